@@ -1,0 +1,44 @@
+package com.ellerix.yunmei.common.http;
+
+import com.google.gson.Gson;
+
+import org.xutils.common.Callback;
+
+public class BaseCommCallBack<T> implements Callback.CommonCallback<String>{
+
+    /**
+     * result stays "" until onSuccess runs; a cancel leaves both fields untouched.
+     */
+    public boolean hasError = false;
+    public String result = "";
+
+    /**
+     * Gson returns null for null or empty input.
+     */
+    public T getFromGson(String des,Class<T> object){
+        Gson gson = new Gson();
+        T type = gson.fromJson(des, object);
+        return type;
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        this.result = result;
+    }
+
+    @Override
+    public void onError(Throwable ex, boolean isOnCallback) {
+        ex.printStackTrace();
+        hasError = true;
+    }
+
+    @Override
+    public void onCancelled(Callback.CancelledException cex) {
+
+    }
+
+    @Override
+    public void onFinished() {
+
+    }
+}

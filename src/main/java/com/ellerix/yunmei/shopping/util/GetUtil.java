@@ -1,0 +1,7 @@
+package com.ellerix.yunmei.shopping.util;
+
+/**
+ * Declares no members.
+ */
+public class GetUtil {
+}

@@ -1,0 +1,38 @@
+package com.ellerix.yunmei.shopping.view.pulldownmenu;
+
+import android.view.View;
+
+//自定义Dialog的Holder，实现复写。
+public abstract class CityHolder<K,T> {
+    private View mView;
+
+    /**
+     * 创建构造函数，初始化布局对象，并给Holder打上标记。
+     */
+    public CityHolder(){
+        // initView runs inside this constructor, before subclass field initializers; refreshView
+        // takes separate left and right data.
+        mView = initView();
+        mView.setTag(this);
+    }
+
+    /**
+     * 必须由子类去初始化布局对象，返回所有某个类型的风格布局核对象。
+     * @return
+     */
+    public abstract View initView();
+
+    /**
+     * 获取布局对象，返回子类复写后赋值给mView的布局对象。
+     * @return
+     */
+    public View getView(){
+        return mView;
+    }
+
+    /**
+     * 由子类实现，为布局对象中的各个结构赋值。
+     * @param provincaData 该条目对应的数据
+     */
+    public abstract void refreshView(K provincaData,T cityData);
+}
