@@ -321,6 +321,7 @@ public class CommunityFragment extends BaseFragment{
                 if (hotData.status){
                     mHotDatas.clear();
                     mHotDatas.addAll(hotData.Data);
+                    mHotAdapter.notifyDataSetChanged();
                     isHasHot =true;
                     if (isHasAsk && isHasScience && isHasDiary && isHasHot) {
                         switchLoading();

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.mivobex.develibrary.broadcast.BroadCastUtils;
 import com.mivobex.develibrary.recyclerUtil.DividerItemDecoration;
 import com.mivobex.develibrary.recyclerUtil.RecyclerViewClickListener;
 import com.mivobex.develibrary.utils.UIUtil;
@@ -79,8 +80,10 @@ public class MeFragment extends BaseFragment {
             @Override
             public void onReceive(Context context, Intent intent) {
                 LogD.d("我是设置页面");
+                getFragmentManager().beginTransaction().detach(MeFragment.this).attach(MeFragment.this).commitAllowingStateLoss();
             }
         };
+        BroadCastUtils.initReceiver(getContext(), mBB);
         return view;
     }
 
@@ -234,8 +237,9 @@ public class MeFragment extends BaseFragment {
 
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
+        BroadCastUtils.destroyReceiver(getContext(), mBB);
     }
 
 }

@@ -181,6 +181,14 @@ public class DiaryDetailActivity extends YunBaseActivity {
         itemsHosp.setTag(2);
         itemsOtherGooods = UIUtils.inflate(R.layout.items_diray_header_other_goods_diray_deatil_activity);
         mDesDiaryDetail = UIUtils.inflate(R.layout.items_diray_des_header_diray_detail_activity);
+        // The headers are set up here, before either detail request (initRefresh's or the scan
+        // callback's) can answer.
+        initUserHeader(userHeader);
+        mListView.addHeaderView(userHeader);
+        mListView.addHeaderView(itemReadDiary);
+        mListView.addHeaderView(itemsHosp);
+        mListView.addHeaderView(itemsOtherGooods);
+        mListView.addHeaderView(mDesDiaryDetail);
         mCommetBas = (TextView) findViewById(R.id.tv_comment_edit_header_community_detail);
         mPraise = (ImageView) findViewById(R.id.image_view_praise_add_detail_consult_detail_activity);
         mPraiseNumber = (TextView) findViewById(R.id.tv_number_praise_comment_layout);
@@ -550,18 +558,6 @@ public class DiaryDetailActivity extends YunBaseActivity {
                     } else {
                         CMnityRequst.postDiaryDetail("", mDdtl_id, callback);
                     }
-                    // The detail callback writes into mUseLogo, mUserName, mUserOther,
-                    // mImageButton and mTagLayout, so those fields must be looked up here before a
-                    // detail response is handled.
-                    initUserHeader(userHeader);
-                    // Headers are added only from this callback. Pull-to-refresh calls initRefresh
-                    // alone, so refreshing neither re-counts the scan nor adds the headers a
-                    // second time.
-                    mListView.addHeaderView(userHeader);
-                    mListView.addHeaderView(itemReadDiary);
-                    mListView.addHeaderView(itemsHosp);
-                    mListView.addHeaderView(itemsOtherGooods);
-                    mListView.addHeaderView(mDesDiaryDetail);
                 }
             }
 
@@ -571,8 +567,8 @@ public class DiaryDetailActivity extends YunBaseActivity {
             }
         };
 
-        // The scan count is posted first. The detail request and the header attachment happen only
-        // when that post reports status true. If it fails, no headers are ever added to the list.
+        // The scan count is posted first. The detail request happens only when that post reports
+        // status true.
         CMnityRequst.postDiaryScanAdd(mDdtl_id, scanCountCallback);
     }
 

@@ -146,11 +146,11 @@ public class LatestRecycleAdapter extends RefreshRecycleAdapter<DiaryDetailBean.
                 textView.setTextColor(UIUtils.getColor(R.color.gray));
                 textView.setTextSize(12f);
                 textView.setGravity(Gravity.CENTER);
-                // Cell 0 shows scan_count; cells 1 and 2 both show praise_count.
+                // Cell 0 shows scan_count, cell 1 praise_count, cell 2 comment_count.
                 if (i == 0){
                     UIUtils.textAddRealImage(textView,buttomImage[i],"  "+ diaryList.scan_count);
                 }else{
-                    UIUtils.textAddRealImage(textView,buttomImage[i],"  "+ diaryList.praise_count);
+                    UIUtils.textAddRealImage(textView,buttomImage[i],"  "+ (i == 1 ? diaryList.praise_count : diaryList.comment_count));
 
                 }
                 mButtom.addView(textView);

@@ -13,9 +13,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.mivobex.develibrary.broadcast.BroadCastUtils;
 import com.mivobex.develibrary.utils.baseUtil.RegularUtils;
 import com.ellerix.yunmei.R;
 import com.ellerix.yunmei.common.base.StatusBarBack;
+import com.ellerix.yunmei.common.enums.BroadCastRefresh;
 import com.ellerix.yunmei.common.utils.LogD;
 import com.ellerix.yunmei.common.utils.UIUtils;
 import com.ellerix.yunmei.me.domain.BaseData;
@@ -66,6 +68,7 @@ public class RegisterActivity extends AppCompatActivity {
                 if (useInfo.status) {
                     //保存登陆信息
                     UseLocalUtil.saveUseInfo(useInfo);
+                    BroadCastUtils.sendBroadCast(RegisterActivity.this, BroadCastRefresh.UserIsLogin.getIndex());
                     // A successful sign-up returns result code 0 to the caller.
                     setResult(0);
                     finish();
@@ -219,9 +222,9 @@ public class RegisterActivity extends AppCompatActivity {
                     time--;
                     handler.sendEmptyMessage(1);
                 }
-                // Cleared after the last tick, so the next tick message restores the request
-                // button.
+                // Cleared after the last tick; the tick sent after it restores the request button.
                 hasCode = false;
+                handler.sendEmptyMessage(1);
             }
         }).start();
     }

@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 public class PostShopPay {
     private static final String JZMEI_URL = "https://api.mall.example";
-    private static final String BUILD_ALI_PAY = JZMEI_URL + "/api/Pay/BuildAliPay ";//    URL  api/Pay/BuildAliPay(商城购物生成支付宝支付数据)
+    private static final String BUILD_ALI_PAY = JZMEI_URL + "/api/Pay/BuildAliPay";//    URL  api/Pay/BuildAliPay(商城购物生成支付宝支付数据)
 
     /**
      * Returns the payment data, or "" when Data is empty or the URL cannot be built. Any value

@@ -1,0 +1,22 @@
+package com.ellerix.yunmei.common.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/** A GridView that takes the height of all its rows, for use inside a scrolling parent. */
+public class GridScrollView extends GridView {
+
+    public GridScrollView(Context context) {
+        super(context);
+    }
+
+    public GridScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+}

@@ -1,0 +1,42 @@
+package com.mivobex.develibrary.recyclerUtil;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * A 1px grey line between the items: under each item in a vertical list (orientation 1), right of
+ * each item in a horizontal one (0).
+ */
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
+    public static final int HORIZONTAL = 0;
+    public static final int VERTICAL = 1;
+    private final int orientation;
+    private final Paint paint = new Paint();
+
+    public DividerItemDecoration(Context context, int orientation) {
+        this.orientation = orientation;
+        paint.setColor(Color.parseColor("#E5E5E5"));
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        if (orientation == VERTICAL) outRect.set(0, 0, 0, 1);
+        else outRect.set(0, 0, 1, 0);
+    }
+
+    @Override
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            if (orientation == VERTICAL)
+                c.drawRect(parent.getPaddingLeft(), child.getBottom(), parent.getWidth() - parent.getPaddingRight(), child.getBottom() + 1, paint);
+            else
+                c.drawRect(child.getRight(), parent.getPaddingTop(), child.getRight() + 1, parent.getHeight() - parent.getPaddingBottom(), paint);
+        }
+    }
+}
