@@ -154,17 +154,17 @@ public class HomeFragment extends BaseFragment {
                     }
                 };
             }
-        }
 
         UseInfo.UseInfoData useInfo = UseLocalUtil.getUseInfo();
-        // page_index rises on every call; e.g. after a refresh at page 1 the next bottom reach
-        // asks for page 2 with 20 rows.
+        // page_index rises once a request, while no page is loading; e.g. after a refresh at page
+        // 1 the next bottom reach asks for page 2 with 20 rows.
         page_index++;
         // With no stored user or an empty token, the request goes out with a null token.
         if (useInfo == null || TextUtils.isEmpty(useInfo.token)) {
             HomeRequst.getDiaryInfo(null, page_index, page_size, moreCallback);
         } else {
             HomeRequst.getDiaryInfo(useInfo.token, page_index, page_size, moreCallback);
+        }
         }
 
     }

@@ -52,7 +52,8 @@ public class HttpRequest {
         }
     }
 
-    static String read(HttpURLConnection conn) throws Exception {
+    /** The response body as UTF-8 text. */
+    public static String read(HttpURLConnection conn) throws Exception {
         InputStream in = conn.getInputStream();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];

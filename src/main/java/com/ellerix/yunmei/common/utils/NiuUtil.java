@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.ellerix.yunmei.common.domain.YunBaseJson;
+import com.ellerix.yunmei.common.http.HttpRequest;
 import com.google.gson.Gson;
 import com.mivobex.develibrary.utils.baseUtil.ImageUtils;
 
@@ -104,12 +105,7 @@ public class NiuUtil {
             OutputStream out = conn.getOutputStream();
             out.write(jpeg.toByteArray());
             out.close();
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
-            in.close();
-            YunBaseJson reply = new Gson().fromJson(body.toString("UTF-8"), YunBaseJson.class);
+            YunBaseJson reply = new Gson().fromJson(HttpRequest.read(conn), YunBaseJson.class);
             return reply.status ? reply.Data : null;
         } catch (Exception e) {
             e.printStackTrace();

@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.mivobex.develibrary.application.BaseApplication;
+import com.mivobex.develibrary.utils.UIUtil;
 
 import java.io.File;
 import java.util.List;
@@ -31,11 +32,11 @@ import java.util.List;
 public class UIUtils {
 
     public static Context getContext() {
-        return BaseApplication.getContext();
+        return UIUtil.getContext();
     }
 
     public static View inflate(int layoutId) {
-        return View.inflate(getContext(), layoutId, null);
+        return UIUtil.inflate(layoutId);
     }
 
     public static int dip2px(float dip) {
@@ -57,11 +58,11 @@ public class UIUtils {
     }
 
     public static Drawable getDrawable(int id) {
-        return getContext().getResources().getDrawable(id);
+        return UIUtil.getDrawable(id);
     }
 
     public static int getColor(int id) {
-        return getContext().getResources().getColor(id);
+        return UIUtil.getColor(id);
     }
 
     public static String getString(int id) {
@@ -69,7 +70,7 @@ public class UIUtils {
     }
 
     public static String[] getStringArray(int id) {
-        return getContext().getResources().getStringArray(id);
+        return UIUtil.getStringArray(id);
     }
 
     public static void setImageView(ImageView imageView, String url) {

@@ -95,8 +95,8 @@ public class MysUsedIndentActivity extends YunBaseActivity implements SwipeRefre
         mSwipe.getRecycle().addOnItemTouchListener(new RecyclerViewClickListener(mContext, mSwipe.getRecycle(), new RecyclerViewClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // No order list yet, so a tap before the first successful load is ignored.
-                if (data == null) {
+                // No order list yet, or the footer row: the tap is ignored.
+                if (data == null || position >= data.size()) {
                     return;
                 }
                 // Captured as final so the detail callback can choose the screen after the request

@@ -61,8 +61,8 @@ public class PostDiaryFristActivity extends YunBaseActivity {
     private ImageGridAdapter mGridAdapter;
     private ArrayList<String> mPathList;
     /**
-     * Uploaded paths of the three photos, appended in the order their success callbacks arrive.
-     * Posting starts when the list reaches three.
+     * Uploaded paths of the three photos: front, 45-degree, profile. Posting starts when the list
+     * reaches three.
      */
     private ArrayList<String> mBeforePaths;
     private SweetAlertDialog mDialog;
@@ -164,31 +164,29 @@ public class PostDiaryFristActivity extends YunBaseActivity {
     }
 
     // 压缩图片
-    private void initCompress(String[] paths) {
+    private void initCompress(final String[] paths) {
         // Indexes 0 to 2 need at least three paths. PostDiaryActivity only opens this screen with
-        // all three photos set.
-        for (int i = 0; i < 3; i++) {
-            NiuUtil.compressUpImage(paths[i]);
-            NiuUtil.setUpdataListenning(new NiuUtil.UpdataListenning() {
-                @Override
-                public void updataSuccess(String path) {
-                    if (mBeforePaths == null) {
-                        mBeforePaths = new ArrayList<String>();
-                    }
-                    mBeforePaths.add(path);
-                    // 三张图片上传完成之后,将数据发送到服务器
-                    if (mBeforePaths.size() == 3) {
-                        setDataToNet();
-                    }
+        // all three photos set. They upload one after another, so each keeps its place.
+        mBeforePaths = new ArrayList<String>();
+        NiuUtil.compressUpImage(paths[0]);
+        NiuUtil.setUpdataListenning(new NiuUtil.UpdataListenning() {
+            @Override
+            public void updataSuccess(String path) {
+                mBeforePaths.add(path);
+                // 三张图片上传完成之后,将数据发送到服务器
+                if (mBeforePaths.size() == 3) {
+                    setDataToNet();
+                } else {
+                    NiuUtil.compressUpImage(paths[mBeforePaths.size()]);
                 }
+            }
 
-                @Override
-                public void updataError() {
-                    dismissDialog();
-                    UIUtils.showToast("上传失败");
-                }
-            });
-        }
+            @Override
+            public void updataError() {
+                dismissDialog();
+                UIUtils.showToast("上传失败");
+            }
+        });
     }
 
     // 向网络发送数据
@@ -236,7 +234,7 @@ public class PostDiaryFristActivity extends YunBaseActivity {
                     UseInfo.UseInfoData useInfo = UseLocalUtil.getUseInfo();
                     if (useInfo != null && !TextUtils.isEmpty(useInfo.token)) {
                         // Arguments are the token, the order id, the three uploaded photos in
-                        // callback order, the text, and the extra image URLs joined by commas.
+                        // their own order, the text, and the extra image URLs joined by commas.
                         CMnityRequst.postDiaryFristAdd(
                                 useInfo.token,
                                 mOrderId,

@@ -307,7 +307,7 @@ public class PostDiraySecondActivity extends YunBaseActivity{
 
     /**
      * An OK result with data replaces the photo list and the grid. Any other result for this
-     * request code empties the grid.
+     * request code empties the grid and the photo list.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -316,7 +316,7 @@ public class PostDiraySecondActivity extends YunBaseActivity{
             mPathList = data.getStringArrayListExtra("select_result");
             mGridAdapter.setList(mPathList);
         } else if (requestCode == REQUEST_CODE) {
-            mGridAdapter.setList(new ArrayList<String>());
+            mGridAdapter.setList(mPathList = new ArrayList<String>());
         }
     }
 

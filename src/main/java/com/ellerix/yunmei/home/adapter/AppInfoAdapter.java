@@ -191,6 +191,7 @@ public class AppInfoAdapter extends BaseAdapter{
                                 onAttention.setImageDrawable(UIUtils.getDrawable(R.drawable.btn_yiguanzhu));
                             }
                             isFollow = !isFollow;
+                            dirayInfo.is_follow = isFollow;
                             UIUtils.showToast(data.msg);
                         }else{
                             UIUtils.showToast(data.msg);

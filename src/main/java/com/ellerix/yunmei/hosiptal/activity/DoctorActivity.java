@@ -294,9 +294,9 @@ public class DoctorActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(UIUtils.getContext(),HospDoctorMoreActivity.class);
                 intent.setFlags(1);
-                // Both "more" links pass the hospital id, not the doctor id. They differ only in
-                // the intent flags value, 1 here and 0 below.
-                intent.putExtra("hosp_id",doctor.hosp_id);
+                // The doctor's own projects: IS_HOSP_MORE false sends this id as doctor_id.
+                intent.putExtra(HospDoctorMoreActivity.IS_HOSP_MORE, false);
+                intent.putExtra("hosp_id",doctor.doctor_id);
                 startActivity(intent);
             }
         });

@@ -99,7 +99,7 @@ public class MyTicket extends YunBaseActivity {
                     public void hasFinished() {
                         TicketBean orderData = getFromGson(TicketBean.class);
                         if (orderData.status) {
-                            mTicketAdapter.setList(orderData.Data);
+                            mTicketAdapter.appendList(orderData.Data);
                             // A page shorter than page_size is the last one: with page_size 20, a
                             // page of 13 items turns paging off, and a full 20 keeps it on.
                             if (page_size > orderData.Data.size()) {

@@ -222,7 +222,8 @@ public class RegisterActivity extends AppCompatActivity {
                     time--;
                     handler.sendEmptyMessage(1);
                 }
-                // Cleared after the last tick; the tick sent after it restores the request button.
+                // Cleared after the last tick, so the next tick message restores the request
+                // button.
                 hasCode = false;
                 handler.sendEmptyMessage(1);
             }

@@ -119,6 +119,7 @@ public class OrderRefreshRecycleAdapter extends RefreshRecycleAdapter<Order.Orde
         if (item.order_status == 1){
             viewHolder.preLayout.setVisibility(View.VISIBLE);
             viewHolder.hasPreLayout.setVisibility(View.GONE);
+            viewHolder.preButton.setVisibility(View.VISIBLE);
 
             if (item.pay_status == 0){
                 // An empty countdown means end_time has passed.

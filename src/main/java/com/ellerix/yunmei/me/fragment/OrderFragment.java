@@ -62,8 +62,8 @@ public class OrderFragment extends LazyFragment implements SwipeRefreshRecycleVi
         callBack = new BaseCommCallBack<Order>() {
             @Override
             public void onFinished() {
-                // On error the list is hidden and a failure message is shown in its place.
-                if (hasError) {
+                // On error or a refused request the list is hidden and a failure message is shown in its place.
+                if (hasError || !getFromGson(result, Order.class).status) {
                     mFrame.setVisibility(View.VISIBLE);
                     mListView.setVisibility(View.GONE);
                     mTextProgress.setText("数据加载失败..");

@@ -21,14 +21,13 @@ public class BackOrderAdapter extends BaseAdapter {
     private String[] reasons = UIUtils.getStringArray(R.array.back_order_reason);
 
     /**
-     * The map is static, so it is shared by every instance and outlives any one adapter. Keys are
-     * row positions and values are the reason text. This class removes an entry only when its box
-     * is unchecked.
+     * The map is static, so it is shared by every instance; each new form's adapter empties it. Keys
+     * are row positions and values are the reason text.
      */
     private static HashMap<Integer , String> mReasons = new HashMap<>();
 
     public BackOrderAdapter() {
-
+        mReasons.clear();
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.mivobex.develibrary.utils.baseUtil;
 
 import android.content.Context;
-import android.os.Environment;
 
 import java.io.File;
 import java.util.Locale;
@@ -11,7 +10,7 @@ public class DataCleanManager {
 
     public static String getTotalCacheSize(Context context) throws Exception {
         long size = getFolderSize(context.getCacheDir());
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+        if (DeviceUtils.isSDCardEnable()) {
             size += getFolderSize(context.getExternalCacheDir());
         }
         return getFormatSize(size);
@@ -19,7 +18,7 @@ public class DataCleanManager {
 
     public static void clearAllCache(Context context) {
         deleteDir(context.getCacheDir());
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+        if (DeviceUtils.isSDCardEnable()) {
             deleteDir(context.getExternalCacheDir());
         }
     }

@@ -1,0 +1,33 @@
+package com.ellerix.yunmei.common.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.ellerix.yunmei.R;
+import com.ellerix.yunmei.common.utils.BannerOnClick;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J55: a banner with click type 3 opens WebActivity, which loads its URL. */
+@RunWith(RobolectricTestRunner.class)
+public class WebActivityTest {
+
+    @Test
+    public void bannerOfType3OpensItsPage() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String url = "https://api.app.example/img/newcomer.png";
+        new BannerOnClick(host, 3, url);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), started.getComponent().getClassName());
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, started).setup().get();
+        WebView view = (WebView) web.findViewById(R.id.web_view_web_activity);
+        assertEquals(url, shadowOf(view).getLastLoadedUrl());
+    }
+}

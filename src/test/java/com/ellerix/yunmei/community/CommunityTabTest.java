@@ -1,0 +1,134 @@
+package com.ellerix.yunmei.community;
+
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ellerix.yunmei.MainActivity;
+import com.ellerix.yunmei.R;
+import com.ellerix.yunmei.TestSupport;
+import com.ellerix.yunmei.common.activity.WebActivity;
+import com.ellerix.yunmei.community.activity.ConsultDetailActivity;
+import com.ellerix.yunmei.community.activity.DiaryDetailActivity;
+import com.ellerix.yunmei.community.activity.HotDetailActivity;
+import com.ellerix.yunmei.community.activity.HotListActivity;
+import com.ellerix.yunmei.community.activity.ScienceDetailActivity;
+import com.ellerix.yunmei.community.adapter.AskListAdapter;
+import com.ellerix.yunmei.community.adapter.DiaryListAdapter;
+import com.ellerix.yunmei.community.adapter.ScienceListAdapter;
+import com.ellerix.yunmei.community.domain.AskListBean;
+import com.ellerix.yunmei.community.domain.DiaryDetailBean;
+import com.ellerix.yunmei.community.domain.ScienceListBean;
+import com.ellerix.yunmei.me.activity.UserActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J30: the community tab (hot circles, ask / diary / science tabs, refresh, load more, row taps). */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityTabTest {
+
+    private static ListAdapter rows(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    private static String opened(MainActivity main) {
+        return Screens.next(main).getComponent().getClassName();
+    }
+
+    @Test
+    public void tabShowsCirclesAndListsAndRowsOpenTheirPages() throws Exception {
+        MainActivity main = Screens.communityTab();
+        ListView list = (ListView) main.findViewById(R.id.lv_community_fragment);
+        TestSupport.settle(100);
+        RecyclerView hot = (RecyclerView) main.findViewById(R.id.recycle_hot_organization_community_fragment);
+        assertTrue(Screens.texts(hot).contains("双眼皮"));
+        Screens.tap(hot, hot.getChildAt(0));
+        Intent circle = Screens.next(main);
+        assertEquals(HotDetailActivity.class.getName(), circle.getComponent().getClassName());
+        assertEquals("双眼皮", circle.getStringExtra(HotDetailActivity.TAG));
+        main.findViewById(R.id.tv_onclick_more_community_fragment).performClick();
+        assertEquals(HotListActivity.class.getName(), opened(main));
+
+        AskListAdapter asks = (AskListAdapter) rows(list);
+        AskListBean.AskListData ask = (AskListBean.AskListData) asks.getItem(0);
+        View row = asks.getView(0, null, list);
+        assertTrue(Screens.texts(row).contains(ask.ask_title));
+        row.findViewById(R.id.image_view_three_image_swipe_recycler_fragment_community).performClick();
+        Intent detail = Screens.next(main);
+        assertEquals(ConsultDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(ask.ask_id, detail.getIntExtra(ConsultDetailActivity.ASK_ID, -1));
+        row.findViewById(R.id.image_view_user_logo_swipe_fragment_commnunity).performClick();
+        assertEquals(ask.user_id, Screens.next(main).getIntExtra(UserActivity.USER_ID, -1));
+
+        ViewGroup tabs = (ViewGroup) main.findViewById(R.id.fixed_indicator_view_community_fragment);
+        tabs.getChildAt(1).performClick();
+        DiaryListAdapter diaries = (DiaryListAdapter) rows(list);
+        DiaryDetailBean.DiaryDetailData diary = (DiaryDetailBean.DiaryDetailData) diaries.getItem(0);
+        row = diaries.getView(0, null, list);
+        assertTrue(Screens.texts(row).contains(diary.tag + "第" + diary.after_days + "天"));
+        // the three counters: views, praises, comments
+        ViewGroup counters = (ViewGroup) row.findViewById(R.id.linear_below_swipe_recycler_fragment_community);
+        assertEquals("  " + diary.praise_count, ((TextView) counters.getChildAt(2)).getText().toString());
+        assertEquals("  " + diary.comment_count, ((TextView) counters.getChildAt(4)).getText().toString());
+        row.findViewById(R.id.image_view_three_image_swipe_recycler_fragment_community).performClick();
+        assertEquals(diary.ddtl_id, Screens.next(main).getIntExtra(DiaryDetailActivity.DDTL_ID, -1));
+        DiaryDetailBean.DiaryDetailData ad = (DiaryDetailBean.DiaryDetailData) diaries.getItem(3);
+        assertTrue(ad.is_ad);
+        diaries.getView(3, null, list).findViewById(R.id.image_view_is_ad_community_fragment).performClick();
+        Intent web = Screens.next(main);
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(ad.ad_url, web.getStringExtra("URL"));
+
+        tabs.getChildAt(2).performClick();
+        ScienceListAdapter sciences = (ScienceListAdapter) rows(list);
+        ScienceListBean.ScienceListData science = (ScienceListBean.ScienceListData) sciences.getItem(0);
+        sciences.getView(0, null, list).findViewById(R.id.image_view_ad_swipe_recycler_fragment_community).performClick();
+        Intent article = Screens.next(main);
+        assertEquals(ScienceDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(science.s_id, article.getIntExtra(ScienceDetailActivity.S_ID, -1));
+    }
+
+    /** Load more asks for the tab shown (also when picked on the pinned indicator), up to the end; a pull starts again at page 1. */
+    @Test
+    public void loadMoreFollowsTheTabAndStopsAtTheEnd() throws Exception {
+        MainActivity main = Screens.communityTab();
+        ListView list = (ListView) main.findViewById(R.id.lv_community_fragment);
+        ((ViewGroup) main.findViewById(R.id.fixed_indicator_view_community_fragment)).getChildAt(2).performClick();
+        int science = rows(list).getCount();
+        Screens.scrollToEnd(list);
+        // the list's own footer (the home tab has one with the same ids)
+        TextView state = (TextView) list.findViewById(R.id.tv_more_loading_state_loading_more_anim);
+        TestSupport.waitFor(() -> state.getText().toString().equals("没有更多.."));
+        assertEquals(science, rows(list).getCount());
+
+        assertEquals(View.VISIBLE, main.findViewById(R.id.linear_layout_community_fragment).getVisibility());
+        ((ViewGroup) main.findViewById(R.id.fixed_hide_indicator_community_fragment)).getChildAt(0).performClick();
+        assertTrue(rows(list) instanceof AskListAdapter);
+        assertEquals(10, rows(list).getCount());
+        Screens.scrollToEnd(list);
+        TestSupport.waitFor(() -> state.getText().toString().equals("加载完成"));
+        int all = rows(list).getCount();
+        assertTrue(all > 10);
+        Screens.scrollToEnd(list);
+        TestSupport.waitFor(() -> state.getText().toString().equals("没有更多.."));
+        assertEquals(all, rows(list).getCount());
+
+        list.setSelection(0); // a pull starts at the top
+        TestSupport.settle(50);
+        Screens.pull((SwipeRefreshLayout) main.findViewById(R.id.swipe_refresh_community_fragment));
+        TestSupport.waitFor(() -> rows(list).getCount() == 10);
+        Screens.scrollToEnd(list);
+        TestSupport.waitFor(() -> rows(list).getCount() == all);
+    }
+}

@@ -1,0 +1,116 @@
+package com.ellerix.yunmei.community;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ellerix.yunmei.R;
+import com.ellerix.yunmei.TestSupport;
+import com.ellerix.yunmei.community.activity.ConsultDetailActivity;
+import com.ellerix.yunmei.community.activity.DiaryDetailActivity;
+import com.ellerix.yunmei.community.activity.ScienceDetailActivity;
+import com.ellerix.yunmei.home.activity.DiaryInfoListActivity;
+import com.ellerix.yunmei.hosiptal.activity.HospitalActivity;
+import com.ellerix.yunmei.shopping.activity.NewGoodsDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J33 question, J34 diary entry and J35 science article detail pages: views, like, follow, comment. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailPagesTest {
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString().trim();
+    }
+
+    private static int number(Activity a, int id) {
+        return Integer.parseInt(text(a, id).replaceAll("\\D", ""));
+    }
+
+    /** Taps the heart twice: liked (count + 1, full heart), then back. */
+    private static void likeAndUnlike(Activity page, int countId) throws Exception {
+        ImageView heart = (ImageView) page.findViewById(R.id.image_view_praise_add_detail_consult_detail_activity);
+        int before = number(page, countId);
+        heart.performClick();
+        TestSupport.waitFor(() -> number(page, countId) == before + 1);
+        assertTrue(Screens.shows(heart, R.drawable.aixin));
+        heart.performClick();
+        TestSupport.waitFor(() -> number(page, countId) == before);
+        assertTrue(Screens.shows(heart, R.drawable.kongxin));
+    }
+
+    /** Taps follow twice: the icon flips and flips back. */
+    private static void followAndBack(Activity page) throws Exception {
+        ImageView follow = (ImageView) page.findViewById(R.id.image_button_guan_zhu_consult_detail_community_activity);
+        boolean followed = Screens.shows(follow, R.drawable.btn_yiguanzhu);
+        follow.performClick();
+        TestSupport.waitFor(() -> Screens.shows(follow, followed ? R.drawable.btn_guanzhu : R.drawable.btn_yiguanzhu));
+        follow.performClick();
+        TestSupport.waitFor(() -> Screens.shows(follow, followed ? R.drawable.btn_yiguanzhu : R.drawable.btn_guanzhu));
+    }
+
+    @Test
+    public void questionCountsAViewLikesFollowsAndComments() throws Exception {
+        Screens.login(2);
+        ConsultDetailActivity page = Screens.detail(ConsultDetailActivity.class, ConsultDetailActivity.ASK_ID, 5);
+        assertTrue(text(page, R.id.tv_ask_title_header_consult_detail_activity).length() > 0);
+        assertTrue(text(page, R.id.tv_time_consult_detail_activity_community).startsWith("发布于："));
+        int views = number(page, R.id.tv_eye_number_header_community_consult_des_header_community_detail);
+        Screens.pull((SwipeRefreshLayout) page.findViewById(R.id.swipe_consult_detail_activity));
+        TestSupport.settle(300);
+        assertEquals(views, number(page, R.id.tv_eye_number_header_community_consult_des_header_community_detail));
+        ConsultDetailActivity again = Screens.detail(ConsultDetailActivity.class, ConsultDetailActivity.ASK_ID, 5);
+        assertEquals(views + 1, number(again, R.id.tv_eye_number_header_community_consult_des_header_community_detail));
+
+        likeAndUnlike(page, R.id.tv_number_praise_comment_layout);
+        followAndBack(page);
+        Screens.addComment(page, "请问恢复期多久？");
+    }
+
+    @Test
+    public void diaryEntryShowsItsBookHospitalGoodsAndLikesFollowsComments() throws Exception {
+        Screens.login(1);
+        DiaryDetailActivity page = Screens.detail(DiaryDetailActivity.class, DiaryDetailActivity.DDTL_ID, 54);
+        assertEquals("大伟", text(page, R.id.tv_user_name_consult_detail_community_activity));
+        assertTrue(text(page, R.id.tv_tag_day_num_diary_des_header_diary_detail_activity).matches("术后第\\d+天"));
+        View[] rows = {Screens.list(page).getAdapter().getView(1, null, Screens.list(page)),
+                Screens.list(page).getAdapter().getView(2, null, Screens.list(page))};
+        assertTrue(text(page, R.id.tv_des_items_diary_detail_activity).matches("查看楼主日记\\d+篇"));
+        rows[0].performClick();
+        Intent book = Screens.next(page);
+        assertEquals(DiaryInfoListActivity.class.getName(), book.getComponent().getClassName());
+        assertEquals(20, book.getIntExtra(DiaryInfoListActivity.DBAS_ID, -1));
+        rows[1].performClick();
+        Intent hospital = Screens.next(page);
+        assertEquals(HospitalActivity.class.getName(), hospital.getComponent().getClassName());
+        assertEquals(1, hospital.getIntExtra("HOSPITAL_ID", -1));
+        page.findViewById(R.id.include_goods_diray_header_other_goods_diray_activity).performClick();
+        Intent goods = Screens.next(page);
+        assertEquals(NewGoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals(1, goods.getFlags());
+
+        int header = number(page, R.id.tv_praise_number_diary_des_header_diary_detail_activity);
+        likeAndUnlike(page, R.id.tv_number_praise_comment_layout);
+        assertEquals(header, number(page, R.id.tv_praise_number_diary_des_header_diary_detail_activity));
+        followAndBack(page);
+        Screens.addComment(page, "恢复得真快");
+    }
+
+    @Test
+    public void scienceArticleLikesFollowsAndComments() throws Exception {
+        Screens.login(3);
+        ScienceDetailActivity page = Screens.detail(ScienceDetailActivity.class, ScienceDetailActivity.S_ID, 4);
+        assertTrue(text(page, R.id.tv_science_detail_add_time_header).startsWith("发布于："));
+        likeAndUnlike(page, R.id.tv_number_science_praise_comment_layout);
+        followAndBack(page);
+        Screens.addComment(page, "学习了");
+    }
+}

@@ -1,0 +1,42 @@
+package com.ellerix.yunmei.me;
+
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.widget.ListView;
+
+import com.ellerix.yunmei.R;
+import com.ellerix.yunmei.TestSupport;
+import com.ellerix.yunmei.me.activity.MyCollectActivity;
+import com.ellerix.yunmei.shopping.activity.NewGoodsDetailActivity;
+import com.ellerix.yunmei.shopping.domain.GoodsData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J49: my collection from the me tab; a pull reloads it; an item opens the goods detail. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCollectTest {
+
+    @Test
+    public void collectionOpensGoods() throws Exception {
+        MeScreens.login(1);
+        MyCollectActivity collect = (MyCollectActivity) MeScreens.fromMeTab(R.id.layout_collect_me_fragment);
+        final ListView list = (ListView) collect.findViewById(R.id.list_view_collect_list_activity);
+        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) collect.findViewById(R.id.swipe_refresh_collect_list_activity);
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getCount() > 0 && !swipe.isRefreshing());
+        Object before = list.getAdapter();
+        MeScreens.pull(swipe);
+        TestSupport.waitFor(() -> list.getAdapter() != before && !swipe.isRefreshing());
+        GoodsData goods = (GoodsData) list.getAdapter().getItem(0);
+        assertFalse(goods.goods_name.isEmpty());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent intent = shadowOf(collect).getNextStartedActivity();
+        assertEquals(NewGoodsDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(goods.goods_id, intent.getFlags());
+    }
+}
