@@ -77,7 +77,7 @@ final class Screens {
     /** Scrolls the list to its last row and lets the scroll come to rest, as a fling to the end does. */
     static void scrollToEnd(ListView list) throws Exception {
         list.setSelection(list.getCount() - 1);
-        TestSupport.settle(50);
+        TestSupport.waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
         Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
         f.setAccessible(true);
         ((AbsListView.OnScrollListener) f.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);

@@ -29,6 +29,7 @@ public class FollowLoginGateTest {
 
     @Test
     public void followButtonsOpenTheLoginWhenLoggedOut() throws Exception {
+        TestSupport.awaitServer();
         int follows = HomeScreens.requests("Follow");
         for (Activity page : new Activity[]{HospitalPageTest.hospital(1), DoctorPageTest.doctor(2)}) {
             ListView list = (ListView) page.findViewById(R.id.lv_main_hospital_activity);

@@ -380,6 +380,7 @@ public class DoctorActivity extends BaseActivity {
         UIUtils.setImageCircular(logo, doctor.doctor_img);
         //关注
         final ImageView attention = (ImageView) view.findViewById(R.id.image_view_attention_onclick_hot_doctor_hosp_info_activity);
+        attention.setImageDrawable(UIUtils.getDrawable(doctor.is_follow ? R.drawable.btn_yiguanzhu : R.drawable.btn_guanzhu));
         // The tag is this row's only record of the follow state, stored as a Boolean. The success
         // callback reads it to pick the icon and then flips it.
         attention.setTag(doctor.is_follow);

@@ -456,6 +456,7 @@ public class BuildMeansActivity extends YunBaseActivity {
                 UIUtils.setImageCircular(mPersonLogo, picturePath);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                imageNamePath = ""; // no picture taken (capture cancelled): nothing to upload
             }
         }
     }

@@ -16,7 +16,7 @@ import org.xutils.common.Callback;
 
 public abstract class BaseNetCallback<T> implements Callback.CommonCallback<String> {
     /**
-     * Neither field is ever reset, so one instance serves one request.
+     * Callers reuse one instance for many requests: a success clears an earlier error.
      */
     public boolean hasError = false;
     public String result = "";//请求返回的结果
@@ -69,6 +69,7 @@ public abstract class BaseNetCallback<T> implements Callback.CommonCallback<Stri
     public void onSuccess(String string) {
         Log.d(" success", "网络请求数据：" + string);
         result = string;
+        hasError = false;
     }
 
     @Override
