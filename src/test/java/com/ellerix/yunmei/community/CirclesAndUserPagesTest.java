@@ -16,7 +16,6 @@ import com.ellerix.yunmei.TestSupport;
 import com.ellerix.yunmei.community.activity.HotDetailActivity;
 import com.ellerix.yunmei.community.activity.HotListActivity;
 import com.ellerix.yunmei.community.activity.PostQuestionActivity;
-import com.ellerix.yunmei.community.adapter.AskListAdapter;
 import com.ellerix.yunmei.community.domain.AskListBean;
 import com.ellerix.yunmei.community.fragment.ConsultFragment;
 import com.ellerix.yunmei.community.fragment.LatestFragment;
@@ -33,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 /** J31 the circles (list and one circle), J32 a user's profile, diaries and questions pages. */

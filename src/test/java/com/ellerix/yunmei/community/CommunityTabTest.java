@@ -124,10 +124,12 @@ public class CommunityTabTest {
         TestSupport.waitFor(() -> state.getText().toString().equals("没有更多.."));
         assertEquals(all, rows(list).getCount());
 
-        list.setSelection(0); // a pull starts at the top
-        TestSupport.settle(50);
-        Screens.pull((SwipeRefreshLayout) main.findViewById(R.id.swipe_refresh_community_fragment));
-        TestSupport.waitFor(() -> rows(list).getCount() == 10);
+        list.setSelection(0); // a pull starts at the top, where the header indicator shows again
+        TestSupport.waitFor(() -> main.findViewById(R.id.linear_layout_community_fragment).getVisibility() == View.GONE);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) main.findViewById(R.id.swipe_refresh_community_fragment);
+        Screens.pull(swipe);
+        TestSupport.waitFor(() -> !swipe.isRefreshing());
+        assertEquals(10, rows(list).getCount());
         Screens.scrollToEnd(list);
         TestSupport.waitFor(() -> rows(list).getCount() == all);
     }

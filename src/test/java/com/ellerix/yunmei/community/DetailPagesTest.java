@@ -64,8 +64,9 @@ public class DetailPagesTest {
         assertTrue(text(page, R.id.tv_ask_title_header_consult_detail_activity).length() > 0);
         assertTrue(text(page, R.id.tv_time_consult_detail_activity_community).startsWith("发布于："));
         int views = number(page, R.id.tv_eye_number_header_community_consult_des_header_community_detail);
-        Screens.pull((SwipeRefreshLayout) page.findViewById(R.id.swipe_consult_detail_activity));
-        TestSupport.settle(300);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) page.findViewById(R.id.swipe_consult_detail_activity);
+        Screens.pull(swipe);
+        TestSupport.waitFor(() -> !swipe.isRefreshing());
         assertEquals(views, number(page, R.id.tv_eye_number_header_community_consult_des_header_community_detail));
         ConsultDetailActivity again = Screens.detail(ConsultDetailActivity.class, ConsultDetailActivity.ASK_ID, 5);
         assertEquals(views + 1, number(again, R.id.tv_eye_number_header_community_consult_des_header_community_detail));

@@ -3,9 +3,9 @@ package com.ellerix.yunmei.community;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -67,8 +67,9 @@ final class Screens {
         return shadowOf(from).getNextStartedActivity();
     }
 
-    /** What a pull on the refresh layout does: calls its refresh listener. */
+    /** What a pull on the refresh layout does: shows the spinner and calls its refresh listener. */
     static void pull(SwipeRefreshLayout layout) throws Exception {
+        layout.setRefreshing(true);
         Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
         f.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();

@@ -284,7 +284,7 @@ public class AccountJobsTest {
         return u;
     }
 
-    static View findText(View v, String text) {
+    private static View findText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

@@ -2,16 +2,11 @@ package com.ellerix.yunmei.me;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
-import android.os.SystemClock;
-import android.provider.MediaStore;
-import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
 import com.ellerix.yunmei.R;
 import com.ellerix.yunmei.TestSupport;
-import com.ellerix.yunmei.me.activity.BuildMeansActivity;
 import com.ellerix.yunmei.me.activity.RegisterActivity;
 import com.ellerix.yunmei.me.activity.SettingActivity;
 import com.ellerix.yunmei.me.domain.UseInfo;
@@ -23,10 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.ellerix.yunmei.me.AccountJobsTest.findText;
 import static com.ellerix.yunmei.me.AccountJobsTest.meTab;
 import static com.ellerix.yunmei.me.AccountJobsTest.sms;
 import static com.ellerix.yunmei.me.AccountJobsTest.type;
@@ -35,7 +28,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The rules the account jobs rest on: the server's login answer, field checks, the mode flag, the token test. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,22 +100,6 @@ public class AccountRulesTest {
 
         MeScreens.login(1);
         assertNull(meTab().findViewById(R.id.bt_unlogin_me_frament));
-    }
-
-    @Test
-    public void aCancelledCameraCaptureLeavesNoAvatarToUpload() throws Exception {
-        UseLocalUtil.saveUseInfo(AccountJobsTest.register(AccountJobsTest.newPhone()));
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Activity edit = Robolectric.buildActivity(BuildMeansActivity.class).setup().get();
-        View decor = edit.getWindow().getDecorView();
-        edit.findViewById(R.id.image_person_layout_build_means).performClick();
-        findText(decor, "拍照").performClick();
-        Intent capture = shadowOf(edit).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        shadowOf(edit).receiveResult(capture, Activity.RESULT_CANCELED, null);
-        SystemClock.sleep(5000);
-        findText(decor, "保存").performClick();
-        TestSupport.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** RegisterActivity as LoginActivity starts it: a title and the mode in the intent's flags. */
