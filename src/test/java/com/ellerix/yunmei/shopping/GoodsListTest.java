@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J51 a category's goods list; the region, category and sort filters as sent, and the refresh. */
@@ -90,7 +89,6 @@ public class GoodsListTest {
         int before = TestSupport.serverLog().split("GoodsListSearchBy \\{cat_id=2, sort_type=2}").length;
         ShopScreens.pull((SwipeRefreshLayout) a.findViewById(R.id.swipe_refresh_goods_search));
         TestSupport.waitFor(() -> ShopScreens.log().split("GoodsListSearchBy \\{cat_id=2, sort_type=2}").length > before);
-        TestSupport.waitFor(() -> count(a) == 1);
-        assertTrue(!((SwipeRefreshLayout) a.findViewById(R.id.swipe_refresh_goods_search)).isRefreshing());
+        TestSupport.waitFor(() -> count(a) == 1 && !((SwipeRefreshLayout) a.findViewById(R.id.swipe_refresh_goods_search)).isRefreshing());
     }
 }

@@ -155,9 +155,11 @@ public class GoodsActivity extends BaseActivity {
             };
 
             // The category id comes in through the Intent flags, not an extra. It is stored in the
-            // static CATEGROY so that later searches reuse it. The first query sends an empty city
-            // and sort code.
+            // static CATEGROY so that later searches reuse it. A new visit starts with no city and
+            // sort filter, as its first query sends.
             CATEGROY = getIntent().getFlags();
+            CITY = "";
+            SMART = "";
             XGetShopData.getGoodsListSearch("",CATEGROY,"",goodsCallBack);
 
             BaseCommCallBack<CategoryData> cartgoryCallBack = new BaseCommCallBack<CategoryData>() {

@@ -58,6 +58,29 @@ public class NetConnectionTest {
     }
 
     @Test
+    public void aReusedCallbackRecoversAfterAnError() throws Exception {
+        TestSupport.awaitServer();
+        Context c = RuntimeEnvironment.getApplication();
+        final int[] finished = {0}, failed = {0};
+        BaseNetCallback<Object> call = new BaseNetCallback<Object>() {
+            @Override
+            public void hasFinished() {
+                finished[0]++;
+            }
+
+            @Override
+            public void getNetError() {
+                failed[0]++;
+            }
+        };
+        NetConnection.getInstance().setGetConnection(c, "https://api.clinic.example/api/Hospital/NoSuchEndpoint", null, call);
+        TestSupport.waitFor(() -> failed[0] == 1);
+        NetConnection.getInstance().setGetConnection(c, "https://api.clinic.example/api/Hospital/HospitalInfoGetByID", new HashMap<>(), call);
+        TestSupport.waitFor(() -> finished[0] + failed[0] == 2);
+        assertEquals(1, finished[0]);
+    }
+
+    @Test
     public void offlineTellsTheListenerAndSendsNothing() {
         Context c = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
