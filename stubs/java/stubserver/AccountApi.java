@@ -78,7 +78,8 @@ final class AccountApi {
             JsonObject u = Store.userByToken(r.param("token"));
             if (u == null) return Reply.unauthorized();
             for (String f : new String[]{"user_img", "user_name", "user_city", "user_desc"}) {
-                if (r.param(f) != null) u.addProperty(f, r.param(f));
+                // an empty user_img means no new avatar was picked
+                if (r.param(f) != null && !(f.equals("user_img") && r.param(f).isEmpty())) u.addProperty(f, r.param(f));
             }
             for (String f : new String[]{"user_gender", "user_age"}) {
                 if (r.param(f) != null) u.addProperty(f, r.intParam(f, i(u, f)));

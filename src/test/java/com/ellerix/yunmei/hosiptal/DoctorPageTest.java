@@ -16,7 +16,6 @@ import com.ellerix.yunmei.shopping.activity.NewGoodsDetailActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -33,12 +32,7 @@ public class DoctorPageTest {
 
     /** The doctor page as the hospital page opens it, once its data is bound. */
     static DoctorActivity doctor(int id) throws Exception {
-        TestSupport.awaitServer();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoctorActivity.class).putExtra("DOCTOR_ID", id);
-        DoctorActivity page = HomeScreens.start(intent);
-        ListView list = (ListView) page.findViewById(R.id.lv_main_hospital_activity);
-        TestSupport.waitFor(() -> list.getAdapter() != null);
-        return page;
+        return HospitalPageTest.page(DoctorActivity.class, "DOCTOR_ID", id);
     }
 
     @Test

@@ -39,9 +39,13 @@ public class HospitalPageTest {
 
     /** The hospital page as a diary book or goods detail opens it, once its data is bound. */
     static HospitalActivity hospital(int id) throws Exception {
+        return page(HospitalActivity.class, "HOSPITAL_ID", id);
+    }
+
+    /** The hospital or doctor page with that id, once its data is bound. */
+    static <T extends android.app.Activity> T page(Class<T> cls, String extra, int id) throws Exception {
         TestSupport.awaitServer();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HospitalActivity.class).putExtra("HOSPITAL_ID", id);
-        HospitalActivity page = HomeScreens.start(intent);
+        T page = HomeScreens.start(new Intent(RuntimeEnvironment.getApplication(), cls).putExtra(extra, id));
         ListView list = (ListView) page.findViewById(R.id.lv_main_hospital_activity);
         TestSupport.waitFor(() -> list.getAdapter() != null);
         return page;

@@ -9,6 +9,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import com.ellerix.yunmei.MainActivity;
 import com.ellerix.yunmei.R;
 import com.ellerix.yunmei.TestSupport;
+import com.ellerix.yunmei.common.constant.GlobalConstant;
 import com.ellerix.yunmei.me.activity.AppAboutActivity;
 import com.ellerix.yunmei.me.activity.BuildMeansActivity;
 import com.ellerix.yunmei.me.activity.LoginActivity;
@@ -198,10 +200,7 @@ public class AccountJobsTest {
         String phone = newPhone();
         UseLocalUtil.saveUseInfo(register(phone));
         MainActivity main = meTab();
-        Activity settings = open(main, R.id.image_setting_me_fragment);
-        row((ListView) settings.findViewById(R.id.list_view_person_means_setting_me_activity), 0).performClick();
-        Activity edit = MeScreens.next(settings);
-        assertTrue(edit instanceof BuildMeansActivity);
+        Activity edit = editProfile(main);
         ListView list = (ListView) edit.findViewById(R.id.list_build_means_activity);
 
         list.performItemClick(null, 0, 0);
@@ -233,7 +232,41 @@ public class AccountJobsTest {
         assertTrue(TestSupport.serverLog().contains("upload "));
     }
 
+    @Test
+    public void j45AvatarFromCameraIsUploadedOnSave() throws Exception {
+        String phone = newPhone();
+        UseLocalUtil.saveUseInfo(register(phone));
+        Activity edit = editProfile(meTab());
+        edit.findViewById(R.id.image_person_layout_build_means).performClick();
+        findText(edit.getWindow().getDecorView(), "拍照").performClick();
+        Intent capture = shadowOf(edit).getNextStartedActivityForResult().intent;
+        Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE + " content", capture.getAction() + " " + out.getScheme());
+        File photo = new File(GlobalConstant.CAMERA_IAMGE_URL, out.getLastPathSegment());
+        try (FileOutputStream o = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        shadowOf(edit).receiveResult(capture, Activity.RESULT_OK, null);
+
+        SystemClock.sleep(5000); // a save within 3 s of the screen's clock start counts as a repeated tap
+        findText(edit.getWindow().getDecorView(), "保存").performClick();
+        TestSupport.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        Matcher m = Pattern.compile("upload (\\S+)").matcher(TestSupport.serverLog());
+        String name = null;
+        while (m.find()) name = m.group(1);
+        assertTrue(PostRequset.login(phone, "123456").Data.user_img.endsWith("/img/" + name));
+    }
+
     // ---- helpers, also used by AccountRulesTest
+
+    /** Opens settings' profile row from the logged-in me tab: the edit screen. */
+    private static Activity editProfile(MainActivity main) throws Exception {
+        Activity settings = open(main, R.id.image_setting_me_fragment);
+        row((ListView) settings.findViewById(R.id.list_view_person_means_setting_me_activity), 0).performClick();
+        Activity edit = MeScreens.next(settings);
+        assertTrue(edit instanceof BuildMeansActivity);
+        return edit;
+    }
 
     static MainActivity meTab() throws Exception {
         TestSupport.awaitServer();

@@ -1,49 +1,26 @@
 package com.ellerix.yunmei.shopping.adapter;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import com.ellerix.yunmei.R;
-import com.ellerix.yunmei.common.utils.UIUtils;
 import com.ellerix.yunmei.shopping.domain.ShopHomeData;
 
 import java.util.List;
 
 /**
- * 商城首页广告: one row (picture and name) per ad, row i showing ads.get(i).
+ * 商城首页广告: one row (picture and name) per ad.
  */
-public class ShopItemsAdapter extends BaseAdapter {
-    private final List<ShopHomeData.PagerAD> mDatas;
+public class ShopItemsAdapter extends ShopHomeAdapter<ShopHomeData.PagerAD> {
 
     public ShopItemsAdapter(List<ShopHomeData.PagerAD> datas) {
-        mDatas = datas;
+        super(datas, R.layout.adapter_items_shop_home);
     }
 
     @Override
-    public int getCount() {
-        return mDatas.size();
+    String name(ShopHomeData.PagerAD item) {
+        return item.ad_name;
     }
 
     @Override
-    public ShopHomeData.PagerAD getItem(int position) {
-        return mDatas.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = UIUtils.inflate(R.layout.adapter_items_shop_home);
-        }
-        ((TextView) convertView.findViewById(R.id.tv_items_shop_home)).setText(getItem(position).ad_name);
-        UIUtils.setImageView((ImageView) convertView.findViewById(R.id.image_items_shop_home), getItem(position).ad_img);
-        return convertView;
+    String image(ShopHomeData.PagerAD item) {
+        return item.ad_img;
     }
 }
