@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -45,17 +46,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -233,28 +239,33 @@ public class AccountJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // MediaStore.insertImage decodes with ImageDecoder
     public void j45AvatarFromCameraIsUploadedOnSave() throws Exception {
         String phone = newPhone();
         UseLocalUtil.saveUseInfo(register(phone));
         Activity edit = editProfile(meTab());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the storage that GlobalConstant saw (a static, maybe set in an earlier test of this sandbox)
+        ShadowEnvironment.setExternalStorageDirectory(new File(GlobalConstant.CAMERA_IAMGE_URL).getParentFile().getParentFile().toPath());
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        shadowOf(edit.getContentResolver()).registerOutputStream(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"),
+                new FileOutputStream(new File(edit.getCacheDir(), "media1.jpg")));
         edit.findViewById(R.id.image_person_layout_build_means).performClick();
         findText(edit.getWindow().getDecorView(), "拍照").performClick();
         Intent capture = shadowOf(edit).getNextStartedActivityForResult().intent;
         Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE + " content", capture.getAction() + " " + out.getScheme());
-        File photo = new File(GlobalConstant.CAMERA_IAMGE_URL, out.getLastPathSegment());
-        try (FileOutputStream o = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
+        try (FileOutputStream o = new FileOutputStream(new File(GlobalConstant.CAMERA_IAMGE_URL, out.getLastPathSegment()))) {
+            Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o); // the camera's photo
         }
         shadowOf(edit).receiveResult(capture, Activity.RESULT_OK, null);
 
         SystemClock.sleep(5000); // a save within 3 s of the screen's clock start counts as a repeated tap
         findText(edit.getWindow().getDecorView(), "保存").performClick();
         TestSupport.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
-        Matcher m = Pattern.compile("upload (\\S+)").matcher(TestSupport.serverLog());
-        String name = null;
-        while (m.find()) name = m.group(1);
-        assertTrue(PostRequset.login(phone, "123456").Data.user_img.endsWith("/img/" + name));
+        String img = PostRequset.login(phone, "123456").Data.user_img;
+        assertTrue(MeScreens.logged("upload " + img.substring(img.lastIndexOf("/img/") + 5) + " "));
+        assertEquals(60, ImageIO.read(new URL(img)).getWidth());
     }
 
     // ---- helpers, also used by AccountRulesTest
@@ -371,6 +382,21 @@ public class AccountJobsTest {
         if (v instanceof NumberPicker) out.add((NumberPicker) v);
         else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** The media store as insertImage uses it: the inserted picture is one file (written through the stream the test registers), found by its path. */
+    public static class Media extends Album {
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return Uri.withAppendedPath(uri, "1");
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{new File(getContext().getCacheDir(), "media1.jpg").getAbsolutePath()});
+            return cursor;
         }
     }
 

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -313,7 +314,7 @@ public class BuildMeansActivity extends YunBaseActivity {
                                 // must not change before the result arrives.
                                 imageNamePath = System.currentTimeMillis() + ".png";
                                 File file = new File(out_file_path, imageNamePath);
-                                Uri uri = Uri.fromFile(file);
+                                Uri uri = FileProvider.getUriForFile(mContext, "com.ellerix.yunmei.fileprovider", file);
                                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                 // The camera writes the full image to this file.
                                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
