@@ -54,7 +54,10 @@ public class ShopTabTest {
         list.performItemClick(null, 2, 2);
         assertEquals(11, ShopScreens.started(main, NewGoodsDetailActivity.class).getFlags());
         ((View) banner.getAdapter().instantiateItem(banner, 0)).performClick();
-        assertEquals(3, ShopScreens.started(main, GoodsActivity.class).getFlags());
+        intent = ShopScreens.started(main, GoodsActivity.class);
+        assertEquals(3, intent.getFlags());
+        GoodsActivity goods = ShopScreens.start(intent);
+        TestSupport.waitFor(() -> "玻尿酸".equals(goods.getToolBarName().getText().toString()));
 
         ((View) banner.getAdapter().instantiateItem(banner, 2)).performClick();
         intent = ShopScreens.started(main, WebActivity.class);

@@ -262,10 +262,12 @@ public class GoodsActivity extends BaseActivity {
         mPCity.setContentView(holder1.getView());
         holder1.refreshView(mProvinceArray, mCityArray);
 
-        // TYPE_INDEX is a position in the fetched category list, defaulting to 0. It must be
-        // smaller than mCatgory.size(), and it sets both the category button and the toolbar
-        // title.
+        // The category button and the toolbar title show the category of the id in the flags;
+        // a banner puts no TYPE_INDEX, and the shop home's position is in another list.
         int index = getIntent().getIntExtra(TYPE_INDEX, 0);
+        for (int i = 0; i < mCatgory.size(); i++) {
+            if (mCatgory.get(i).cat_id == CATEGROY) index = i;
+        }
         mPXian.setText(mCatgory.get(index).cat_name);
         mToolBar.setText(mCatgory.get(index).cat_name);
         CategoryListViewHolder holder2 = new CategoryListViewHolder();
