@@ -46,12 +46,12 @@ public class CirclesAndUserPagesTest {
     public void circleListOpensACircleWithItsQuestions() throws Exception {
         MainActivity main = Screens.communityTab();
         main.findViewById(R.id.tv_onclick_more_community_fragment).performClick();
-        HotListActivity circles = Screens.start(Screens.next(main));
+        HotListActivity circles = TestSupport.start(Screens.next(main));
         ListView list = (ListView) circles.findViewById(R.id.list_view_hot_list_activity);
         TestSupport.waitFor(() -> list.getAdapter() != null);
-        assertTrue(Screens.texts(list.getAdapter().getView(1, null, list)).contains("隆鼻"));
+        assertTrue(TestSupport.texts(list.getAdapter().getView(1, null, list)).contains("隆鼻"));
         list.performItemClick(null, 1, 1);
-        HotDetailActivity circle = Screens.start(Screens.next(circles));
+        HotDetailActivity circle = TestSupport.start(Screens.next(circles));
         assertEquals("隆鼻", text(circle, R.id.tv_name_items_hot_detail_adapter_detail_activity));
         ListView asks = (ListView) circle.findViewById(R.id.list_hot_detail_activity);
         TestSupport.waitFor(() -> asks.getAdapter() != null);
@@ -60,12 +60,12 @@ public class CirclesAndUserPagesTest {
         for (int i = 0; i < rows.getCount(); i++) {
             assertTrue(Arrays.asList(((AskListBean.AskListData) rows.getItem(i)).ask_tag.split(",")).contains("隆鼻"));
         }
-        Screens.pull((SwipeRefreshLayout) circle.findViewById(R.id.swipe_hot_detail_activity));
+        TestSupport.pull((SwipeRefreshLayout) circle.findViewById(R.id.swipe_hot_detail_activity));
         TestSupport.waitFor(() -> ((HeaderViewListAdapter) asks.getAdapter()).getWrappedAdapter() != rows);
 
         circle.findViewById(R.id.linear_write_hot_detail_activity).performClick();
         assertEquals(LoginActivity.class.getName(), Screens.next(circle).getComponent().getClassName());
-        Screens.login(1);
+        TestSupport.login(1);
         circle.findViewById(R.id.linear_write_hot_detail_activity).performClick();
         assertEquals(PostQuestionActivity.class.getName(), Screens.next(circle).getComponent().getClassName());
     }
@@ -86,7 +86,7 @@ public class CirclesAndUserPagesTest {
         TestSupport.awaitServer();
         Intent intent = new Intent().setClassName("com.ellerix.yunmei", UserActivity.class.getName());
         UserActivity.setIntentData(intent, 3);
-        UserActivity home = Screens.start(intent);
+        UserActivity home = TestSupport.start(intent);
         TestSupport.waitFor(() -> home.findViewById(R.id.indicator_user_activity) != null
                 && ((ViewGroup) ((ViewGroup) home.findViewById(R.id.indicator_user_activity)).getChildAt(0)).getChildCount() == 3);
         LazyFragment info = page(home, 0, UserInfoFragment.class);
@@ -102,7 +102,7 @@ public class CirclesAndUserPagesTest {
         diaries.getRecycle().scrollToPosition(24);
         TestSupport.settle(200);
         assertEquals(25, rows.getItemCount());
-        Screens.pull(diaries);
+        TestSupport.pull(diaries);
         TestSupport.waitFor(() -> rows.getItemCount() == 21);
 
         SwipeRefreshRecycleView asks = (SwipeRefreshRecycleView) page(home, 2, ConsultFragment.class)

@@ -68,7 +68,7 @@ public class CommentsTest {
 
     @Test
     public void repliesLikesAndDeletesOwnComment() throws Exception {
-        Screens.login(2);
+        TestSupport.login(2);
         ConsultDetailActivity page = Screens.detail(ConsultDetailActivity.class, ConsultDetailActivity.ASK_ID, 1);
         // comment 1 is user 1's, its first reply is user 3's
         AskDetailBean.DtlComment answer = reply(page, 1, false, "我也想知道");
@@ -77,7 +77,7 @@ public class CommentsTest {
         AskDetailBean.DtlComment answerToReply = reply(page, 1, true, "谢谢你的回复");
         assertEquals(3, answerToReply.to_user_id);
         View shown = row(page, 1).findViewById(R.id.linear_comment_dlt_content_community);
-        assertTrue(Screens.texts(shown).contains("谢谢你的回复"));
+        assertTrue(TestSupport.texts(shown).contains("谢谢你的回复"));
         likeAndUnlike(page, 1);
 
         assertEquals(View.GONE, row(page, 1).findViewById(R.id.tv_delete_comment_community_adapter).getVisibility());
@@ -95,7 +95,7 @@ public class CommentsTest {
     /** The page's kind picks the Diary or Science comment endpoints (the server refuses another kind's comment). */
     @Test
     public void diaryAndScienceCommentsUseTheirOwnEndpoints() throws Exception {
-        Screens.login(2);
+        TestSupport.login(2);
         int log = TestSupport.serverLog().length();
         DiaryDetailActivity diary = Screens.detail(DiaryDetailActivity.class, DiaryDetailActivity.DDTL_ID, 55);
         likeAndUnlike(diary, 7);

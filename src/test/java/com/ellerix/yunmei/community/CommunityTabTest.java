@@ -52,7 +52,7 @@ public class CommunityTabTest {
         ListView list = (ListView) main.findViewById(R.id.lv_community_fragment);
         TestSupport.settle(100);
         RecyclerView hot = (RecyclerView) main.findViewById(R.id.recycle_hot_organization_community_fragment);
-        assertTrue(Screens.texts(hot).contains("双眼皮"));
+        assertTrue(TestSupport.texts(hot).contains("双眼皮"));
         Screens.tap(hot, hot.getChildAt(0));
         Intent circle = Screens.next(main);
         assertEquals(HotDetailActivity.class.getName(), circle.getComponent().getClassName());
@@ -63,7 +63,7 @@ public class CommunityTabTest {
         AskListAdapter asks = (AskListAdapter) rows(list);
         AskListBean.AskListData ask = (AskListBean.AskListData) asks.getItem(0);
         View row = asks.getView(0, null, list);
-        assertTrue(Screens.texts(row).contains(ask.ask_title));
+        assertTrue(TestSupport.texts(row).contains(ask.ask_title));
         row.findViewById(R.id.image_view_three_image_swipe_recycler_fragment_community).performClick();
         Intent detail = Screens.next(main);
         assertEquals(ConsultDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -76,7 +76,7 @@ public class CommunityTabTest {
         DiaryListAdapter diaries = (DiaryListAdapter) rows(list);
         DiaryDetailBean.DiaryDetailData diary = (DiaryDetailBean.DiaryDetailData) diaries.getItem(0);
         row = diaries.getView(0, null, list);
-        assertTrue(Screens.texts(row).contains(diary.tag + "第" + diary.after_days + "天"));
+        assertTrue(TestSupport.texts(row).contains(diary.tag + "第" + diary.after_days + "天"));
         // the three counters: views, praises, comments
         ViewGroup counters = (ViewGroup) row.findViewById(R.id.linear_below_swipe_recycler_fragment_community);
         assertEquals("  " + diary.praise_count, ((TextView) counters.getChildAt(2)).getText().toString());
@@ -127,7 +127,7 @@ public class CommunityTabTest {
         list.setSelection(0); // a pull starts at the top, where the header indicator shows again
         TestSupport.waitFor(() -> main.findViewById(R.id.linear_layout_community_fragment).getVisibility() == View.GONE);
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) main.findViewById(R.id.swipe_refresh_community_fragment);
-        Screens.pull(swipe);
+        TestSupport.pull(swipe);
         TestSupport.waitFor(() -> !swipe.isRefreshing());
         assertEquals(10, rows(list).getCount());
         Screens.scrollToEnd(list);

@@ -41,31 +41,31 @@ public class DetailPagesTest {
         int before = number(page, countId);
         heart.performClick();
         TestSupport.waitFor(() -> number(page, countId) == before + 1);
-        assertTrue(Screens.shows(heart, R.drawable.aixin));
+        assertTrue(TestSupport.shows(heart, R.drawable.aixin));
         heart.performClick();
         TestSupport.waitFor(() -> number(page, countId) == before);
-        assertTrue(Screens.shows(heart, R.drawable.kongxin));
+        assertTrue(TestSupport.shows(heart, R.drawable.kongxin));
     }
 
     /** Taps follow twice: the icon flips and flips back. */
     private static void followAndBack(Activity page) throws Exception {
         ImageView follow = (ImageView) page.findViewById(R.id.image_button_guan_zhu_consult_detail_community_activity);
-        boolean followed = Screens.shows(follow, R.drawable.btn_yiguanzhu);
+        boolean followed = TestSupport.shows(follow, R.drawable.btn_yiguanzhu);
         follow.performClick();
-        TestSupport.waitFor(() -> Screens.shows(follow, followed ? R.drawable.btn_guanzhu : R.drawable.btn_yiguanzhu));
+        TestSupport.waitFor(() -> TestSupport.shows(follow, followed ? R.drawable.btn_guanzhu : R.drawable.btn_yiguanzhu));
         follow.performClick();
-        TestSupport.waitFor(() -> Screens.shows(follow, followed ? R.drawable.btn_yiguanzhu : R.drawable.btn_guanzhu));
+        TestSupport.waitFor(() -> TestSupport.shows(follow, followed ? R.drawable.btn_yiguanzhu : R.drawable.btn_guanzhu));
     }
 
     @Test
     public void questionCountsAViewLikesFollowsAndComments() throws Exception {
-        Screens.login(2);
+        TestSupport.login(2);
         ConsultDetailActivity page = Screens.detail(ConsultDetailActivity.class, ConsultDetailActivity.ASK_ID, 5);
         assertTrue(text(page, R.id.tv_ask_title_header_consult_detail_activity).length() > 0);
         assertTrue(text(page, R.id.tv_time_consult_detail_activity_community).startsWith("发布于："));
         int views = number(page, R.id.tv_eye_number_header_community_consult_des_header_community_detail);
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) page.findViewById(R.id.swipe_consult_detail_activity);
-        Screens.pull(swipe);
+        TestSupport.pull(swipe);
         TestSupport.waitFor(() -> !swipe.isRefreshing());
         assertEquals(views, number(page, R.id.tv_eye_number_header_community_consult_des_header_community_detail));
         ConsultDetailActivity again = Screens.detail(ConsultDetailActivity.class, ConsultDetailActivity.ASK_ID, 5);
@@ -78,7 +78,7 @@ public class DetailPagesTest {
 
     @Test
     public void diaryEntryShowsItsBookHospitalGoodsAndLikesFollowsComments() throws Exception {
-        Screens.login(1);
+        TestSupport.login(1);
         DiaryDetailActivity page = Screens.detail(DiaryDetailActivity.class, DiaryDetailActivity.DDTL_ID, 54);
         assertEquals("大伟", text(page, R.id.tv_user_name_consult_detail_community_activity));
         assertTrue(text(page, R.id.tv_tag_day_num_diary_des_header_diary_detail_activity).matches("术后第\\d+天"));
@@ -107,7 +107,7 @@ public class DetailPagesTest {
 
     @Test
     public void scienceArticleLikesFollowsAndComments() throws Exception {
-        Screens.login(3);
+        TestSupport.login(3);
         ScienceDetailActivity page = Screens.detail(ScienceDetailActivity.class, ScienceDetailActivity.S_ID, 4);
         assertTrue(text(page, R.id.tv_science_detail_add_time_header).startsWith("发布于："));
         likeAndUnlike(page, R.id.tv_number_science_praise_comment_layout);

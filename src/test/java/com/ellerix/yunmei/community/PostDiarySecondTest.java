@@ -32,7 +32,7 @@ public class PostDiarySecondTest {
     public void setUp() throws Exception {
         TestSupport.awaitServer();
         mediaStore();
-        Screens.login(1);
+        TestSupport.login(1);
     }
 
     /** Opens the date picker and confirms the day it offers (today). */

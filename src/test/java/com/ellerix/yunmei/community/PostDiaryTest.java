@@ -30,7 +30,7 @@ public class PostDiaryTest {
     public void setUp() throws Exception {
         TestSupport.awaitServer();
         mediaStore();
-        Screens.login(1);
+        TestSupport.login(1);
     }
 
     /** Answers PostDiaryActivity's three ACTION_PICK requests (front, 45°, profile) with these images. */

@@ -40,7 +40,7 @@ public class PostQuestionTest {
     /** J37: a circle's post button, three photos, a tag, title and text; the new question opens. */
     @Test
     public void postsQuestionFromCircle() throws Exception {
-        Screens.login(1);
+        TestSupport.login(1);
         for (int i = 0; i < 3; i++) addImage(40, 30);
         Intent in = new Intent();
         HotDetailActivity.setIntentTo(in, "双眼皮", "", "");
@@ -69,7 +69,7 @@ public class PostQuestionTest {
         assertEquals(3, param(req, "ask_imgs").split(",").length);
 
         ConsultDetailActivity detail = Robolectric.buildActivity(ConsultDetailActivity.class, opened).setup().get();
-        TestSupport.waitFor(() -> Screens.texts(detail.getWindow().getDecorView()).contains("术后一周能化妆吗"));
+        TestSupport.waitFor(() -> TestSupport.texts(detail.getWindow().getDecorView()).contains("术后一周能化妆吗"));
     }
 
     /** Logged out, too few photos, a title of 0 or 19 characters, no text, no tag: each refused with its message. */
@@ -80,7 +80,7 @@ public class PostQuestionTest {
         GridView grid = (GridView) post.findViewById(R.id.grid_view_image_selection_community_fragment);
         tapRight(post);
         assertEquals("登入", toast());
-        Screens.login(1);
+        TestSupport.login(1);
         String[][] steps = {
                 {"2", "", "", "至少要有三张图片"},
                 {"3", "", "", "标题不能为空"},

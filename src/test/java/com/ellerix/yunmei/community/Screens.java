@@ -3,46 +3,31 @@ package com.ellerix.yunmei.community;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.ellerix.yunmei.MainActivity;
 import com.ellerix.yunmei.R;
 import com.ellerix.yunmei.TestSupport;
-import com.ellerix.yunmei.common.utils.UIUtils;
 import com.ellerix.yunmei.community.activity.ScienceDetailActivity;
 import com.ellerix.yunmei.community.adapter.ConsultDetailAdapter;
-import com.ellerix.yunmei.me.domain.UseInfo;
-import com.ellerix.yunmei.me.utils.UseLocalUtil;
-import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test helpers for the community screens: the tab, a seeded login, a pull, a scroll to the end. */
+/** Test helpers for the community screens: the tab, a scroll to the end, the detail pages and comments. */
 final class Screens {
-    static final String[] TOKENS = {"", "tk1-6f2a9c", "tk2-3b7d1e", "tk3-9e4c58"};
 
     private Screens() {
-    }
-
-    /** Stores seeded user 1..3 as LoginActivity does. */
-    static void login(int id) {
-        UseLocalUtil.saveUseInfo(new Gson().fromJson("{\"status\":true,\"Data\":{\"ID\":" + id + ",\"token\":\""
-                + TOKENS[id] + "\"}}", UseInfo.class));
     }
 
     /** Starts the launcher and opens the community tab; returns it once its list is bound. */
@@ -55,24 +40,9 @@ final class Screens {
         return main;
     }
 
-    /** Starts the activity of the intent as Android would. */
-    static <T extends Activity> T start(Intent intent) throws Exception {
-        @SuppressWarnings("unchecked")
-        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     /** The intent of the activity that this one started last, or null. */
     static Intent next(Activity from) {
         return shadowOf(from).getNextStartedActivity();
-    }
-
-    /** What a pull on the refresh layout does: shows the spinner and calls its refresh listener. */
-    static void pull(SwipeRefreshLayout layout) throws Exception {
-        layout.setRefreshing(true);
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
     }
 
     /** Scrolls the list to its last row and lets the scroll come to rest, as a fling to the end does. */
@@ -95,7 +65,7 @@ final class Screens {
     /** Opens a detail page with the extra its callers put, once its comments are bound (all three kinds). */
     static <T extends Activity> T detail(Class<T> cls, String key, int id) throws Exception {
         TestSupport.awaitServer();
-        T page = start(new Intent().setClassName("com.ellerix.yunmei", cls.getName()).putExtra(key, id));
+        T page = TestSupport.start(new Intent().setClassName("com.ellerix.yunmei", cls.getName()).putExtra(key, id));
         ListView list = list(page);
         TestSupport.waitFor(() -> list.getAdapter() != null);
         TestSupport.settle(300);
@@ -126,17 +96,5 @@ final class Screens {
             ConsultDetailAdapter rows = comments(page);
             return rows.getItem(rows.getCount() - 1) != null && rows.getItem(rows.getCount() - 1).comment.equals(text);
         });
-    }
-
-    /** Whether the image view shows that drawable resource. */
-    static boolean shows(ImageView v, int res) {
-        return v.getDrawable().getConstantState() == UIUtils.getDrawable(res).getConstantState();
-    }
-
-    /** Texts shown under the view. */
-    static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        TestSupport.texts(v, out);
-        return out;
     }
 }

@@ -2,9 +2,7 @@ package com.ellerix.yunmei.home;
 
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.View;
 import android.widget.ImageButton;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import static com.ellerix.yunmei.home.HomeScreens.row;
-import static com.ellerix.yunmei.home.HomeScreens.shows;
+import static com.ellerix.yunmei.TestSupport.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -39,32 +37,32 @@ public class DiaryBookTest {
         ListView feed = HomeScreens.feed(main);
         AppHomeInfoBean.DiaryHomeInfo first = (AppHomeInfoBean.DiaryHomeInfo) feed.getAdapter().getItem(3);
         row(feed, 3).findViewById(R.id.linear_diary_list_info_diary_home_fragment).performClick();
-        Intent intent = HomeScreens.started(main, DiaryInfoListActivity.class);
+        Intent intent = TestSupport.started(main, DiaryInfoListActivity.class);
         assertEquals(first.dbas_id, intent.getIntExtra(DiaryInfoListActivity.DBAS_ID, -1));
-        HomeScreens.login(first.user.ID == 1 ? 2 : 1);
-        DiaryInfoListActivity book = HomeScreens.start(intent);
+        TestSupport.login(first.user.ID == 1 ? 2 : 1);
+        DiaryInfoListActivity book = TestSupport.start(intent);
         ListView list = (ListView) book.findViewById(R.id.list_view_activity_diary_info_list);
         TestSupport.waitFor(() -> list.getAdapter() != null);
 
-        List<String> author = HomeScreens.texts(row(list, 0));
+        List<String> author = TestSupport.texts(row(list, 0));
         assertTrue(author.contains(first.user.user_name));
         assertTrue(author.contains(first.tag.split(",")[0]));
         String where = ((TextView) row(list, 0).findViewById(R.id.tv_location_and_other_consult_detail_community_activity)).getText().toString();
         assertTrue(where.matches("[男女]  \\d+岁  .+"));
         String hospital = ((TextView) row(list, 1).findViewById(R.id.tv_des_items_diary_detail_activity)).getText().toString();
-        List<String> goods = HomeScreens.texts(row(list, 2));
+        List<String> goods = TestSupport.texts(row(list, 2));
         assertTrue(goods.stream().anyMatch(t -> t.endsWith("     " + hospital)));
         assertTrue(goods.stream().anyMatch(t -> t.startsWith("已预约：")));
-        assertTrue(HomeScreens.texts(row(list, 3)).get(0).startsWith("术前照片（"));
+        assertTrue(TestSupport.texts(row(list, 3)).get(0).startsWith("术前照片（"));
         DiaryDetailBean.DiaryDetailData entry = (DiaryDetailBean.DiaryDetailData) list.getAdapter().getItem(4);
-        assertTrue(HomeScreens.texts(row(list, 4)).contains("术后第" + entry.after_days + "天"));
+        assertTrue(TestSupport.texts(row(list, 4)).contains("术后第" + entry.after_days + "天"));
 
         list.performItemClick(row(list, 4), 4, 4);
-        assertEquals(entry.ddtl_id, HomeScreens.started(book, DiaryDetailActivity.class).getIntExtra(DiaryDetailActivity.DDTL_ID, -1));
+        assertEquals(entry.ddtl_id, TestSupport.started(book, DiaryDetailActivity.class).getIntExtra(DiaryDetailActivity.DDTL_ID, -1));
         row(list, 1).performClick();
-        assertTrue(HomeScreens.started(book, HospitalActivity.class).getIntExtra(HospitalActivity.HOSPITAL_ID, -1) > 0);
+        assertTrue(TestSupport.started(book, HospitalActivity.class).getIntExtra(HospitalActivity.HOSPITAL_ID, -1) > 0);
         row(list, 2).findViewById(R.id.include_goods_diray_header_other_goods_diray_activity).performClick();
-        assertTrue(HomeScreens.started(book, NewGoodsDetailActivity.class).getFlags() > 0);
+        assertTrue(TestSupport.started(book, NewGoodsDetailActivity.class).getFlags() > 0);
 
         // the author's follow button toggles both ways, then a pull reloads the book
         ImageButton follow = (ImageButton) row(list, 0).findViewById(R.id.image_button_guan_zhu_consult_detail_community_activity);
@@ -73,7 +71,7 @@ public class DiaryBookTest {
         assertTrue(shows(follow, followed ? R.drawable.btn_guanzhu : R.drawable.btn_yiguanzhu));
         HomeScreens.tapForToast(follow, followed ? "关注成功" : "已取消关注");
         int loads = HomeScreens.requests("AppHomeDiaryDtlInfo");
-        HomeScreens.pull((SwipeRefreshLayout) book.findViewById(R.id.swipe_diary_info_list_activity));
+        TestSupport.pull((SwipeRefreshLayout) book.findViewById(R.id.swipe_diary_info_list_activity));
         TestSupport.waitFor(() -> HomeScreens.requests("AppHomeDiaryDtlInfo") == loads + 1);
     }
 }

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import static com.ellerix.yunmei.home.HomeScreens.feed;
 import static com.ellerix.yunmei.home.HomeScreens.requests;
 import static com.ellerix.yunmei.home.HomeScreens.row;
-import static com.ellerix.yunmei.home.HomeScreens.shows;
+import static com.ellerix.yunmei.TestSupport.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -40,15 +40,15 @@ public class FollowAuthorTest {
         while (((AppHomeInfoBean.DiaryHomeInfo) list.getAdapter().getItem(position)).user.ID != 3) position++;
         View row = row(list, position);
         row.findViewById(R.id.image_logo_items_app_info_list_home_fragment).performClick();
-        assertEquals(3, HomeScreens.started(main, UserActivity.class).getIntExtra(UserActivity.USER_ID, -1));
+        assertEquals(3, TestSupport.started(main, UserActivity.class).getIntExtra(UserActivity.USER_ID, -1));
         int follows = requests("/api/Community/Follow");
         followIcon(list, position).performClick();
-        HomeScreens.started(main, LoginActivity.class);
+        TestSupport.started(main, LoginActivity.class);
 
         // user 2 logs in and pulls the feed; it does not follow user 3 yet
-        HomeScreens.login(2);
+        TestSupport.login(2);
         ListAdapter bound = list.getAdapter();
-        HomeScreens.pull((SwipeRefreshLayout) main.findViewById(R.id.swipe_home_fragment));
+        TestSupport.pull((SwipeRefreshLayout) main.findViewById(R.id.swipe_home_fragment));
         TestSupport.waitFor(() -> list.getAdapter() != bound);
         assertEquals(follows, requests("/api/Community/Follow"));
         ImageView icon = followIcon(list, position);

@@ -46,7 +46,7 @@ public class HomeFeedTest {
         Banner banner = (Banner) row(list, 0).findViewById(R.id.banner_header_list_home_fragment);
         assertEquals(3, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
         AppHomeInfoBean.DiaryHomeInfo first = (AppHomeInfoBean.DiaryHomeInfo) list.getAdapter().getItem(3);
-        List<String> texts = HomeScreens.texts(row(list, 3));
+        List<String> texts = TestSupport.texts(row(list, 3));
         assertTrue(texts.contains(first.user.user_name));
         assertTrue(texts.contains(first.diary_content));
         String tags = ((TextView) row(list, 3).findViewById(R.id.tv_tag_items_app_info_list_diary_info_show_home_fragment)).getText().toString();
@@ -56,7 +56,7 @@ public class HomeFeedTest {
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) main.findViewById(R.id.swipe_home_fragment);
         int loads = requests("AppHomeInfo");
         ListAdapter bound = list.getAdapter();
-        HomeScreens.pull(swipe);
+        TestSupport.pull(swipe);
         TestSupport.waitFor(() -> list.getAdapter() != bound);
         assertEquals(loads + 1, requests("AppHomeInfo"));
         assertFalse(swipe.isRefreshing());
@@ -78,14 +78,14 @@ public class HomeFeedTest {
         Banner banner = (Banner) row(list, 0).findViewById(R.id.banner_header_list_home_fragment);
         // the first banner names category 1, the ads goods 4, category 5 and a web page
         ((ViewPager) banner.getChildAt(0)).getChildAt(0).performClick();
-        assertEquals(1, HomeScreens.started(main, GoodsActivity.class).getFlags());
+        assertEquals(1, TestSupport.started(main, GoodsActivity.class).getFlags());
         View column = row(list, 1);
         column.findViewById(R.id.image_view_left_header_column_list_home_fragment).performClick();
-        assertEquals(4, HomeScreens.started(main, NewGoodsDetailActivity.class).getFlags());
+        assertEquals(4, TestSupport.started(main, NewGoodsDetailActivity.class).getFlags());
         column.findViewById(R.id.image_view_up_image_view_left_header_column_list_home_fragment).performClick();
-        assertEquals(5, HomeScreens.started(main, GoodsActivity.class).getFlags());
+        assertEquals(5, TestSupport.started(main, GoodsActivity.class).getFlags());
         column.findViewById(R.id.image_view_down_image_view_left_header_column_list_home_fragment).performClick();
-        assertEquals("https://api.app.example/img/guide.png", HomeScreens.started(main, WebActivity.class).getStringExtra("URL"));
+        assertEquals("https://api.app.example/img/guide.png", TestSupport.started(main, WebActivity.class).getStringExtra("URL"));
     }
 
     @Test
@@ -100,7 +100,7 @@ public class HomeFeedTest {
         assertEquals(asked + 1, requests("AppHomeDiaryInfo"));
         int count = list.getAdapter().getCount();
 
-        HomeScreens.pull((SwipeRefreshLayout) main.findViewById(R.id.swipe_home_fragment));
+        TestSupport.pull((SwipeRefreshLayout) main.findViewById(R.id.swipe_home_fragment));
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 24);
         HomeScreens.scrollToEnd(list);
         TestSupport.waitFor(() -> list.getAdapter().getCount() == count);

@@ -21,8 +21,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import static com.ellerix.yunmei.home.HomeScreens.row;
-import static com.ellerix.yunmei.home.HomeScreens.shows;
-import static com.ellerix.yunmei.home.HomeScreens.started;
+import static com.ellerix.yunmei.TestSupport.shows;
+import static com.ellerix.yunmei.TestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -37,15 +37,15 @@ public class DoctorPageTest {
 
     @Test
     public void doctorPageShowsFollowsAndListsItsOwnProjects() throws Exception {
-        HomeScreens.login(3);
+        TestSupport.login(3);
         DoctorActivity page = doctor(2);
         ListView list = (ListView) page.findViewById(R.id.lv_main_hospital_activity);
-        List<String> head = HomeScreens.texts(row(list, 0));
+        List<String> head = TestSupport.texts(row(list, 0));
         assertTrue(head.containsAll(Arrays.asList("刘晓雯", "医生资料", "南京市鼓楼区中山北路100号")));
-        assertTrue(HomeScreens.texts(row(list, 1)).containsAll(Arrays.asList("伊婉玻尿酸1ml", "衡力瘦脸针100单位")));
+        assertTrue(TestSupport.texts(row(list, 1)).containsAll(Arrays.asList("伊婉玻尿酸1ml", "衡力瘦脸针100单位")));
         // recommended doctors: the same hospital's first
         View recommended = row(list, 2).findViewById(R.id.include_hot_doctor_item_first_hosp_info_activity);
-        assertTrue(HomeScreens.texts(recommended).contains("陈明华"));
+        assertTrue(TestSupport.texts(recommended).contains("陈明华"));
 
         ImageView follow = (ImageView) page.findViewById(R.id.image_view_user_guan_zhu_hosp_info_activity);
         assertTrue(shows(follow, R.drawable.btn_baiguanzhu));
@@ -67,11 +67,11 @@ public class DoctorPageTest {
 
         // "more" projects lists this doctor's own (goods 3, 4 and 10), not the whole hospital's
         row(list, 1).findViewById(R.id.tv_project_more_header_center_hosp_info_activity).performClick();
-        HospDoctorMoreActivity more = HomeScreens.start(started(page, HospDoctorMoreActivity.class));
+        HospDoctorMoreActivity more = TestSupport.start(started(page, HospDoctorMoreActivity.class));
         ListView goods = (ListView) more.findViewById(R.id.lv_more_hosp_more_activity);
         TestSupport.waitFor(() -> goods.getAdapter() != null);
         assertEquals(3, goods.getAdapter().getCount());
-        assertTrue(HomeScreens.texts(row(goods, 2)).contains("额头除皱"));
+        assertTrue(TestSupport.texts(row(goods, 2)).contains("额头除皱"));
         goods.performItemClick(row(goods, 0), 0, 0);
         assertEquals(3, started(more, NewGoodsDetailActivity.class).getFlags());
     }
@@ -80,8 +80,8 @@ public class DoctorPageTest {
     public void profileShowsNameDutySpecialityAndDescription() throws Exception {
         DoctorActivity page = doctor(1);
         page.findViewById(R.id.items_header_hosp_info_header_hosp_info_activity).performClick();
-        DoctorDetailActivity profile = HomeScreens.start(started(page, DoctorDetailActivity.class));
-        assertTrue(HomeScreens.texts(profile.findViewById(R.id.tv_doctor_name_doctor_detail_activity).getRootView()).containsAll(
+        DoctorDetailActivity profile = TestSupport.start(started(page, DoctorDetailActivity.class));
+        assertTrue(TestSupport.texts(profile.findViewById(R.id.tv_doctor_name_doctor_detail_activity).getRootView()).containsAll(
                 Arrays.asList("医生资料", "陈明华", "主任医师", "双眼皮、眼袋、开眼角", "从事眼部整形二十年，主刀眼部手术上万例。")));
     }
 }

@@ -24,7 +24,7 @@ public class FollowLoginGateTest {
 
     private static void tapOpensLogin(Activity page, ListView list, int position, int id) {
         row(list, position).findViewById(id).performClick();
-        HomeScreens.started(page, LoginActivity.class);
+        TestSupport.started(page, LoginActivity.class);
     }
 
     @Test
@@ -37,7 +37,7 @@ public class FollowLoginGateTest {
             tapOpensLogin(page, list, 2, R.id.image_view_attention_onclick_hot_doctor_hosp_info_activity);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiaryInfoListActivity.class).putExtra(DiaryInfoListActivity.DBAS_ID, 1);
-        DiaryInfoListActivity book = HomeScreens.start(intent);
+        DiaryInfoListActivity book = TestSupport.start(intent);
         ListView list = (ListView) book.findViewById(R.id.list_view_activity_diary_info_list);
         TestSupport.waitFor(() -> list.getAdapter() != null);
         tapOpensLogin(book, list, 0, R.id.image_button_guan_zhu_consult_detail_community_activity);

@@ -27,8 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import static com.ellerix.yunmei.home.HomeScreens.row;
-import static com.ellerix.yunmei.home.HomeScreens.shows;
-import static com.ellerix.yunmei.home.HomeScreens.started;
+import static com.ellerix.yunmei.TestSupport.shows;
+import static com.ellerix.yunmei.TestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +45,7 @@ public class HospitalPageTest {
     /** The hospital or doctor page with that id, once its data is bound. */
     static <T extends android.app.Activity> T page(Class<T> cls, String extra, int id) throws Exception {
         TestSupport.awaitServer();
-        T page = HomeScreens.start(new Intent(RuntimeEnvironment.getApplication(), cls).putExtra(extra, id));
+        T page = TestSupport.start(new Intent(RuntimeEnvironment.getApplication(), cls).putExtra(extra, id));
         ListView list = (ListView) page.findViewById(R.id.lv_main_hospital_activity);
         TestSupport.waitFor(() -> list.getAdapter() != null);
         return page;
@@ -53,14 +53,14 @@ public class HospitalPageTest {
 
     @Test
     public void hospitalPageShowsFollowsAndOpensItsParts() throws Exception {
-        HomeScreens.login(3);
+        TestSupport.login(3);
         HospitalActivity page = hospital(1);
         ListView list = (ListView) page.findViewById(R.id.lv_main_hospital_activity);
-        List<String> head = HomeScreens.texts(row(list, 0));
+        List<String> head = TestSupport.texts(row(list, 0));
         assertTrue(head.contains("南京美丽人生医疗美容医院"));
         assertTrue(head.contains("南京市鼓楼区中山北路100号"));
-        assertTrue(HomeScreens.texts(row(list, 1)).containsAll(java.util.Arrays.asList("韩式精雕双眼皮", "伊婉玻尿酸1ml")));
-        assertTrue(HomeScreens.texts(row(list, 2)).containsAll(java.util.Arrays.asList("陈明华", "刘晓雯")));
+        assertTrue(TestSupport.texts(row(list, 1)).containsAll(java.util.Arrays.asList("韩式精雕双眼皮", "伊婉玻尿酸1ml")));
+        assertTrue(TestSupport.texts(row(list, 2)).containsAll(java.util.Arrays.asList("陈明华", "刘晓雯")));
         // headers: info, projects, doctors, diary title; then the diaries and an empty footer
         assertTrue(list.getAdapter().getCount() > 5);
 
@@ -103,8 +103,8 @@ public class HospitalPageTest {
     public void profileShowsTextsAndGalleryAndPagesPhotos() throws Exception {
         HospitalActivity page = hospital(1);
         page.findViewById(R.id.items_header_hosp_info_header_hosp_info_activity).performClick();
-        HospDetailActivity profile = HomeScreens.start(started(page, HospDetailActivity.class));
-        List<String> texts = HomeScreens.texts(profile.findViewById(R.id.tv_name_hosp_detail_activity).getRootView());
+        HospDetailActivity profile = TestSupport.start(started(page, HospDetailActivity.class));
+        List<String> texts = TestSupport.texts(profile.findViewById(R.id.tv_name_hosp_detail_activity).getRootView());
         assertTrue(texts.contains("南京美丽人生医疗美容医院"));
         assertTrue(texts.contains("医院类型：医疗美容医院"));
         assertTrue(texts.stream().anyMatch(t -> t.startsWith("医院简介：南京美丽人生")));
@@ -112,7 +112,7 @@ public class HospitalPageTest {
         assertEquals(4, gallery.getAdapter().getCount());
 
         gallery.performItemClick(gallery.getAdapter().getView(1, null, gallery), 1, 1);
-        PhotoViewActivity photos = HomeScreens.start(started(profile, PhotoViewActivity.class));
+        PhotoViewActivity photos = TestSupport.start(started(profile, PhotoViewActivity.class));
         TextView number = (TextView) photos.findViewById(R.id.tv_photo_number);
         ViewPager pager = (ViewPager) photos.findViewById(R.id.view_pager_photo_view_activity);
         assertEquals("2/4", number.getText().toString());
@@ -126,25 +126,25 @@ public class HospitalPageTest {
         HospitalActivity page = hospital(1);
         ListView list = (ListView) page.findViewById(R.id.lv_main_hospital_activity);
         row(list, 2).findViewById(R.id.tv_hot_doctor_more_hosp_info_activity).performClick();
-        HospDoctorMoreActivity doctors = HomeScreens.start(started(page, HospDoctorMoreActivity.class));
+        HospDoctorMoreActivity doctors = TestSupport.start(started(page, HospDoctorMoreActivity.class));
         ListView rows = (ListView) doctors.findViewById(R.id.lv_more_hosp_more_activity);
         TestSupport.waitFor(() -> rows.getAdapter() != null);
         assertEquals("热门医生", doctors.getToolBarName().getText().toString());
         assertEquals(2, rows.getAdapter().getCount());
-        assertTrue(HomeScreens.texts(row(rows, 1)).contains("刘晓雯"));
+        assertTrue(TestSupport.texts(row(rows, 1)).contains("刘晓雯"));
         rows.performItemClick(row(rows, 1), 1, 1);
         assertEquals(2, started(doctors, DoctorActivity.class).getIntExtra(DoctorActivity.DOCTOR_ID, -1));
 
         row(list, 1).findViewById(R.id.tv_project_more_header_center_hosp_info_activity).performClick();
-        HospDoctorMoreActivity projects = HomeScreens.start(started(page, HospDoctorMoreActivity.class));
+        HospDoctorMoreActivity projects = TestSupport.start(started(page, HospDoctorMoreActivity.class));
         ListView goods = (ListView) projects.findViewById(R.id.lv_more_hosp_more_activity);
         TestSupport.waitFor(() -> goods.getAdapter() != null);
         assertTrue(goods.getAdapter().getCount() > 2);
-        assertTrue(HomeScreens.texts(row(goods, 2)).contains("衡力瘦脸针100单位"));
+        assertTrue(TestSupport.texts(row(goods, 2)).contains("衡力瘦脸针100单位"));
         goods.performItemClick(row(goods, 2), 2, 2);
         assertEquals(4, started(projects, NewGoodsDetailActivity.class).getFlags());
         int asked = HomeScreens.requests("GoodsListAllGetBy {");
-        HomeScreens.pull((SwipeRefreshLayout) projects.findViewById(R.id.refresh_hosp_more_activity));
+        TestSupport.pull((SwipeRefreshLayout) projects.findViewById(R.id.refresh_hosp_more_activity));
         TestSupport.waitFor(() -> HomeScreens.requests("GoodsListAllGetBy {") == asked + 1);
     }
 }

@@ -27,13 +27,11 @@ import com.ellerix.yunmei.TestSupport;
 import com.ellerix.yunmei.common.constant.GlobalConstant;
 import com.ellerix.yunmei.me.activity.AppAboutActivity;
 import com.ellerix.yunmei.me.activity.BuildMeansActivity;
-import com.ellerix.yunmei.me.activity.LoginActivity;
 import com.ellerix.yunmei.me.activity.MyCollectActivity;
 import com.ellerix.yunmei.me.activity.MyDiaryAndAskActivity;
 import com.ellerix.yunmei.me.activity.MyIndent;
 import com.ellerix.yunmei.me.activity.MyNewsActivity;
 import com.ellerix.yunmei.me.activity.MyTicket;
-import com.ellerix.yunmei.me.activity.RegisterActivity;
 import com.ellerix.yunmei.me.activity.SettingActivity;
 import com.ellerix.yunmei.me.activity.UserActivity;
 import com.ellerix.yunmei.me.activity.UserFollowActivity;
@@ -80,7 +78,7 @@ public class AccountJobsTest {
         tapRow((RecyclerView) main.findViewById(R.id.recycle_unlogin_in_me_fragment), 0);
         assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        MeScreens.login(1);
+        TestSupport.login(1);
         main = meTab();
         assertEquals("小美", ((TextView) main.findViewById(R.id.tv_name_me_fragment)).getText().toString());
         int[] rows = {R.id.items_me_order, R.id.items_me_news, R.id.items_me_follows, R.id.items_me_diary_and_ask,
@@ -138,7 +136,7 @@ public class AccountJobsTest {
         assertEquals("注册", register.getText().toString());
         register.performClick();
         Intent intent = shadowOf(login).getNextStartedActivityForResult().intent;
-        Activity reg = MeScreens.start(intent);
+        Activity reg = TestSupport.start(intent);
         String phone = newPhone();
         type(reg, R.id.ed_phone_register, phone);
         reg.findViewById(R.id.tv_get_code_sms_register).performClick();
@@ -180,7 +178,7 @@ public class AccountJobsTest {
 
     @Test
     public void j44SettingsCacheAboutAndLogout() throws Exception {
-        MeScreens.login(3);
+        TestSupport.login(3);
         File cache = RuntimeEnvironment.getApplication().getCacheDir();
         try (RandomAccessFile f = new RandomAccessFile(new File(cache, "big.bin"), "rw")) {
             f.setLength(3 * 1024 * 1024);

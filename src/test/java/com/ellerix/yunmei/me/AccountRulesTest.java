@@ -98,7 +98,7 @@ public class AccountRulesTest {
         assertEquals(1, ((ListView) settings.findViewById(R.id.list_view_person_means_setting_me_activity)).getAdapter().getCount());
         assertFalse(settings.findViewById(R.id.bt_cancel_login_setting_me_activity).isShown());
 
-        MeScreens.login(1);
+        TestSupport.login(1);
         assertNull(meTab().findViewById(R.id.bt_unlogin_me_frament));
     }
 

@@ -33,12 +33,12 @@ public class FollowFansTest {
     static void toggle(ImageView icon, String toast, int nowShows) throws Exception {
         icon.performClick();
         TestSupport.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(MeScreens.shows(icon, nowShows));
+        assertTrue(TestSupport.shows(icon, nowShows));
     }
 
     @Test
     public void followListOpensEachKindAndToggles() throws Exception {
-        MeScreens.login(1);
+        TestSupport.login(1);
         UserFollowActivity follows = (UserFollowActivity) MeScreens.fromMeTab(R.id.items_me_follows);
         final ListView list = (ListView) follows.findViewById(R.id.list_view_user_follow_activity);
         TestSupport.waitFor(() -> list.getAdapter() != null && list.getChildCount() >= 3);
@@ -54,18 +54,18 @@ public class FollowFansTest {
             if (d.type == 0) hospital = i;
         }
         ImageView icon = (ImageView) list.getChildAt(hospital).findViewById(R.id.image_button_guan_zhu_consult_detail_community_activity);
-        assertTrue(MeScreens.shows(icon, R.drawable.btn_yiguanzhu));
+        assertTrue(TestSupport.shows(icon, R.drawable.btn_yiguanzhu));
         toggle(icon, "已取消关注", R.drawable.btn_guanzhu);
         toggle(icon, "关注成功", R.drawable.btn_yiguanzhu);
 
         final Object before = list.getAdapter();
-        MeScreens.pull((SwipeRefreshLayout) follows.findViewById(R.id.swipe_view_follow_user_activity));
+        TestSupport.pull((SwipeRefreshLayout) follows.findViewById(R.id.swipe_view_follow_user_activity));
         TestSupport.waitFor(() -> list.getAdapter() != before && list.getChildCount() >= 3);
     }
 
     @Test
     public void fansListTogglesAndOpensUser() throws Exception {
-        MeScreens.login(1);
+        TestSupport.login(1);
         UserActivity home = (UserActivity) MeScreens.fromMeTab(R.id.image_touxiang_me_fragment);
         TestSupport.waitFor(() -> ((TextView) home.findViewById(R.id.tv_fan_number_user_home_activity)).getText().toString().startsWith("粉丝 （"));
         home.findViewById(R.id.tv_fan_number_user_home_activity).performClick();
@@ -78,7 +78,7 @@ public class FollowFansTest {
             if (((FansByUserBean.FansByUserData) list.getAdapter().getItem(i)).ID == 3) row = i;
         }
         ImageView icon = (ImageView) list.getChildAt(row).findViewById(R.id.image_button_guan_zhu_consult_detail_community_activity);
-        assertTrue(MeScreens.shows(icon, R.drawable.btn_guanzhu));
+        assertTrue(TestSupport.shows(icon, R.drawable.btn_guanzhu));
         toggle(icon, "关注成功", R.drawable.btn_yiguanzhu);
         toggle(icon, "已取消关注", R.drawable.btn_guanzhu);
         list.getChildAt(row).findViewById(R.id.relative_header_community_user_info_community_detail).performClick();

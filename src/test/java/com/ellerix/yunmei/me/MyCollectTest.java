@@ -24,13 +24,13 @@ public class MyCollectTest {
 
     @Test
     public void collectionOpensGoods() throws Exception {
-        MeScreens.login(1);
+        TestSupport.login(1);
         MyCollectActivity collect = (MyCollectActivity) MeScreens.fromMeTab(R.id.layout_collect_me_fragment);
         final ListView list = (ListView) collect.findViewById(R.id.list_view_collect_list_activity);
         final SwipeRefreshLayout swipe = (SwipeRefreshLayout) collect.findViewById(R.id.swipe_refresh_collect_list_activity);
         TestSupport.waitFor(() -> list.getAdapter() != null && list.getCount() > 0 && !swipe.isRefreshing());
         Object before = list.getAdapter();
-        MeScreens.pull(swipe);
+        TestSupport.pull(swipe);
         TestSupport.waitFor(() -> list.getAdapter() != before && !swipe.isRefreshing());
         GoodsData goods = (GoodsData) list.getAdapter().getItem(0);
         assertFalse(goods.goods_name.isEmpty());

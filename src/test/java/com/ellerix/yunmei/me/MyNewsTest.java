@@ -31,7 +31,7 @@ public class MyNewsTest {
 
     @Test
     public void messageOpensItsPost() throws Exception {
-        MeScreens.login(1);
+        TestSupport.login(1);
         MyNewsActivity news = (MyNewsActivity) MeScreens.fromMeTab(R.id.items_me_news);
         RecyclerView recycle = ((SwipeRefreshRecycleView) news.findViewById(R.id.swipe_refresh_my_news_activity)).getRecycle();
         final List<MyNewsBean.MyNewsData> list = ((MyNewsAdapter) recycle.getAdapter()).getList();

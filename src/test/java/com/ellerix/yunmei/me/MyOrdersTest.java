@@ -70,7 +70,7 @@ public class MyOrdersTest {
 
     @Test
     public void myOrdersFromMeTab() throws Exception {
-        MeScreens.login(1);
+        TestSupport.login(1);
         MyIndent indent = (MyIndent) MeScreens.fromMeTab(R.id.items_me_order);
         ViewGroup tabs = (ViewGroup) ((ViewGroup) indent.findViewById(R.id.moretab_indicator_my_indent)).getChildAt(0);
         assertEquals(5, tabs.getChildCount());
@@ -100,7 +100,7 @@ public class MyOrdersTest {
     /** Each tab lists only its orders, each row drawn for its state; an empty tab says so. */
     @Test
     public void eachTabShowsItsOrders() throws Exception {
-        MeScreens.login(1);
+        TestSupport.login(1);
         MyIndent indent = (MyIndent) MeScreens.fromMeTab(R.id.items_me_order);
         for (int tab = 1; tab <= 4; tab++) {
             final OrderFragment f = page(indent, tab);
@@ -121,7 +121,7 @@ public class MyOrdersTest {
                 }
             }
         }
-        MeScreens.login(3);
+        TestSupport.login(3);
         indent = (MyIndent) MeScreens.fromMeTab(R.id.items_me_order);
         final OrderFragment refunds = page(indent, 4);
         final View root = refunds.getView();
@@ -133,8 +133,8 @@ public class MyOrdersTest {
     @Test
     public void rowButtonsFollowOrderAndPayStatus() throws Exception {
         TestSupport.awaitServer();
-        MeScreens.login(1);
-        int fresh = GetShoppingData.putOrder(MeScreens.TOKENS[1], 1, 1).Data.order_id;
+        TestSupport.login(1);
+        int fresh = GetShoppingData.putOrder(TestSupport.TOKENS[1], 1, 1).Data.order_id;
         String later = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 3 * 3600000L + 60000));
         String json = "{status:true,Data:["
                 + "{order_id:" + fresh + ",order_status:1,pay_status:0,end_time:'2017-01-01 00:00:00'},"

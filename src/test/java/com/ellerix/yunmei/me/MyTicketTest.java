@@ -25,7 +25,7 @@ public class MyTicketTest {
 
     @Test
     public void ticketsAppendNextPage() throws Exception {
-        MeScreens.login(1);
+        TestSupport.login(1);
         MyTicket tickets = (MyTicket) MeScreens.fromMeTab(R.id.layout_ticket_me_fragment);
         SwipeRefreshRecycleView swipe = (SwipeRefreshRecycleView) tickets.findViewById(R.id.swipe_refresh_my_ticket_activity);
         RecyclerView recycle = swipe.getRecycle();
@@ -40,7 +40,7 @@ public class MyTicketTest {
         assertEquals(list.size(), sns.size());
 
         recycle.scrollToPosition(0);
-        MeScreens.pull(swipe);
+        TestSupport.pull(swipe);
         TestSupport.waitFor(() -> list.size() == 20);
         assertEquals(first, list.get(0).order_sn);
     }

@@ -35,8 +35,8 @@ public class OrderDetailTest {
         Intent intent = new Intent();
         intent.setClassName("com.ellerix.yunmei", OrderDetailActivity.class.getName());
         intent.putExtra("ORDER_ID", orderId);
-        intent.putExtra("TOKEN", MeScreens.TOKENS[user]);
-        final OrderDetailActivity detail = (OrderDetailActivity) MeScreens.start(intent);
+        intent.putExtra("TOKEN", TestSupport.TOKENS[user]);
+        final OrderDetailActivity detail = (OrderDetailActivity) TestSupport.start(intent);
         TestSupport.waitFor(() -> text(detail, R.id.order_sn_order_detail_activity).length() > 4);
         return detail;
     }
@@ -48,8 +48,8 @@ public class OrderDetailTest {
     @Test
     public void unpaidOrderShownAndCancelled() throws Exception {
         TestSupport.awaitServer();
-        MeScreens.login(2);
-        int id = GetShoppingData.putOrder(MeScreens.TOKENS[2], 1, 2).Data.order_id;
+        TestSupport.login(2);
+        int id = GetShoppingData.putOrder(TestSupport.TOKENS[2], 1, 2).Data.order_id;
         final OrderDetailActivity detail = open(2, id);
         assertEquals("付款时间：无", text(detail, R.id.pay_time_order_detail_activity));
         assertEquals("手机号：13800000002", text(detail, R.id.phone_number_order_detail_activity));
@@ -71,7 +71,7 @@ public class OrderDetailTest {
     @Test
     public void paidOrderShowsTicketHospitalAndRefund() throws Exception {
         TestSupport.awaitServer();
-        MeScreens.login(2);
+        TestSupport.login(2);
         OrderDetailActivity detail = open(2, 29);
         assertEquals(View.GONE, detail.findViewById(R.id.linear_icon_base_activity).getVisibility());
         assertTrue(text(detail, R.id.pay_time_order_detail_activity).startsWith("付款时间：20"));

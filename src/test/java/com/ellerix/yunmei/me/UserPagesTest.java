@@ -50,7 +50,7 @@ public class UserPagesTest {
 
     @Test
     public void myPostsShowDiariesAndQuestions() throws Exception {
-        MeScreens.login(1);
+        TestSupport.login(1);
         MyDiaryAndAskActivity posts = (MyDiaryAndAskActivity) MeScreens.fromMeTab(R.id.items_me_diary_and_ask);
         ViewGroup tabs = tabs(posts, R.id.indicator_my_diary_and_ask_activity);
         assertEquals("日记", ((TextView) tabs.getChildAt(0)).getText().toString());
@@ -72,7 +72,7 @@ public class UserPagesTest {
 
     @Test
     public void userHomeFollowsAndLinks() throws Exception {
-        MeScreens.login(3);
+        TestSupport.login(3);
         final UserActivity own = (UserActivity) MeScreens.fromMeTab(R.id.image_touxiang_me_fragment);
         TestSupport.waitFor(() -> text(own, R.id.tv_user_name_user_home_activity).equals("大伟"));
         assertEquals(View.GONE, own.findViewById(R.id.image_view_follow_user_home_activity).getVisibility());
@@ -92,7 +92,7 @@ public class UserPagesTest {
         assertEquals(3, tabs(other, R.id.indicator_user_activity).getChildCount());
         ImageView follow = (ImageView) other.findViewById(R.id.image_view_follow_user_home_activity);
         assertEquals(View.VISIBLE, follow.getVisibility());
-        assertTrue(MeScreens.shows(follow, R.drawable.btn_yiguanzhu));
+        assertTrue(TestSupport.shows(follow, R.drawable.btn_yiguanzhu));
         FollowFansTest.toggle(follow, "已取消关注", R.drawable.btn_baiguanzhu);
         FollowFansTest.toggle(follow, "关注成功", R.drawable.btn_yiguanzhu);
         other.findViewById(R.id.tv_fan_number_user_home_activity).performClick();
@@ -113,7 +113,7 @@ public class UserPagesTest {
         Intent intent = new Intent();
         intent.setClassName("com.ellerix.yunmei", UserActivity.class.getName());
         UserActivity.setIntentData(intent, 2);
-        final UserActivity home = (UserActivity) MeScreens.start(intent);
+        final UserActivity home = (UserActivity) TestSupport.start(intent);
         TestSupport.waitFor(() -> text(home, R.id.tv_user_name_user_home_activity).equals("阿丽"));
         home.findViewById(R.id.image_view_follow_user_home_activity).performClick();
         assertEquals("请登入", ShadowToast.getTextOfLatestToast());

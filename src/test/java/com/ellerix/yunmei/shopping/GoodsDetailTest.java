@@ -77,7 +77,7 @@ public class GoodsDetailTest {
         TestSupport.waitFor(() -> ((ViewPager) banner.getChildAt(0)).getAdapter() != null);
         ViewPager pager = (ViewPager) banner.getChildAt(0);
         ((View) pager.getAdapter().instantiateItem(pager, 1)).performClick();
-        NewGoodsDetailActivity a = ShopScreens.start(ShopScreens.started(main, NewGoodsDetailActivity.class));
+        NewGoodsDetailActivity a = TestSupport.start(TestSupport.started(main, NewGoodsDetailActivity.class));
         loaded(a);
         assertEquals("韩式精雕双眼皮", text(a.getWindow().getDecorView(), R.id.tv_goods_name_goods_detail));
         assertEquals("￥3800元", text(a.getWindow().getDecorView(), R.id.tv_goods_price_goods_detail));
@@ -102,16 +102,16 @@ public class GoodsDetailTest {
             assertFalse(dialog.isShowing());
         }
         a.findViewById(R.id.header2_shop_goods_detail_new_goods_detail_activity).performClick();
-        assertEquals(1, ShopScreens.started(a, HospitalActivity.class).getIntExtra("HOSPITAL_ID", -1));
+        assertEquals(1, TestSupport.started(a, HospitalActivity.class).getIntExtra("HOSPITAL_ID", -1));
 
         View web = page(a, WebFragment.class);
         WebView html = (WebView) web.findViewById(R.id.web_view_header_web_fragment_shopping_activity);
         assertTrue(shadowOf(html).getLastLoadDataWithBaseURL().data.length() > 0);
         assertEquals("伊婉玻尿酸1ml", text(web.findViewById(R.id.include_first_list_items_goods_search), R.id.tv_goods_name_goods_search_list));
         web.findViewById(R.id.include_first_list_items_goods_search).performClick();
-        assertEquals(3, ShopScreens.started(a, NewGoodsDetailActivity.class).getFlags());
+        assertEquals(3, TestSupport.started(a, NewGoodsDetailActivity.class).getFlags());
         web.findViewById(R.id.tv_show_more_new_diary_detail_fragment_activity).performClick();
-        Intent more = ShopScreens.started(a, HospDoctorMoreActivity.class);
+        Intent more = TestSupport.started(a, HospDoctorMoreActivity.class);
         assertEquals(1, more.getFlags());
         assertEquals(1, more.getIntExtra("hosp_id", -1));
 
@@ -121,7 +121,7 @@ public class GoodsDetailTest {
         TestSupport.waitFor(() -> diaries.getAdapter() != null && diaries.getAdapter().getCount() > 1);
 
         int loads = ShopScreens.log().split("GoodsDetailBy").length;
-        ShopScreens.pull((SwipeRefreshLayout) a.findViewById(R.id.swipe_new_goods_detail_activity));
+        TestSupport.pull((SwipeRefreshLayout) a.findViewById(R.id.swipe_new_goods_detail_activity));
         TestSupport.waitFor(() -> ShopScreens.log().split("GoodsDetailBy").length > loads);
         loaded(a);
         assertEquals("韩式精雕双眼皮", text(a.getWindow().getDecorView(), R.id.tv_goods_name_goods_detail));
@@ -137,7 +137,7 @@ public class GoodsDetailTest {
 
     @Test
     public void collectAndUncollectWhenLoggedIn() throws Exception {
-        ShopScreens.login(3);
+        TestSupport.login(3);
         NewGoodsDetailActivity a = detail(2);
         CheckBox star = (CheckBox) a.findViewById(R.id.shou_chang_goods_detail);
         assertFalse(star.isChecked());
@@ -157,10 +157,10 @@ public class GoodsDetailTest {
         NewGoodsDetailActivity a = detail(2);
         CheckBox star = (CheckBox) a.findViewById(R.id.shou_chang_goods_detail);
         star.performClick();
-        ShopScreens.started(a, LoginActivity.class);
+        TestSupport.started(a, LoginActivity.class);
         assertFalse(star.isChecked());
         a.findViewById(R.id.tv_enter_shop_goods_detail).performClick();
-        ShopScreens.started(a, LoginActivity.class);
+        TestSupport.started(a, LoginActivity.class);
         assertFalse(ShopScreens.log().contains("GoodsToShiplist {token=, goods_id=2}"));
     }
 

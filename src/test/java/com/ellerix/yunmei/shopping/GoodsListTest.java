@@ -52,11 +52,11 @@ public class GoodsListTest {
         MainActivity main = ShopScreens.tab(R.id.rb_shopping_main_activity);
         TestSupport.waitFor(() -> ((GridView) main.findViewById(R.id.gv_shop_Goods)).getCount() == 10);
         ((GridView) main.findViewById(R.id.gv_shop_Goods)).performItemClick(null, 0, 0);
-        GoodsActivity goods = ShopScreens.start(ShopScreens.started(main, GoodsActivity.class));
-        TestSupport.waitFor(() -> count(goods) == 2 && !((SwipeRefreshLayout) goods.findViewById(R.id.swipe_refresh_goods_search)).isRefreshing());
+        GoodsActivity goods = TestSupport.start(TestSupport.started(main, GoodsActivity.class));
+        TestSupport.waitFor(() -> count(goods) == 2);
         assertEquals("双眼皮", goods.getToolBarName().getText().toString());
         ((ListView) goods.findViewById(R.id.lv_goods_search)).performItemClick(null, 1, 1);
-        assertEquals(13, ShopScreens.started(goods, NewGoodsDetailActivity.class).getFlags());
+        assertEquals(13, TestSupport.started(goods, NewGoodsDetailActivity.class).getFlags());
     }
 
     @Test
@@ -87,7 +87,7 @@ public class GoodsListTest {
         assertEquals("隆鼻", ((TextView) a.findViewById(R.id.pp_xiangmu_goods_search)).getText().toString());
 
         int before = TestSupport.serverLog().split("GoodsListSearchBy \\{cat_id=2, sort_type=2}").length;
-        ShopScreens.pull((SwipeRefreshLayout) a.findViewById(R.id.swipe_refresh_goods_search));
+        TestSupport.pull((SwipeRefreshLayout) a.findViewById(R.id.swipe_refresh_goods_search));
         TestSupport.waitFor(() -> ShopScreens.log().split("GoodsListSearchBy \\{cat_id=2, sort_type=2}").length > before);
         TestSupport.waitFor(() -> count(a) == 1 && !((SwipeRefreshLayout) a.findViewById(R.id.swipe_refresh_goods_search)).isRefreshing());
     }

@@ -47,7 +47,7 @@ public class OrderPayTest {
     private static RecyclerView myOrders(int tab) throws Exception {
         MainActivity main = ShopScreens.tab(R.id.rb_me_main_activity);
         main.findViewById(R.id.items_me_order).performClick();
-        MyIndent indent = ShopScreens.start(ShopScreens.started(main, MyIndent.class));
+        MyIndent indent = TestSupport.start(TestSupport.started(main, MyIndent.class));
         ViewGroup tabs = (ViewGroup) ((ViewGroup) indent.findViewById(R.id.moretab_indicator_my_indent)).getChildAt(0);
         tabs.getChildAt(tab).performClick();
         TestSupport.settle(50);
@@ -68,7 +68,7 @@ public class OrderPayTest {
             View button = list.getChildAt(i).findViewById(R.id.button_pre_layout_me_order);
             if (button != null && button.isShown()) {
                 button.performClick();
-                return ShopScreens.started((android.app.Activity) list.getContext(), screen);
+                return TestSupport.started((android.app.Activity) list.getContext(), screen);
             }
         }
         throw new AssertionError("no button in tab " + tab);
@@ -76,13 +76,13 @@ public class OrderPayTest {
 
     @Test
     public void bookFromDetailMakesUnpaidOrderInMyOrders() throws Exception {
-        ShopScreens.login(2);
+        TestSupport.login(2);
         NewGoodsDetailActivity detail = GoodsDetailTest.detail(5);
         detail.findViewById(R.id.tv_enter_shop_goods_detail).performClick();
-        Intent intent = ShopScreens.started(detail, ConfirmOrder.class);
+        Intent intent = TestSupport.started(detail, ConfirmOrder.class);
         assertEquals(5, intent.getFlags());
         assertEquals("tk2-3b7d1e", intent.getStringExtra("token"));
-        ConfirmOrder c = ShopScreens.start(intent);
+        ConfirmOrder c = TestSupport.start(intent);
         View v = c.getWindow().getDecorView();
         TestSupport.waitFor(() -> "光子嫩肤祛斑".equals(text(v, R.id.tv_goods_name_confirm_order)));
         assertEquals("13800000002", text(v, R.id.tv_user_phone_confirm_order));
@@ -100,10 +100,10 @@ public class OrderPayTest {
 
         c.findViewById(R.id.tv_enter_shop_goods_detail).performClick();
         ShopScreens.toast("已生成订单！");
-        Intent pay = ShopScreens.started(c, PayGoods.class);
+        Intent pay = TestSupport.started(c, PayGoods.class);
         assertEquals(3, pay.getIntExtra("goods_number", -1));
         assertEquals("2040.0", pay.getStringExtra("order_amount"));
-        PayGoods p = ShopScreens.start(pay);
+        PayGoods p = TestSupport.start(pay);
         assertEquals("光子嫩肤祛斑", text(p.getWindow().getDecorView(), R.id.tv_goods_name_pay_goods));
         assertEquals("￥2040.0元", text(p.getWindow().getDecorView(), R.id.tv_goods_total_prince_pay_goods));
 
@@ -113,10 +113,10 @@ public class OrderPayTest {
 
     @Test
     public void payFromMyOrdersFailsUnpaidAndOpensDetailWhenPaid() throws Exception {
-        ShopScreens.login(1);
+        TestSupport.login(1);
         Intent intent = orderButton(1, PayGoods.class);
         int id = intent.getIntExtra("order_id", -1);
-        PayGoods p = ShopScreens.start(intent);
+        PayGoods p = TestSupport.start(intent);
         p.findViewById(R.id.button_pay_pay_goods).performClick();
         ShopScreens.toast("支付失败");
         String log = ShopScreens.log();
@@ -129,7 +129,7 @@ public class OrderPayTest {
         } finally {
             PayTask.paidForTests = false;
         }
-        Intent detail = ShopScreens.started(p, OrderDetailActivity.class);
+        Intent detail = TestSupport.started(p, OrderDetailActivity.class);
         assertEquals(id, detail.getIntExtra("ORDER_ID", -1));
         assertEquals("tk1-6f2a9c", detail.getStringExtra("TOKEN"));
         assertTrue(p.isFinishing());
@@ -138,7 +138,7 @@ public class OrderPayTest {
     /** 8000 says the result is being confirmed and stays; any other code but 9000 says payment failed. */
     @Test
     public void payResultCodes() throws Exception {
-        ShopScreens.login(1);
+        TestSupport.login(1);
         PayGoods p = Robolectric.buildActivity(PayGoods.class, new Intent().putExtra("order_id", 25)).setup().get();
         Field f = PayGoods.class.getDeclaredField("mHandler");
         f.setAccessible(true);
@@ -152,10 +152,10 @@ public class OrderPayTest {
 
     @Test
     public void refundNeedsAReasonThenShowsRefunded() throws Exception {
-        ShopScreens.login(1);
+        TestSupport.login(1);
         Intent intent = orderButton(2, BackOrderActivity.class);
         int id = intent.getIntExtra(BackOrderActivity.ORDER_ID, -1);
-        BackOrderActivity b = ShopScreens.start(intent);
+        BackOrderActivity b = TestSupport.start(intent);
         assertTrue(text(b.getWindow().getDecorView(), R.id.tv_oder_info_back_order_activity).startsWith("订单号：YM"));
         b.findViewById(R.id.bt_back_order_commit_back_order_activity).performClick();
         assertEquals("请选择退订原因!", text(ShadowToast.getLatestToast().getView(), R.id.tv_toast_create_back_order_activity));
@@ -166,9 +166,9 @@ public class OrderPayTest {
         b.findViewById(R.id.bt_back_order_commit_back_order_activity).performClick();
         ShopScreens.toast("申请退款成功");
         assertTrue(ShopScreens.log().contains("order_id=" + id + ", back_reason={0=计划有变，不想做了}} -> {\"status\":true"));
-        Intent detail = ShopScreens.started(b, OrderDetailActivity.class);
+        Intent detail = TestSupport.started(b, OrderDetailActivity.class);
         assertEquals(id, detail.getIntExtra("ORDER_ID", -1));
-        View d = ShopScreens.start(detail).getWindow().getDecorView();
+        View d = TestSupport.start(detail).getWindow().getDecorView();
         TestSupport.waitFor(() -> "已退款".equals(text(d, R.id.tv_has_pre_layout_value_me_order)));
     }
 }

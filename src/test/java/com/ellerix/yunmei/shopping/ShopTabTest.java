@@ -48,25 +48,25 @@ public class ShopTabTest {
         assertEquals(3, banner.getAdapter().getCount());
 
         grid.performItemClick(null, 2, 2);
-        Intent intent = ShopScreens.started(main, GoodsActivity.class);
+        Intent intent = TestSupport.started(main, GoodsActivity.class);
         assertEquals(3, intent.getFlags());
         assertEquals(2, intent.getIntExtra(GoodsActivity.TYPE_INDEX, -1));
         list.performItemClick(null, 2, 2);
-        assertEquals(11, ShopScreens.started(main, NewGoodsDetailActivity.class).getFlags());
+        assertEquals(11, TestSupport.started(main, NewGoodsDetailActivity.class).getFlags());
         ((View) banner.getAdapter().instantiateItem(banner, 0)).performClick();
-        intent = ShopScreens.started(main, GoodsActivity.class);
+        intent = TestSupport.started(main, GoodsActivity.class);
         assertEquals(3, intent.getFlags());
-        GoodsActivity goods = ShopScreens.start(intent);
+        GoodsActivity goods = TestSupport.start(intent);
         TestSupport.waitFor(() -> "玻尿酸".equals(goods.getToolBarName().getText().toString()));
 
         ((View) banner.getAdapter().instantiateItem(banner, 2)).performClick();
-        intent = ShopScreens.started(main, WebActivity.class);
+        intent = TestSupport.started(main, WebActivity.class);
         assertEquals("https://api.app.example/img/shop_guide.png", intent.getStringExtra("URL"));
-        WebActivity web = ShopScreens.start(intent);
+        WebActivity web = TestSupport.start(intent);
         WebView page = (WebView) web.findViewById(R.id.web_view_web_activity);
         assertEquals("https://api.app.example/img/shop_guide.png", shadowOf(page).getLastLoadedUrl());
         list.performItemClick(null, 3, 3);
-        assertEquals("https://api.app.example/img/shop_notice.png", ShopScreens.started(main, WebActivity.class).getStringExtra("URL"));
+        assertEquals("https://api.app.example/img/shop_notice.png", TestSupport.started(main, WebActivity.class).getStringExtra("URL"));
     }
 
     /** The grid shows ten categories, all of them after "查看全部", ten again after "点击收回" or a refresh. */
@@ -85,7 +85,7 @@ public class ShopTabTest {
         assertEquals("查看全部", label.getText().toString());
         toggle.performClick();
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) root.findViewById(R.id.swipe_refresh_shop_home);
-        ShopScreens.pull(swipe);
+        TestSupport.pull(swipe);
         assertEquals("查看全部", label.getText().toString());
         TestSupport.waitFor(() -> grid.getCount() == 10 && !swipe.isRefreshing());
     }
