@@ -2,6 +2,8 @@ package com.ellerix.yunmei.home;
 
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +14,7 @@ import com.ellerix.yunmei.TestSupport;
 import com.ellerix.yunmei.community.activity.DiaryDetailActivity;
 import com.ellerix.yunmei.community.domain.DiaryDetailBean;
 import com.ellerix.yunmei.home.activity.DiaryInfoListActivity;
+import com.ellerix.yunmei.home.adapter.HomeDiaryAdapter;
 import com.ellerix.yunmei.home.domain.AppHomeInfoBean;
 import com.ellerix.yunmei.hosiptal.activity.HospitalActivity;
 import com.ellerix.yunmei.shopping.activity.NewGoodsDetailActivity;
@@ -20,11 +23,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
 import java.util.List;
 
 import static com.ellerix.yunmei.home.HomeScreens.row;
 import static com.ellerix.yunmei.TestSupport.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** J13: the diary book opened from a feed row. */
@@ -73,5 +82,20 @@ public class DiaryBookTest {
         int loads = HomeScreens.requests("AppHomeDiaryDtlInfo");
         TestSupport.pull((SwipeRefreshLayout) book.findViewById(R.id.swipe_diary_info_list_activity));
         TestSupport.waitFor(() -> HomeScreens.requests("AppHomeDiaryDtlInfo") == loads + 1);
+    }
+
+    /** A recycled entry row shows none of the previous entry's photos where the new entry has fewer. */
+    @Test
+    public void recycledEntryRowDropsPhotosTheNewEntryLacks() {
+        ArrayList<DiaryDetailBean.DiaryDetailData> entries = new Gson().fromJson("[{\"after_days\":3,\"diary_imgs\":"
+                + "[\"https://api.app.example/img/a.png\",\"https://api.app.example/img/b.png\"]},{\"after_days\":9,\"diary_imgs\":"
+                + "[\"https://api.app.example/img/c.png\"]}]", new TypeToken<ArrayList<DiaryDetailBean.DiaryDetailData>>() {
+        }.getType());
+        HomeDiaryAdapter adapter = new HomeDiaryAdapter(entries);
+        View row = adapter.getView(0, null, null);
+        ImageView photo45 = (ImageView) row.findViewById(R.id.image_view_before_45_img_before_items_diary_info_list_header);
+        photo45.setImageResource(R.drawable.eye); // the first entry's 45° photo has loaded
+        assertSame(row, adapter.getView(1, row, null));
+        assertNull(photo45.getDrawable());
     }
 }

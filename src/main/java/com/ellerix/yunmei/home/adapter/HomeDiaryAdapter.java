@@ -6,6 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.ellerix.yunmei.R;
 import com.ellerix.yunmei.common.utils.UIUtils;
 import com.ellerix.yunmei.community.domain.DiaryDetailBean;
@@ -82,8 +83,11 @@ public class HomeDiaryAdapter extends BaseAdapter{
             desDiary.setText(data.diary_content);
 
             // Images map by index: 0 to the front view, 1 to the 45-degree view, 2 to the profile
-            // view. Entries past the third are ignored. Views without a matching index are not
-            // touched here. diary_imgs must not be null.
+            // view. Entries past the third are ignored. A recycled row's views are cleared first, so
+            // views without a matching index show nothing. diary_imgs must not be null.
+            Glide.clear(beforeImage);
+            Glide.clear(before45Image);
+            Glide.clear(profileImage);
             for(int i=0; i<data.diary_imgs.size(); i++){
                 switch (i){
                     case 0 :
