@@ -2,12 +2,10 @@ package com.ellerix.yunmei.hosiptal;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.ellerix.yunmei.R;
 import com.ellerix.yunmei.TestSupport;
-import com.ellerix.yunmei.home.HomeScreens;
 import com.ellerix.yunmei.hosiptal.activity.DoctorActivity;
 import com.ellerix.yunmei.hosiptal.activity.DoctorDetailActivity;
 import com.ellerix.yunmei.hosiptal.activity.HospDoctorMoreActivity;
@@ -21,7 +19,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import static com.ellerix.yunmei.home.HomeScreens.row;
-import static com.ellerix.yunmei.TestSupport.shows;
 import static com.ellerix.yunmei.TestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,17 +44,7 @@ public class DoctorPageTest {
         View recommended = row(list, 2).findViewById(R.id.include_hot_doctor_item_first_hosp_info_activity);
         assertTrue(TestSupport.texts(recommended).contains("陈明华"));
 
-        ImageView follow = (ImageView) page.findViewById(R.id.image_view_user_guan_zhu_hosp_info_activity);
-        assertTrue(shows(follow, R.drawable.btn_baiguanzhu));
-        HomeScreens.tapForToast(follow, "关注成功");
-        assertTrue(shows(follow, R.drawable.btn_yiguanzhu));
-        HomeScreens.tapForToast(follow, "已取消关注");
-        assertTrue(shows(follow, R.drawable.btn_baiguanzhu));
-        ImageView rowFollow = (ImageView) recommended.findViewById(R.id.image_view_attention_onclick_hot_doctor_hosp_info_activity);
-        rowFollow.performClick();
-        TestSupport.waitFor(() -> shows(rowFollow, R.drawable.btn_yiguanzhu));
-        rowFollow.performClick();
-        TestSupport.waitFor(() -> shows(rowFollow, R.drawable.btn_guanzhu));
+        HospitalPageTest.followsToggle(page, recommended);
         recommended.performClick();
         assertEquals(1, started(page, DoctorActivity.class).getIntExtra(DoctorActivity.DOCTOR_ID, -1));
         row(list, 2).findViewById(R.id.tv_hot_doctor_more_hosp_info_activity).performClick();

@@ -42,6 +42,21 @@ public class HospitalPageTest {
         return page(HospitalActivity.class, "HOSPITAL_ID", id);
     }
 
+    /** The page header's follow and a doctor row's follow each toggle on and off. */
+    static void followsToggle(android.app.Activity page, View doctorRow) throws Exception {
+        ImageView follow = (ImageView) page.findViewById(R.id.image_view_user_guan_zhu_hosp_info_activity);
+        assertTrue(shows(follow, R.drawable.btn_baiguanzhu));
+        HomeScreens.tapForToast(follow, "关注成功");
+        assertTrue(shows(follow, R.drawable.btn_yiguanzhu));
+        HomeScreens.tapForToast(follow, "已取消关注");
+        assertTrue(shows(follow, R.drawable.btn_baiguanzhu));
+        ImageView rowFollow = (ImageView) doctorRow.findViewById(R.id.image_view_attention_onclick_hot_doctor_hosp_info_activity);
+        rowFollow.performClick();
+        TestSupport.waitFor(() -> shows(rowFollow, R.drawable.btn_yiguanzhu));
+        rowFollow.performClick();
+        TestSupport.waitFor(() -> shows(rowFollow, R.drawable.btn_guanzhu));
+    }
+
     /** The hospital or doctor page with that id, once its data is bound. */
     static <T extends android.app.Activity> T page(Class<T> cls, String extra, int id) throws Exception {
         TestSupport.awaitServer();
@@ -64,19 +79,8 @@ public class HospitalPageTest {
         // headers: info, projects, doctors, diary title; then the diaries and an empty footer
         assertTrue(list.getAdapter().getCount() > 5);
 
-        ImageView follow = (ImageView) page.findViewById(R.id.image_view_user_guan_zhu_hosp_info_activity);
-        assertTrue(shows(follow, R.drawable.btn_baiguanzhu));
-        HomeScreens.tapForToast(follow, "关注成功");
-        assertTrue(shows(follow, R.drawable.btn_yiguanzhu));
-        HomeScreens.tapForToast(follow, "已取消关注");
-        assertTrue(shows(follow, R.drawable.btn_baiguanzhu));
-
         View doctor = row(list, 2).findViewById(R.id.include_hot_doctor_item_first_hosp_info_activity);
-        ImageView doctorFollow = (ImageView) doctor.findViewById(R.id.image_view_attention_onclick_hot_doctor_hosp_info_activity);
-        doctorFollow.performClick();
-        TestSupport.waitFor(() -> shows(doctorFollow, R.drawable.btn_yiguanzhu));
-        doctorFollow.performClick();
-        TestSupport.waitFor(() -> shows(doctorFollow, R.drawable.btn_guanzhu));
+        followsToggle(page, doctor);
         doctor.performClick();
         assertEquals(1, started(page, DoctorActivity.class).getIntExtra(DoctorActivity.DOCTOR_ID, -1));
         row(list, 1).findViewById(R.id.include_item_project_first_item_hosp_activity).performClick();

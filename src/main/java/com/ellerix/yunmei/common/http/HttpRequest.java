@@ -35,21 +35,25 @@ public class HttpRequest {
                 body.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
                         .append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue(), "UTF-8"));
             }
-            byte[] data = body.toString().getBytes("UTF-8");
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            conn.setConnectTimeout(10000);
-            conn.setReadTimeout(10000);
-            conn.setRequestMethod("POST");
-            conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            OutputStream out = conn.getOutputStream();
-            out.write(data);
-            out.close();
-            return read(conn);
+            return post(url, "application/x-www-form-urlencoded", body.toString().getBytes("UTF-8"), 10000);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
         }
+    }
+
+    /** POST of the bytes as that content type; returns the response body. */
+    public static String post(URL url, String contentType, byte[] data, int readTimeout) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+        conn.setConnectTimeout(10000);
+        conn.setReadTimeout(readTimeout);
+        conn.setRequestMethod("POST");
+        conn.setDoOutput(true);
+        conn.setRequestProperty("Content-Type", contentType);
+        OutputStream out = conn.getOutputStream();
+        out.write(data);
+        out.close();
+        return read(conn);
     }
 
     /** The response body as UTF-8 text. */

@@ -14,8 +14,6 @@ import com.mivobex.develibrary.utils.baseUtil.ImageUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -96,16 +94,8 @@ public class NiuUtil {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, jpeg);
             bitmap.recycle();
 
-            HttpURLConnection conn = (HttpURLConnection) new URL(UPLOAD_URL + UUID.randomUUID() + ".jpg").openConnection();
-            conn.setConnectTimeout(10000);
-            conn.setReadTimeout(30000);
-            conn.setRequestMethod("POST");
-            conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", "image/jpeg");
-            OutputStream out = conn.getOutputStream();
-            out.write(jpeg.toByteArray());
-            out.close();
-            YunBaseJson reply = new Gson().fromJson(HttpRequest.read(conn), YunBaseJson.class);
+            String body = HttpRequest.post(new URL(UPLOAD_URL + UUID.randomUUID() + ".jpg"), "image/jpeg", jpeg.toByteArray(), 30000);
+            YunBaseJson reply = new Gson().fromJson(body, YunBaseJson.class);
             return reply.status ? reply.Data : null;
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,20 +1,17 @@
 package com.ellerix.yunmei.hosiptal.activity;
 
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ellerix.yunmei.R;
+import com.ellerix.yunmei.common.base.StatusBarBack;
 import com.ellerix.yunmei.common.utils.UIUtils;
 
 import java.util.ArrayList;
@@ -133,19 +130,7 @@ public class PhotoViewActivity extends AppCompatActivity {
      */
     public void setStatusBar(int color) {
         // Below API 21 the status bar color is left unchanged.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window window = getWindow();
-            //取消半透明状态栏，并允许绘制系统栏背景
-            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(color);
-            ViewGroup mContentView = (ViewGroup) findViewById(Window.ID_ANDROID_CONTENT);
-            View mChildView = mContentView.getChildAt(0);
-            if (mChildView != null) {
-                // This keeps the layout from drawing under the now-opaque status bar.
-                ViewCompat.setFitsSystemWindows(mChildView, true);
-            }
-        }
+        StatusBarBack.setStatusBar(this, color);
     }
 
 
