@@ -222,7 +222,7 @@ public class ShoppingFragment extends BaseFragment {
                     UIUtils.showToast("当前网络不稳定，请检查再试");
                 } else {
                     Intent intent = new Intent(UIUtils.getContext(), GoodsActivity.class);
-                    intent.setFlags(mGategoryData.get(position).cat_id);
+                    intent.putExtra("cat_id", mGategoryData.get(position).cat_id);
                     intent.putExtra(GoodsActivity.TYPE_INDEX, position);
                     startActivity(intent);
                 }

@@ -96,7 +96,7 @@ public class DetailPagesTest {
         page.findViewById(R.id.include_goods_diray_header_other_goods_diray_activity).performClick();
         Intent goods = Screens.next(page);
         assertEquals(NewGoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
-        assertEquals(1, goods.getFlags());
+        assertEquals(1, goods.getIntExtra("goods_id", 0));
 
         int header = number(page, R.id.tv_praise_number_diary_des_header_diary_detail_activity);
         likeAndUnlike(page, R.id.tv_number_praise_comment_layout);

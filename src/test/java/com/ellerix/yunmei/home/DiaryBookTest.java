@@ -71,7 +71,7 @@ public class DiaryBookTest {
         row(list, 1).performClick();
         assertTrue(TestSupport.started(book, HospitalActivity.class).getIntExtra(HospitalActivity.HOSPITAL_ID, -1) > 0);
         row(list, 2).findViewById(R.id.include_goods_diray_header_other_goods_diray_activity).performClick();
-        assertTrue(TestSupport.started(book, NewGoodsDetailActivity.class).getFlags() > 0);
+        assertTrue(TestSupport.started(book, NewGoodsDetailActivity.class).getIntExtra("goods_id", 0) > 0);
 
         // the author's follow button toggles both ways, then a pull reloads the book
         ImageButton follow = (ImageButton) row(list, 0).findViewById(R.id.image_button_guan_zhu_consult_detail_community_activity);

@@ -78,12 +78,12 @@ public class HomeFeedTest {
         Banner banner = (Banner) row(list, 0).findViewById(R.id.banner_header_list_home_fragment);
         // the first banner names category 1, the ads goods 4, category 5 and a web page
         ((ViewPager) banner.getChildAt(0)).getChildAt(0).performClick();
-        assertEquals(1, TestSupport.started(main, GoodsActivity.class).getFlags());
+        assertEquals(1, TestSupport.started(main, GoodsActivity.class).getIntExtra("cat_id", 0));
         View column = row(list, 1);
         column.findViewById(R.id.image_view_left_header_column_list_home_fragment).performClick();
-        assertEquals(4, TestSupport.started(main, NewGoodsDetailActivity.class).getFlags());
+        assertEquals(4, TestSupport.started(main, NewGoodsDetailActivity.class).getIntExtra("goods_id", 0));
         column.findViewById(R.id.image_view_up_image_view_left_header_column_list_home_fragment).performClick();
-        assertEquals(5, TestSupport.started(main, GoodsActivity.class).getFlags());
+        assertEquals(5, TestSupport.started(main, GoodsActivity.class).getIntExtra("cat_id", 0));
         column.findViewById(R.id.image_view_down_image_view_left_header_column_list_home_fragment).performClick();
         assertEquals("https://api.app.example/img/guide.png", TestSupport.started(main, WebActivity.class).getStringExtra("URL"));
     }

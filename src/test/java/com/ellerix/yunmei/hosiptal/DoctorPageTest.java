@@ -60,7 +60,7 @@ public class DoctorPageTest {
         assertEquals(3, goods.getAdapter().getCount());
         assertTrue(TestSupport.texts(row(goods, 2)).contains("额头除皱"));
         goods.performItemClick(row(goods, 0), 0, 0);
-        assertEquals(3, started(more, NewGoodsDetailActivity.class).getFlags());
+        assertEquals(3, started(more, NewGoodsDetailActivity.class).getIntExtra("goods_id", 0));
     }
 
     @Test

@@ -84,7 +84,7 @@ public class HospitalPageTest {
         doctor.performClick();
         assertEquals(1, started(page, DoctorActivity.class).getIntExtra(DoctorActivity.DOCTOR_ID, -1));
         row(list, 1).findViewById(R.id.include_item_project_first_item_hosp_activity).performClick();
-        assertEquals(1, started(page, NewGoodsDetailActivity.class).getFlags());
+        assertEquals(1, started(page, NewGoodsDetailActivity.class).getIntExtra("goods_id", 0));
         row(list, 1).findViewById(R.id.tv_project_more_header_center_hosp_info_activity).performClick();
         Intent more = started(page, HospDoctorMoreActivity.class);
         assertEquals(HospDoctorMoreActivity.HOSP_PROJECT, more.getFlags());
@@ -146,7 +146,7 @@ public class HospitalPageTest {
         assertTrue(goods.getAdapter().getCount() > 2);
         assertTrue(TestSupport.texts(row(goods, 2)).contains("衡力瘦脸针100单位"));
         goods.performItemClick(row(goods, 2), 2, 2);
-        assertEquals(4, started(projects, NewGoodsDetailActivity.class).getFlags());
+        assertEquals(4, started(projects, NewGoodsDetailActivity.class).getIntExtra("goods_id", 0));
         int asked = HomeScreens.requests("GoodsListAllGetBy {");
         TestSupport.pull((SwipeRefreshLayout) projects.findViewById(R.id.refresh_hosp_more_activity));
         TestSupport.waitFor(() -> HomeScreens.requests("GoodsListAllGetBy {") == asked + 1);

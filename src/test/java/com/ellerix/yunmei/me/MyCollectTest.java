@@ -37,6 +37,6 @@ public class MyCollectTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent intent = shadowOf(collect).getNextStartedActivity();
         assertEquals(NewGoodsDetailActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(goods.goods_id, intent.getFlags());
+        assertEquals(goods.goods_id, intent.getIntExtra("goods_id", 0));
     }
 }

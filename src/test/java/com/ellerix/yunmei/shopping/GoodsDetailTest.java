@@ -46,7 +46,7 @@ public class GoodsDetailTest {
     /** The detail of that goods as BannerOnClick opens it, once loaded. */
     static NewGoodsDetailActivity detail(int goodsId) throws Exception {
         TestSupport.awaitServer();
-        NewGoodsDetailActivity a = Robolectric.buildActivity(NewGoodsDetailActivity.class, new Intent().setFlags(goodsId)).setup().get();
+        NewGoodsDetailActivity a = Robolectric.buildActivity(NewGoodsDetailActivity.class, new Intent().putExtra("goods_id", goodsId)).setup().get();
         loaded(a);
         return a;
     }
@@ -109,7 +109,7 @@ public class GoodsDetailTest {
         assertTrue(shadowOf(html).getLastLoadDataWithBaseURL().data.length() > 0);
         assertEquals("伊婉玻尿酸1ml", text(web.findViewById(R.id.include_first_list_items_goods_search), R.id.tv_goods_name_goods_search_list));
         web.findViewById(R.id.include_first_list_items_goods_search).performClick();
-        assertEquals(3, TestSupport.started(a, NewGoodsDetailActivity.class).getFlags());
+        assertEquals(3, TestSupport.started(a, NewGoodsDetailActivity.class).getIntExtra("goods_id", 0));
         web.findViewById(R.id.tv_show_more_new_diary_detail_fragment_activity).performClick();
         Intent more = TestSupport.started(a, HospDoctorMoreActivity.class);
         assertEquals(1, more.getFlags());

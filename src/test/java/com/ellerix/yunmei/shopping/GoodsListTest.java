@@ -56,13 +56,13 @@ public class GoodsListTest {
         TestSupport.waitFor(() -> count(goods) == 2);
         assertEquals("双眼皮", goods.getToolBarName().getText().toString());
         ((ListView) goods.findViewById(R.id.lv_goods_search)).performItemClick(null, 1, 1);
-        assertEquals(13, TestSupport.started(goods, NewGoodsDetailActivity.class).getFlags());
+        assertEquals(13, TestSupport.started(goods, NewGoodsDetailActivity.class).getIntExtra("goods_id", 0));
     }
 
     @Test
     public void filtersAndSortAreSentAndRefreshKeepsThem() throws Exception {
         TestSupport.awaitServer();
-        Intent intent = new Intent().setFlags(1).putExtra(GoodsActivity.TYPE_INDEX, 0);
+        Intent intent = new Intent().putExtra("cat_id", 1).putExtra(GoodsActivity.TYPE_INDEX, 0);
         GoodsActivity a = Robolectric.buildActivity(GoodsActivity.class, intent).setup().get();
         TestSupport.waitFor(() -> count(a) == 2);
 

@@ -80,7 +80,7 @@ public class OrderPayTest {
         NewGoodsDetailActivity detail = GoodsDetailTest.detail(5);
         detail.findViewById(R.id.tv_enter_shop_goods_detail).performClick();
         Intent intent = TestSupport.started(detail, ConfirmOrder.class);
-        assertEquals(5, intent.getFlags());
+        assertEquals(5, intent.getIntExtra("goods_id", 0));
         assertEquals("tk2-3b7d1e", intent.getStringExtra("token"));
         ConfirmOrder c = TestSupport.start(intent);
         View v = c.getWindow().getDecorView();

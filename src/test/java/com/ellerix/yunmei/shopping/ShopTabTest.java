@@ -49,13 +49,13 @@ public class ShopTabTest {
 
         grid.performItemClick(null, 2, 2);
         Intent intent = TestSupport.started(main, GoodsActivity.class);
-        assertEquals(3, intent.getFlags());
+        assertEquals(3, intent.getIntExtra("cat_id", 0));
         assertEquals(2, intent.getIntExtra(GoodsActivity.TYPE_INDEX, -1));
         list.performItemClick(null, 2, 2);
-        assertEquals(11, TestSupport.started(main, NewGoodsDetailActivity.class).getFlags());
+        assertEquals(11, TestSupport.started(main, NewGoodsDetailActivity.class).getIntExtra("goods_id", 0));
         ((View) banner.getAdapter().instantiateItem(banner, 0)).performClick();
         intent = TestSupport.started(main, GoodsActivity.class);
-        assertEquals(3, intent.getFlags());
+        assertEquals(3, intent.getIntExtra("cat_id", 0));
         GoodsActivity goods = TestSupport.start(intent);
         TestSupport.waitFor(() -> "玻尿酸".equals(goods.getToolBarName().getText().toString()));
 

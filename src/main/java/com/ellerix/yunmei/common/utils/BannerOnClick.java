@@ -30,12 +30,12 @@ public class BannerOnClick {
             // NumberFormatException. Any type other than 1, 2 or 3 does nothing.
             case 1:
                 Intent goods = new Intent(context, GoodsActivity.class);
-                goods.setFlags(stringToInt(click_value));
+                goods.putExtra("cat_id", stringToInt(click_value));
                 context.startActivity(goods);
                 break;
             case 2:
                 Intent details = new Intent(context, NewGoodsDetailActivity.class);
-                details.setFlags(stringToInt(click_value));
+                details.putExtra("goods_id", stringToInt(click_value));
                 context.startActivity(details);
                 break;
             case 3:

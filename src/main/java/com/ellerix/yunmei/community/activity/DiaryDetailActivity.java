@@ -221,7 +221,7 @@ public class DiaryDetailActivity extends YunBaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(DiaryDetailActivity.this, NewGoodsDetailActivity.class);
-                intent.addFlags(goods.goods_id);
+                intent.putExtra("goods_id", goods.goods_id);
                 startActivity(intent);
             }
         });

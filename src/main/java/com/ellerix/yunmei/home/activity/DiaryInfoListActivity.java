@@ -372,7 +372,7 @@ public class DiaryInfoListActivity extends YunBaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(DiaryInfoListActivity.this, NewGoodsDetailActivity.class);
-                intent.addFlags(goods.goods_id);
+                intent.putExtra("goods_id", goods.goods_id);
                 startActivity(intent);
             }
         });

@@ -360,7 +360,7 @@ public class DoctorActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(DoctorActivity.this, NewGoodsDetailActivity.class);
-                intent.addFlags(goods.goods_id);
+                intent.putExtra("goods_id", goods.goods_id);
                 startActivity(intent);
             }
         });

@@ -138,9 +138,8 @@ public class HospDoctorMoreActivity extends BaseActivity {
 
                                     Intent intent = new Intent(HospDoctorMoreActivity.this, NewGoodsDetailActivity.class);
                                     // The goods id is passed to NewGoodsDetailActivity in the
-                                    // Intent flags, the same scheme this class reads its own mode
-                                    // from.
-                                    intent.addFlags(moreHospProject.Data.get(position).goods_id);
+                                    // "goods_id" extra.
+                                    intent.putExtra("goods_id", moreHospProject.Data.get(position).goods_id);
                                     startActivity(intent);
 
                                 }

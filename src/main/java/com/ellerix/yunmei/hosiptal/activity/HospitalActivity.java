@@ -379,7 +379,7 @@ public class HospitalActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(HospitalActivity.this, NewGoodsDetailActivity.class);
-                intent.addFlags(goods.goods_id);
+                intent.putExtra("goods_id", goods.goods_id);
                 startActivity(intent);
             }
         });

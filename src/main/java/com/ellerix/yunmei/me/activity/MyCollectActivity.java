@@ -112,7 +112,7 @@ public class MyCollectActivity extends YunBaseActivity {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             Intent intent = new Intent(MyCollectActivity.this, NewGoodsDetailActivity.class);
-                            intent.addFlags(wishDatas.Data.get(position).goods_id);
+                            intent.putExtra("goods_id", wishDatas.Data.get(position).goods_id);
                             startActivity(intent);
                         }
                     });

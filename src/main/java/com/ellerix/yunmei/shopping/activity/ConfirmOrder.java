@@ -103,9 +103,8 @@ public class ConfirmOrder extends AppCompatActivity {
             @Override
             public void run() {
                 String token =getIntent().getStringExtra("token");
-                // The goods id travels in the intent's flags field, not in an extra. The caller
-                // must set it there.
-                int goodsId = getIntent().getFlags();
+                // The goods id travels in the "goods_id" extra.
+                int goodsId = getIntent().getIntExtra("goods_id", 0);
                 ConfirmInfo confirmInfo = GetShoppingData.submitOrder(token,""+goodsId);
                 if (confirmInfo.status){
                     mConfirmInfo = confirmInfo;

@@ -154,10 +154,10 @@ public class GoodsActivity extends BaseActivity {
                 }
             };
 
-            // The category id comes in through the Intent flags, not an extra. It is stored in the
+            // The category id comes in through the "cat_id" extra. It is stored in the
             // static CATEGROY so that later searches reuse it. A new visit starts with no city and
             // sort filter, as its first query sends.
-            CATEGROY = getIntent().getFlags();
+            CATEGROY = getIntent().getIntExtra("cat_id", 0);
             CITY = "";
             SMART = "";
             XGetShopData.getGoodsListSearch("",CATEGROY,"",goodsCallBack);
@@ -262,7 +262,7 @@ public class GoodsActivity extends BaseActivity {
         mPCity.setContentView(holder1.getView());
         holder1.refreshView(mProvinceArray, mCityArray);
 
-        // The category button and the toolbar title show the category of the id in the flags;
+        // The category button and the toolbar title show the category of the id in "cat_id";
         // a banner puts no TYPE_INDEX, and the shop home's position is in another list.
         int index = getIntent().getIntExtra(TYPE_INDEX, 0);
         for (int i = 0; i < mCatgory.size(); i++) {
@@ -318,9 +318,8 @@ public class GoodsActivity extends BaseActivity {
                     UIUtils.showToast(getString(R.string.no_net_work_connection));
                 }else {
                     Intent intent = new Intent(UIUtils.getContext(), NewGoodsDetailActivity.class);
-                    // The goods id goes to the detail screen in the Intent flags, the same way
-                    // this screen receives its category id.
-                    intent.setFlags(mGoodsData.get(position).goods_id);
+                    // The goods id goes to the detail screen in the "goods_id" extra.
+                    intent.putExtra("goods_id", mGoodsData.get(position).goods_id);
                     startActivity(intent);
                 }
 

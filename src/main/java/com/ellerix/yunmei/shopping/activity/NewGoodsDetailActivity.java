@@ -240,7 +240,7 @@ public class NewGoodsDetailActivity extends YunBaseActivity {
     public void initData() {
 
         //获取传递过来的数据
-        goodID = getIntent().getFlags();
+        goodID = getIntent().getIntExtra("goods_id", 0);
 
         callBack = new BaseCommCallBack<GoodsDetail>() {
             @Override
@@ -488,8 +488,8 @@ public class NewGoodsDetailActivity extends YunBaseActivity {
                 } else {
                     //调转到下一个页面
                     Intent intent = new Intent(UIUtils.getContext(), ConfirmOrder.class);
-                    // The goods id travels in the flags, matching how goodID is read in initData.
-                    intent.setFlags(mGoodsData.goods_id);
+                    // The goods id travels in "goods_id", matching how goodID is read in initData.
+                    intent.putExtra("goods_id", mGoodsData.goods_id);
                     intent.putExtra("token", UseLocalUtil.getUseInfo().token);
                     startActivity(intent);
                 }

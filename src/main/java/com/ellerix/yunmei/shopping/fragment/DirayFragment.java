@@ -100,7 +100,7 @@ public class DirayFragment extends BaseLazyFragment {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(getContext(), NewGoodsDetailActivity.class);
-                        intent.addFlags(other_goods.get(0).goods_id);
+                        intent.putExtra("goods_id", other_goods.get(0).goods_id);
                         startActivity(intent);
                     }
                 });
@@ -114,7 +114,7 @@ public class DirayFragment extends BaseLazyFragment {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(getContext(), NewGoodsDetailActivity.class);
-                        intent.addFlags(other_goods.get(1).goods_id);
+                        intent.putExtra("goods_id", other_goods.get(1).goods_id);
                         startActivity(intent);
                     }
                 });
@@ -128,7 +128,7 @@ public class DirayFragment extends BaseLazyFragment {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(getContext(), NewGoodsDetailActivity.class);
-                        intent.addFlags(other_goods.get(2).goods_id);
+                        intent.putExtra("goods_id", other_goods.get(2).goods_id);
                         startActivity(intent);
                     }
                 });

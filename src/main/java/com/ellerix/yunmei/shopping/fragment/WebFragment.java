@@ -94,7 +94,7 @@ public class WebFragment extends BaseLazyFragment {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(getContext(), NewGoodsDetailActivity.class);
-                        intent.addFlags(other_goods.get(0).goods_id);
+                        intent.putExtra("goods_id", other_goods.get(0).goods_id);
                         startActivity(intent);
                     }
                 });
@@ -109,7 +109,7 @@ public class WebFragment extends BaseLazyFragment {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(getContext(), NewGoodsDetailActivity.class);
-                        intent.addFlags(other_goods.get(1).goods_id);
+                        intent.putExtra("goods_id", other_goods.get(1).goods_id);
                         startActivity(intent);
                     }
                 });
@@ -123,7 +123,7 @@ public class WebFragment extends BaseLazyFragment {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(getContext(), NewGoodsDetailActivity.class);
-                        intent.addFlags(other_goods.get(2).goods_id);
+                        intent.putExtra("goods_id", other_goods.get(2).goods_id);
                         startActivity(intent);
                     }
                 });
