@@ -119,7 +119,8 @@ public class ShoppingFragment extends BaseFragment {
         BaseNetCallback<ShopHomeData> callback = new BaseNetCallback<ShopHomeData>() {
             @Override
             public void getNetError() {
-
+                UIUtils.showToast(UIUtils.getString(R.string.no_net_work_connection));
+                mRefresh.setRefreshing(false);
             }
 
             @Override
@@ -141,7 +142,10 @@ public class ShoppingFragment extends BaseFragment {
         // reset to match.
         hasShowALL = false;
         mShowALL.setText("查看全部");
-        ShopRequest.getShopHome(callback);
+        // Without a network no request is made and the callback is not called.
+        if (ShopRequest.getShopHome(callback) == null) {
+            callback.getNetError();
+        }
     }
 
 

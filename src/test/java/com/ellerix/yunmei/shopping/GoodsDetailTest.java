@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +37,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -179,5 +181,16 @@ public class GoodsDetailTest {
             assertEquals(toasts + 1, ShadowToast.shownToastCount());
             assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    /** Leaving within half a second of opening builds no share popup for the gone window. */
+    @Test
+    public void leavingSoonAfterOpeningBuildsNoPopup() throws Exception {
+        TestSupport.awaitServer();
+        ActivityController<NewGoodsDetailActivity> c = Robolectric.buildActivity(NewGoodsDetailActivity.class, new Intent().putExtra("goods_id", 1)).setup();
+        loaded(c.get());
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 }

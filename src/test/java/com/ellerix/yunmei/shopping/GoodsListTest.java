@@ -1,7 +1,9 @@
 package com.ellerix.yunmei.shopping;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -10,8 +12,10 @@ import android.widget.TextView;
 import com.ellerix.yunmei.MainActivity;
 import com.ellerix.yunmei.R;
 import com.ellerix.yunmei.TestSupport;
+import com.ellerix.yunmei.common.utils.UIUtils;
 import com.ellerix.yunmei.shopping.activity.GoodsActivity;
 import com.ellerix.yunmei.shopping.activity.NewGoodsDetailActivity;
+import com.ellerix.yunmei.shopping.view.pulldownmenu.DoubleListViewHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J51 a category's goods list; the region, category and sort filters as sent, and the refresh. */
@@ -90,5 +97,40 @@ public class GoodsListTest {
         TestSupport.pull((SwipeRefreshLayout) a.findViewById(R.id.swipe_refresh_goods_search));
         TestSupport.waitFor(() -> ShopScreens.log().split("GoodsListSearchBy \\{cat_id=2, sort_type=2}").length > before);
         TestSupport.waitFor(() -> count(a) == 1 && !((SwipeRefreshLayout) a.findViewById(R.id.swipe_refresh_goods_search)).isRefreshing());
+    }
+
+    /** Opened without a network the spinner stops; a swipe once the network is back loads the list and menus. */
+    @Test
+    public void swipeAfterStartWithoutNetworkLoadsTheList() throws Exception {
+        TestSupport.awaitServer();
+        ShopScreens.network(false);
+        GoodsActivity a = Robolectric.buildActivity(GoodsActivity.class, new Intent().putExtra("cat_id", 1)).setup().get();
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) a.findViewById(R.id.swipe_refresh_goods_search);
+        TestSupport.settle(100);
+        assertFalse(swipe.isRefreshing());
+        ShopScreens.network(true);
+        TestSupport.pull(swipe);
+        TestSupport.waitFor(() -> count(a) == 2 && !swipe.isRefreshing());
+        assertEquals("双眼皮", a.getToolBarName().getText().toString());
+    }
+
+    private static int color(View row) {
+        return ((ColorDrawable) row.getBackground()).getColor();
+    }
+
+    /** A reused left row of the two-column menu shows the highlight of its own position. */
+    @Test
+    public void doubleListReusedRowShowsItsOwnSelection() {
+        DoubleListViewHolder holder = new DoubleListViewHolder();
+        holder.refreshView(Arrays.asList(Arrays.asList("A", "B"), Arrays.asList("a"), Arrays.asList("b")));
+        ListView left = (ListView) holder.getView().findViewById(R.id.ll_left);
+        int on = UIUtils.getColor(R.color.normal_selected_color), off = UIUtils.getColor(R.color.normal_unselected_color);
+        View row = left.getAdapter().getView(0, null, left);
+        assertEquals(on, color(row));
+        row = left.getAdapter().getView(1, row, left);
+        assertEquals(off, color(row));
+        left.performItemClick(row, 1, 1);
+        assertEquals(on, color(row));
+        assertEquals(off, color(left.getAdapter().getView(0, row, left)));
     }
 }

@@ -2,10 +2,14 @@ package com.ellerix.yunmei.shopping;
 
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +26,7 @@ import com.ellerix.yunmei.shopping.activity.BackOrderActivity;
 import com.ellerix.yunmei.shopping.activity.ConfirmOrder;
 import com.ellerix.yunmei.shopping.activity.NewGoodsDetailActivity;
 import com.ellerix.yunmei.shopping.activity.PayGoods;
+import com.ellerix.yunmei.shopping.adapter.BackOrderAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +39,7 @@ import java.lang.reflect.Field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J56 book a goods, J57 pay an order, J58 apply for a refund; quantity and total, pay result codes, the reason check. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +47,14 @@ public class OrderPayTest {
 
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** A finger's tap: down and up on the view, then the click that the view posts. */
+    private static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The list of that tab of my orders, opened from the me tab, once it shows rows. */
@@ -98,9 +112,13 @@ public class OrderPayTest {
         assertEquals("￥2040.0元", text(v, R.id.tv_totle_price_goods_confirm_order));
         assertEquals("￥2040.0元", text(v, R.id.tv_yuyue_price_footer_goods_detail));
 
-        c.findViewById(R.id.tv_enter_shop_goods_detail).performClick();
+        int orders = ShopScreens.log().split("/api/Shopping/ConfirmOrder ").length;
+        tap(c.findViewById(R.id.tv_enter_shop_goods_detail));
+        tap(c.findViewById(R.id.tv_enter_shop_goods_detail));
         ShopScreens.toast("已生成订单！");
         Intent pay = TestSupport.started(c, PayGoods.class);
+        TestSupport.settle(300);
+        assertEquals(orders + 1, ShopScreens.log().split("/api/Shopping/ConfirmOrder ").length);
         assertEquals(3, pay.getIntExtra("goods_number", -1));
         assertEquals("2040.0", pay.getStringExtra("order_amount"));
         PayGoods p = TestSupport.start(pay);
@@ -170,5 +188,17 @@ public class OrderPayTest {
         assertEquals(id, detail.getIntExtra("ORDER_ID", -1));
         View d = TestSupport.start(detail).getWindow().getDecorView();
         TestSupport.waitFor(() -> "已退款".equals(text(d, R.id.tv_has_pre_layout_value_me_order)));
+    }
+
+    /** A reused reason row shows the check of its own position. */
+    @Test
+    public void reusedReasonRowShowsItsOwnCheck() {
+        BackOrderAdapter adapter = new BackOrderAdapter();
+        View row = adapter.getView(0, null, null);
+        row.findViewById(R.id.relative_check_box_order_reason_items).performClick();
+        row = adapter.getView(1, row, null);
+        assertFalse(((CheckBox) row.findViewById(R.id.check_box_items_adapter)).isChecked());
+        assertTrue(((CheckBox) adapter.getView(0, row, null).findViewById(R.id.check_box_items_adapter)).isChecked());
+        assertEquals("{0=计划有变，不想做了}", BackOrderAdapter.getReasons().toString());
     }
 }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J50 shop tab and J55 the web page it opens; the grid's expand and fold rule. */
@@ -67,6 +68,20 @@ public class ShopTabTest {
         assertEquals("https://api.app.example/img/shop_guide.png", shadowOf(page).getLastLoadedUrl());
         list.performItemClick(null, 3, 3);
         assertEquals("https://api.app.example/img/shop_notice.png", TestSupport.started(main, WebActivity.class).getStringExtra("URL"));
+    }
+
+    /** Without a network the spinner stops with a message; a pull once the network is back loads the shop. */
+    @Test
+    public void noNetworkStopsSpinnerAndPullLoads() throws Exception {
+        ShopScreens.network(false);
+        View root = shopView(ShopScreens.tab(R.id.rb_shopping_main_activity));
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) root.findViewById(R.id.swipe_refresh_shop_home);
+        assertFalse(swipe.isRefreshing());
+        ShopScreens.toast("网络连接异常");
+        ShopScreens.network(true);
+        TestSupport.pull(swipe);
+        GridView grid = (GridView) root.findViewById(R.id.gv_shop_Goods);
+        TestSupport.waitFor(() -> grid.getAdapter() != null && grid.getCount() == 10 && !swipe.isRefreshing());
     }
 
     /** The grid shows ten categories, all of them after "查看全部", ten again after "点击收回" or a refresh. */

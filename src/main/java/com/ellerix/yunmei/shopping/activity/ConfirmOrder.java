@@ -142,6 +142,8 @@ public class ConfirmOrder extends AppCompatActivity {
         mEnterFoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Off until the reply, so a second tap makes no second order.
+                mEnterFoot.setEnabled(false);
                 //点击完成下单提交，生成订单信息
                 new Thread(new Runnable() {
                     @Override
@@ -179,6 +181,7 @@ public class ConfirmOrder extends AppCompatActivity {
             finish();
         }else{
             UIUtils.showToast(mOrderInfo.msg);
+            mEnterFoot.setEnabled(true);
         }
     }
 

@@ -105,11 +105,17 @@ public class GoodsActivity extends BaseActivity {
     @Override
     public void initData() {
 
-        // Without a network no request is made and the list stays empty. The user can retry with a
-        // swipe, which calls searchDataFromNet.
+        // Without a network no request is made and the list stays empty. The spinner is stopped
+        // after the one initRefresh posts, so the user can retry with a swipe, which runs initData
+        // again until the list is built.
         if (!NetWorkConnection.isNetworkConnected()){
             UIUtils.showToast(UIUtils.getString(R.string.no_net_work_connection));
-            mRefresh.setRefreshing(false);
+            mRefresh.post(new Runnable() {
+                @Override
+                public void run() {
+                    mRefresh.setRefreshing(false);
+                }
+            });
         }else {
             BaseCommCallBack<GoodsListSearchData> goodsCallBack = new BaseCommCallBack<GoodsListSearchData>() {
                 @Override
@@ -190,7 +196,12 @@ public class GoodsActivity extends BaseActivity {
         mRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                searchDataFromNet();
+                // searchDataFromNet needs the list and adapter that the first loads build.
+                if (mGoodsAdapter == null) {
+                    initData();
+                } else {
+                    searchDataFromNet();
+                }
             }
         });
 

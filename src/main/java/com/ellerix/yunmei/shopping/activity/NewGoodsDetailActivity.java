@@ -114,6 +114,8 @@ public class NewGoodsDetailActivity extends YunBaseActivity {
 
     private BaseCommCallBack<GoodsDetail> callBack;
     private int REQUEST_PERM=100;
+    //延时创建分享弹窗
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -571,9 +573,9 @@ public class NewGoodsDetailActivity extends YunBaseActivity {
     @Override
     public void onStart() {
         // onStart runs on every return to the foreground. Each time a new popup replaces mPop
-        // after 500 ms, and the share listener replaces the one set in setRightBarIcon.
+        // after 500 ms, unless onStop comes first, and the share listener replaces the one set in
+        // setRightBarIcon.
         super.onStart();
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -590,6 +592,13 @@ public class NewGoodsDetailActivity extends YunBaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // The popup is not built for a window that has gone; onStart posts it again.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

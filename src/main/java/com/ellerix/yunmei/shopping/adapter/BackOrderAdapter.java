@@ -61,7 +61,7 @@ public class BackOrderAdapter extends BaseAdapter {
 
         holder.text.setText(getItem(position));
         // The listener is replaced on every bind, so a recycled row records changes under its
-        // current position.
+        // current position; only then is the box set to that position's state.
         holder.checkbax.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -73,6 +73,7 @@ public class BackOrderAdapter extends BaseAdapter {
                 }
             }
         });
+        holder.checkbax.setChecked(mReasons.containsKey(position));
         // A tap anywhere on the row toggles the box, which fires the listener above and so updates
         // mReasons.
         holder.layout.setOnClickListener(new View.OnClickListener() {

@@ -147,7 +147,7 @@ public class GetShoppingData {
             String json = HttpRequest.submitPostData(params, url);
             Gson son = new Gson();
             BaseData baseData = son.fromJson(json, BaseData.class);
-            if (baseData.status) {
+            if (baseData != null && baseData.status) {
                 return baseData;
             }
         } catch (MalformedURLException e) {

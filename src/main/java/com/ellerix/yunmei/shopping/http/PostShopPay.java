@@ -15,8 +15,8 @@ public class PostShopPay {
     private static final String BUILD_ALI_PAY = JZMEI_URL + "/api/Pay/BuildAliPay";//    URL  api/Pay/BuildAliPay(商城购物生成支付宝支付数据)
 
     /**
-     * Returns the payment data, or "" when Data is empty or the URL cannot be built. Any value
-     * this method returns is non-null.
+     * Returns the payment data, or "" when the body or Data is empty or the URL cannot be built.
+     * Any value this method returns is non-null.
      */
     public static String getBuildAliPay(String token, int order_id) {
         HashMap<String, String> params = new HashMap<>();
@@ -28,7 +28,7 @@ public class PostShopPay {
             String json = HttpRequest.submitPostData(params, url);
             Gson son = new Gson();
             BaseJsonData post = son.fromJson(json, BaseJsonData.class);
-            data = TextUtils.isEmpty(post.Data) ? "" : post.Data;
+            data = post == null || TextUtils.isEmpty(post.Data) ? "" : post.Data;
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }

@@ -33,7 +33,8 @@ public class DoubleListViewHolder extends BaseHolder<List<List<String>>>{
      * its old color.
      */
     private View mViewClickRecorder = null;
-    private boolean mFirstMesure = true;
+    /** The selected left row; getView colors each row by it, since row views are reused. */
+    private int mSelected = 0;
 
     @Override
     public View initView() {
@@ -52,6 +53,7 @@ public class DoubleListViewHolder extends BaseHolder<List<List<String>>>{
                     }
                     mViewClickRecorder = view;
                 }
+                mSelected = position;
 
                 // For example, with left ["A","B"] and three entries in the data, tapping row 1
                 // ("B") shows entry 2.
@@ -67,7 +69,8 @@ public class DoubleListViewHolder extends BaseHolder<List<List<String>>>{
     public void refreshView(List<List<String>>  info) {
         mData = info;
         // The data needs at least two entries. The right list starts on entry 1, which matches
-        // left row 0 being highlighted first.
+        // left row 0 being highlighted.
+        mSelected = 0;
         mLeftList = info.get(0);
         mLeftAdapter = new TextListAdapter(mLeftList);
         mRightList = info.get(1);
@@ -119,12 +122,14 @@ public class DoubleListViewHolder extends BaseHolder<List<List<String>>>{
             View view = holder.getView();
 
             holder.refreshView((String) getItem(position));
-            // The flag is never reset, so after a later refreshView no left row is highlighted
-            // until the user taps one.
-            if(position == 0 && mFirstMesure){   //调用一次后便不再执行，防止重复setbackground
-                mFirstMesure = false;
+            // A reused view may carry another row's color, so each row is colored by its position,
+            // and mViewClickRecorder follows the view that shows the selected row.
+            if(position == mSelected){
                 view.setBackgroundColor(UIUtils.getContext().getResources().getColor(R.color.normal_selected_color));
                 mViewClickRecorder = view;
+            }else{
+                view.setBackgroundColor(UIUtils.getContext().getResources().getColor(R.color.normal_unselected_color));
+                if(mViewClickRecorder == view) mViewClickRecorder = null;
             }
             return view;
         }
