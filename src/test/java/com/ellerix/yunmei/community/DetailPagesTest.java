@@ -18,6 +18,7 @@ import com.ellerix.yunmei.shopping.activity.NewGoodsDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -113,5 +114,41 @@ public class DetailPagesTest {
         likeAndUnlike(page, R.id.tv_number_science_praise_comment_layout);
         followAndBack(page);
         Screens.addComment(page, "学习了");
+    }
+
+    /** A question that is gone: the view count and the detail fail, the spinner stops each time. */
+    @Test
+    public void missingQuestionStopsTheSpinner() throws Exception {
+        TestSupport.awaitServer();
+        int asked = PostSupport.requests("/api/Community/AskDetailGet");
+        ConsultDetailActivity page = TestSupport.start(new Intent().setClassName("com.ellerix.yunmei", ConsultDetailActivity.class.getName())
+                .putExtra(ConsultDetailActivity.ASK_ID, 999));
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) page.findViewById(R.id.swipe_consult_detail_activity);
+        TestSupport.waitFor(() -> !swipe.isRefreshing());
+        TestSupport.pull(swipe);
+        TestSupport.waitFor(() -> !swipe.isRefreshing());
+        assertEquals(asked + 1, PostSupport.requests("/api/Community/AskDetailGet"));
+    }
+
+    /** A comment sent as the page opens, before it has loaded, shows once the page is there. */
+    @Test
+    public void commentSentBeforeThePageLoadsShowsWithIt() throws Exception {
+        TestSupport.awaitServer();
+        TestSupport.login(2);
+        Object[][] pages = {{ConsultDetailActivity.class, ConsultDetailActivity.ASK_ID, 6, "Ask"},
+                {ScienceDetailActivity.class, ScienceDetailActivity.S_ID, 3, "Science"},
+                {DiaryDetailActivity.class, DiaryDetailActivity.DDTL_ID, 53, "Diary"}};
+        for (Object[] p : pages) {
+            String path = "/api/Community/" + p[3] + "CommentBasAdd";
+            int sent = PostSupport.requests(path);
+            @SuppressWarnings("unchecked")
+            Activity page = Robolectric.buildActivity((Class<? extends Activity>) p[0], new Intent().putExtra((String) p[1], (int) p[2])).create().get();
+            page.findViewById(R.id.tv_comment_edit_header_community_detail).performClick();
+            Screens.send(page, "先占个座");
+            for (int i = 0; i < 500 && PostSupport.requests(path) == sent; i++) Thread.sleep(20);
+            Thread.sleep(300);
+            TestSupport.waitFor(() -> Screens.list(page).getAdapter() != null && Screens.comments(page).getCount() > 0
+                    && "先占个座".equals(Screens.comments(page).getItem(Screens.comments(page).getCount() - 1).comment));
+        }
     }
 }

@@ -7,8 +7,11 @@ import android.widget.GridView;
 import com.ellerix.yunmei.R;
 import com.ellerix.yunmei.TestSupport;
 import com.ellerix.yunmei.community.activity.DiaryDetailActivity;
+import com.ellerix.yunmei.community.activity.MysUsedIndentActivity;
 import com.ellerix.yunmei.community.activity.PostDiaryActivity;
 import com.ellerix.yunmei.community.activity.PostDiaryFristActivity;
+
+import com.lovejjfg.powerrecycle.SwipeRefreshRecycleView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,7 +79,7 @@ public class PostDiaryTest {
         Intent in = new Intent();
         PostDiaryActivity.setIntentToDiary(in, "韩式双眼皮", "医院", "医生", "2017-05-20", "双眼皮", 4);
         PostDiaryActivity diary = Robolectric.buildActivity(PostDiaryActivity.class, in).setup().get();
-        pickBefore(diary, a, b);
+        pickBefore(diary, a, b, Uri.parse("content://com.android.providers.downloads.documents/document/7"));
         tapRight(diary);
         assertEquals("请上传三张照片", toast());
         pickBefore(diary, a, b, c);
@@ -89,5 +92,19 @@ public class PostDiaryTest {
         tapRight(text);
         TestSupport.waitFor(() -> "照片不能为空".equals(toast()));
         assertEquals(posted, requests("/api/Community/DiaryFirstAdd"));
+    }
+
+    /** The used-order list with a token the server no longer knows: a pull ends with the spinner stopped. */
+    @Test
+    public void usedOrdersStopSpinnerOnRefusal() throws Exception {
+        int asked = requests("/api/My/OrderUsedGet");
+        MysUsedIndentActivity used = Robolectric.buildActivity(MysUsedIndentActivity.class,
+                new Intent().putExtra(MysUsedIndentActivity.USER_INFO, "tk-expired")).setup().get();
+        SwipeRefreshRecycleView swipe = (SwipeRefreshRecycleView) used.findViewById(R.id.swipe_refresh_my_used_indent_activity);
+        for (int i = 0; i < 500 && requests("/api/My/OrderUsedGet") == asked; i++) Thread.sleep(20);
+        TestSupport.settle(300);
+        TestSupport.pull(swipe);
+        TestSupport.waitFor(() -> !swipe.isRefreshing());
+        assertEquals(asked + 2, requests("/api/My/OrderUsedGet"));
     }
 }

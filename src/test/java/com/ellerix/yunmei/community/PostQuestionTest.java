@@ -1,5 +1,6 @@
 package com.ellerix.yunmei.community;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
 
@@ -117,6 +118,7 @@ public class PostQuestionTest {
         assertFalse(all.getTagView("双眼皮").isChecked());
         tapRight(tags);
         assertTrue(tags.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(tags).getResultCode());
         assertEquals(Arrays.asList("玻尿酸"), shadowOf(tags).getResultIntent().getStringArrayListExtra(TagActivity.TAG_ARRAY_STRING));
     }
 }

@@ -164,9 +164,10 @@ public class ConsultDetailActivity extends YunBaseActivity {
             @Override
             public void hasFinished() {
                 // The returned comment is appended to the list handed to the adapter, then the
-                // adapter is told to redraw.
+                // adapter is told to redraw. Before the first detail load there is no list yet;
+                // the comment then shows with the detail.
                 ListCommentBean listCommentBean = getFromGson(ListCommentBean.class);
-                if (listCommentBean.status) {
+                if (listCommentBean.status && mListComment != null) {
                     mListComment.add(listCommentBean.Data);
                     mConsultAdapter.notifyDataSetChanged();
                 }
@@ -220,7 +221,7 @@ public class ConsultDetailActivity extends YunBaseActivity {
         // When ASK_ID is missing, -1 is used and sent to the server as the id.
         mAskId = getIntent().getIntExtra(ASK_ID, -1);
         // The detail is only requested after the scan-count post succeeds. If that post fails, no
-        // detail request is made from here.
+        // detail request is made from here; the spinner stops so a pull can ask for it.
         final BaseNetCallback<YunBaseJson> scanCountCallback = new BaseNetCallback<YunBaseJson>() {
             @Override
             public void hasFinished() {
@@ -236,12 +237,14 @@ public class ConsultDetailActivity extends YunBaseActivity {
                         CMnityRequst.getAskDetail("", mAskId, callback);
                     }
 
+                } else {
+                    mSwipeRefresh.setRefreshing(false);
                 }
             }
 
             @Override
             public void getNetError() {
-
+                mSwipeRefresh.setRefreshing(false);
             }
         };
 
@@ -363,65 +366,69 @@ public class ConsultDetailActivity extends YunBaseActivity {
                     });
 
 
-                }
-                // Follow state and the author id are refreshed on each detail response.
-                mFollow = askDetailBean.Data.ask.is_follow;
-                mUserID = askDetailBean.Data.ask.user_id;
+                    // Follow state and the author id are refreshed on each detail response.
+                    mFollow = askDetailBean.Data.ask.is_follow;
+                    mUserID = askDetailBean.Data.ask.user_id;
 
-                if (mFollow) {
-                    mImageButton.setImageDrawable(UIUtils.getDrawable(R.drawable.btn_yiguanzhu));
+                    if (mFollow) {
+                        mImageButton.setImageDrawable(UIUtils.getDrawable(R.drawable.btn_yiguanzhu));
+                    } else {
+                        mImageButton.setImageDrawable(UIUtils.getDrawable(R.drawable.btn_guanzhu));
+                    }
+                    // Like praise, the follow icon and flag change only when the server reports
+                    // success. On failure the server's message is shown and the state is kept.
+                    followCallback = new BaseNetCallback<YunBaseJson>() {
+                        @Override
+                        public void hasFinished() {
+                            YunBaseJson series = getFromGson(YunBaseJson.class);
+                            if (series.status) {
+                                if (mFollow) {
+                                    mImageButton.setImageDrawable(UIUtils.getDrawable(R.drawable.btn_guanzhu));
+                                } else {
+                                    mImageButton.setImageDrawable(UIUtils.getDrawable(R.drawable.btn_yiguanzhu));
+                                }
+                                mFollow = !mFollow;
+                                UIUtils.showToast(series.msg);
+                            } else {
+                                UIUtils.showToast(series.msg);
+                            }
+                        }
+
+                        @Override
+                        public void getNetError() {
+                            UIUtils.showToast("关注失败");
+                        }
+                    };
+
+                    mImageButton.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            UseInfo.UseInfoData useInfo = UseLocalUtil.getUseInfo();
+                            if (useInfo!=null&&!TextUtils.isEmpty(useInfo.token)) {
+                                // Follow and unfollow both target the ask author's id saved above.
+                                if (!mFollow) {
+                                    CMnityRequst.postFollowUser(useInfo.token, mUserID, followCallback);
+                                } else {
+                                    CMnityRequst.postFollowUserCancel(useInfo.token, mUserID, followCallback);
+                                }
+                            } else {
+                                startActivity(new Intent(ConsultDetailActivity.this, LoginActivity.class));
+
+                            }
+                        }
+                    });
+
+
                 } else {
-                    mImageButton.setImageDrawable(UIUtils.getDrawable(R.drawable.btn_guanzhu));
+                    mSwipeRefresh.setRefreshing(false);
                 }
-                // Like praise, the follow icon and flag change only when the server reports
-                // success. On failure the server's message is shown and the state is kept.
-                followCallback = new BaseNetCallback<YunBaseJson>() {
-                    @Override
-                    public void hasFinished() {
-                        YunBaseJson series = getFromGson(YunBaseJson.class);
-                        if (series.status) {
-                            if (mFollow) {
-                                mImageButton.setImageDrawable(UIUtils.getDrawable(R.drawable.btn_guanzhu));
-                            } else {
-                                mImageButton.setImageDrawable(UIUtils.getDrawable(R.drawable.btn_yiguanzhu));
-                            }
-                            mFollow = !mFollow;
-                            UIUtils.showToast(series.msg);
-                        } else {
-                            UIUtils.showToast(series.msg);
-                        }
-                    }
-
-                    @Override
-                    public void getNetError() {
-                        UIUtils.showToast("关注失败");
-                    }
-                };
-
-                mImageButton.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        UseInfo.UseInfoData useInfo = UseLocalUtil.getUseInfo();
-                        if (useInfo!=null&&!TextUtils.isEmpty(useInfo.token)) {
-                            // Follow and unfollow both target the ask author's id saved above.
-                            if (!mFollow) {
-                                CMnityRequst.postFollowUser(useInfo.token, mUserID, followCallback);
-                            } else {
-                                CMnityRequst.postFollowUserCancel(useInfo.token, mUserID, followCallback);
-                            }
-                        } else {
-                            startActivity(new Intent(ConsultDetailActivity.this, LoginActivity.class));
-
-                        }
-                    }
-                });
-
 
             }
 
             @Override
             public void getNetError() {
                 LogD.d("获取失败");
+                mSwipeRefresh.setRefreshing(false);
             }
         };
 
@@ -430,7 +437,8 @@ public class ConsultDetailActivity extends YunBaseActivity {
 
     @Override
     public void initRefresh() {
-        // The spinner is on from the start and stays on until a successful detail load.
+        // The spinner is on from the start and stays on until the view count or the first detail
+        // load answers.
         mSwipeRefresh.setRefreshing(true);
         mSwipeRefresh.setColorSchemeColors(UIUtils.getColor(R.color.mainText));
         mSwipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

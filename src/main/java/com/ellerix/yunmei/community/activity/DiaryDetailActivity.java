@@ -307,8 +307,9 @@ public class DiaryDetailActivity extends YunBaseActivity {
             public void hasFinished() {
                 ListCommentBean listCommentBean = getFromGson(ListCommentBean.class);
                 // A new comment is appended locally only when status is true; the list is not
-                // refetched. A false status shows no message.
-                if (listCommentBean.status) {
+                // refetched. A false status shows no message. Before the first detail load there
+                // is no list yet; the comment then shows with the detail.
+                if (listCommentBean.status && mListComment != null) {
                     mListComment.add(listCommentBean.Data);
                     mConsultAdapter.notifyDataSetChanged();
                 }
@@ -363,8 +364,7 @@ public class DiaryDetailActivity extends YunBaseActivity {
                 DiaryInfoDateBean diaryInfoBean = getFromGson(DiaryInfoDateBean.class);
 
                 if (diaryInfoBean.status) {
-                    // The spinner is stopped only on a successful status or on the failure branch
-                    // below. getNetError leaves it unchanged.
+                    // The spinner is stopped here, on the failure branch below and in getNetError.
                     mSwipe.setRefreshing(false);
                     //每次刷新的以后，adapter一定是崭新的
                     mConsultAdapter = new ConsultDetailAdapter(mContext, mListComment, CommunityKinds.DIRAY.getIndex());
@@ -543,7 +543,7 @@ public class DiaryDetailActivity extends YunBaseActivity {
 
             @Override
             public void getNetError() {
-
+                mSwipe.setRefreshing(false);
             }
         };
         //完成扫描的接口

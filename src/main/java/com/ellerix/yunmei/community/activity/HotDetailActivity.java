@@ -158,12 +158,15 @@ public class HotDetailActivity extends YunBaseActivity {
                     mAskAdapter = new AskListAdapter(mContext, mData.Data);
                     mList.setAdapter(mAskAdapter);
                     mSwipe.setRefreshing(false);
+                } else {
+                    mSwipe.setRefreshing(false);
                 }
             }
 
             @Override
             public void getNetError() {
-
+                UIUtils.showToast("网络连接失败");
+                mSwipe.setRefreshing(false);
             }
         };
         mSwipe.setRefreshing(true);

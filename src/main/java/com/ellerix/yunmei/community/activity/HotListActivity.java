@@ -110,12 +110,15 @@ public class HotListActivity extends YunBaseActivity {
                     mCatgories = mData.Data;
                     mListView.setAdapter(new HotListAdapter());
                     mSwipe.setRefreshing(false);
+                } else {
+                    mSwipe.setRefreshing(false);
                 }
             }
 
             @Override
             public void getNetError() {
                 UIUtils.showToast("网络连接失败");
+                mSwipe.setRefreshing(false);
             }
         };
 

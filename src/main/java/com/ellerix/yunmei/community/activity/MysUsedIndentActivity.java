@@ -146,7 +146,7 @@ public class MysUsedIndentActivity extends YunBaseActivity implements SwipeRefre
     @Override
     public void initData() {
         // The token comes only from the USER_INFO extra. Null or empty means getDataFromNet never
-        // sends a request.
+        // sends a request and only stops the spinner.
         mToken = getIntent().getStringExtra(USER_INFO);
         mCallback = new BaseNetCallback<Order>() {
             @Override
@@ -160,12 +160,15 @@ public class MysUsedIndentActivity extends YunBaseActivity implements SwipeRefre
                     mAdapter.setShowFoot(data.size(), data.size());
                     mAdapter.setHasMore(false);
                     mSwipe.setRefresh(false);
+                } else {
+                    mSwipe.setRefresh(false);
                 }
             }
 
             @Override
             public void getNetError() {
                 UIUtils.showToast("网络数据获取失败");
+                mSwipe.setRefresh(false);
             }
         };
         getDataFromNet();
@@ -175,6 +178,8 @@ public class MysUsedIndentActivity extends YunBaseActivity implements SwipeRefre
         // Without a token no request is made, and the list stays as it was.
         if (!TextUtils.isEmpty(mToken)) {
             xGetRequest.getOrderUsedPat(mToken, mCallback);
+        } else {
+            mSwipe.setRefresh(false);
         }
     }
 

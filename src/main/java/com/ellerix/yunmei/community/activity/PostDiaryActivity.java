@@ -264,10 +264,17 @@ public class PostDiaryActivity extends YunBaseActivity {
         // A null result leaves both the images and mMapPath unchanged.
         if (data != null) {
             Uri selectedImage = UIUtils.getURI(mContext, data);
-            // Resolves the picked content URI to a file path through the MediaStore DATA column.
+            // Resolves the picked content URI to a file path through the MediaStore DATA column. A
+            // provider that gives no row or no such column leaves the images and mMapPath as they
+            // were.
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            cursor.moveToFirst();
+            if (cursor == null || !cursor.moveToFirst() || cursor.getColumnIndex(filePathColumn[0]) == -1) {
+                if (cursor != null) {
+                    cursor.close();
+                }
+                return;
+            }
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             String picturePath = cursor.getString(columnIndex);
             cursor.close();

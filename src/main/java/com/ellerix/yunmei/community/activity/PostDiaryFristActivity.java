@@ -245,6 +245,9 @@ public class PostDiaryFristActivity extends YunBaseActivity {
                                 UIUtils.getCommaString(list),
                                 baseNetCallback
                         );
+                    } else {
+                        dismissDialog();
+                        UIUtils.showToast("发表失败");
                     }
                 }
 

@@ -258,6 +258,9 @@ public class PostDiraySecondActivity extends YunBaseActivity{
                                 mContent.getText().toString(),
                                 UIUtils.getCommaString(imgs),
                                 callback);
+                    } else {
+                        dismissDialog();
+                        UIUtils.showToast("发表失败");
                     }
                 }
 

@@ -174,9 +174,10 @@ public class ScienceDetailActivity extends YunBaseActivity {
             @Override
             public void hasFinished() {
                 ListCommentBean listCommentBean = getFromGson(ListCommentBean.class);
-                if (listCommentBean.status) {
+                if (listCommentBean.status && mListComment != null) {
                     // The new comment is appended to the local list and shown without reloading
-                    // the whole detail.
+                    // the whole detail. Before the first detail load there is no list yet; the
+                    // comment then shows with the detail.
                     mListComment.add(listCommentBean.Data);
                     mScienceAdapter.notifyDataSetChanged();
                 }
@@ -425,11 +426,10 @@ public class ScienceDetailActivity extends YunBaseActivity {
                     }
                     mScienceAdapter.notifyDataSetChanged();
                     mListView.setAdapter(mScienceAdapter);
-                    // The spinner is only stopped on success. On status false or a network error
-                    // it keeps spinning.
                     mSwipeRefresh.setRefreshing(false);
                 } else {
                     UIUtils.showToast("加载失败..");
+                    mSwipeRefresh.setRefreshing(false);
                 }
 
 
@@ -437,7 +437,7 @@ public class ScienceDetailActivity extends YunBaseActivity {
 
             @Override
             public void getNetError() {
-
+                mSwipeRefresh.setRefreshing(false);
             }
         };
     }

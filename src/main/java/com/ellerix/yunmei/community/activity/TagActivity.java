@@ -83,7 +83,7 @@ public class TagActivity extends YunBaseActivity {
                     public void onClick(View v) {
                         Intent intent = new Intent();
                         intent.putExtra(TAG_ARRAY_STRING,mTagString);
-                        setResult(Activity.RESULT_CANCELED,intent);
+                        setResult(Activity.RESULT_OK,intent);
                         finish();
                     }
                 });
