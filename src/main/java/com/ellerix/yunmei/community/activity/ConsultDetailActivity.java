@@ -366,62 +366,63 @@ public class ConsultDetailActivity extends YunBaseActivity {
                     });
 
 
-                    // Follow state and the author id are refreshed on each detail response.
-                    mFollow = askDetailBean.Data.ask.is_follow;
-                    mUserID = askDetailBean.Data.ask.user_id;
-
-                    if (mFollow) {
-                        mImageButton.setImageDrawable(UIUtils.getDrawable(R.drawable.btn_yiguanzhu));
-                    } else {
-                        mImageButton.setImageDrawable(UIUtils.getDrawable(R.drawable.btn_guanzhu));
-                    }
-                    // Like praise, the follow icon and flag change only when the server reports
-                    // success. On failure the server's message is shown and the state is kept.
-                    followCallback = new BaseNetCallback<YunBaseJson>() {
-                        @Override
-                        public void hasFinished() {
-                            YunBaseJson series = getFromGson(YunBaseJson.class);
-                            if (series.status) {
-                                if (mFollow) {
-                                    mImageButton.setImageDrawable(UIUtils.getDrawable(R.drawable.btn_guanzhu));
-                                } else {
-                                    mImageButton.setImageDrawable(UIUtils.getDrawable(R.drawable.btn_yiguanzhu));
-                                }
-                                mFollow = !mFollow;
-                                UIUtils.showToast(series.msg);
-                            } else {
-                                UIUtils.showToast(series.msg);
-                            }
-                        }
-
-                        @Override
-                        public void getNetError() {
-                            UIUtils.showToast("关注失败");
-                        }
-                    };
-
-                    mImageButton.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            UseInfo.UseInfoData useInfo = UseLocalUtil.getUseInfo();
-                            if (useInfo!=null&&!TextUtils.isEmpty(useInfo.token)) {
-                                // Follow and unfollow both target the ask author's id saved above.
-                                if (!mFollow) {
-                                    CMnityRequst.postFollowUser(useInfo.token, mUserID, followCallback);
-                                } else {
-                                    CMnityRequst.postFollowUserCancel(useInfo.token, mUserID, followCallback);
-                                }
-                            } else {
-                                startActivity(new Intent(ConsultDetailActivity.this, LoginActivity.class));
-
-                            }
-                        }
-                    });
-
-
                 } else {
+                    // A false status carries no detail to show.
                     mSwipeRefresh.setRefreshing(false);
+                    return;
                 }
+                // Follow state and the author id are refreshed on each detail response.
+                mFollow = askDetailBean.Data.ask.is_follow;
+                mUserID = askDetailBean.Data.ask.user_id;
+
+                if (mFollow) {
+                    mImageButton.setImageDrawable(UIUtils.getDrawable(R.drawable.btn_yiguanzhu));
+                } else {
+                    mImageButton.setImageDrawable(UIUtils.getDrawable(R.drawable.btn_guanzhu));
+                }
+                // Like praise, the follow icon and flag change only when the server reports
+                // success. On failure the server's message is shown and the state is kept.
+                followCallback = new BaseNetCallback<YunBaseJson>() {
+                    @Override
+                    public void hasFinished() {
+                        YunBaseJson series = getFromGson(YunBaseJson.class);
+                        if (series.status) {
+                            if (mFollow) {
+                                mImageButton.setImageDrawable(UIUtils.getDrawable(R.drawable.btn_guanzhu));
+                            } else {
+                                mImageButton.setImageDrawable(UIUtils.getDrawable(R.drawable.btn_yiguanzhu));
+                            }
+                            mFollow = !mFollow;
+                            UIUtils.showToast(series.msg);
+                        } else {
+                            UIUtils.showToast(series.msg);
+                        }
+                    }
+
+                    @Override
+                    public void getNetError() {
+                        UIUtils.showToast("关注失败");
+                    }
+                };
+
+                mImageButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        UseInfo.UseInfoData useInfo = UseLocalUtil.getUseInfo();
+                        if (useInfo!=null&&!TextUtils.isEmpty(useInfo.token)) {
+                            // Follow and unfollow both target the ask author's id saved above.
+                            if (!mFollow) {
+                                CMnityRequst.postFollowUser(useInfo.token, mUserID, followCallback);
+                            } else {
+                                CMnityRequst.postFollowUserCancel(useInfo.token, mUserID, followCallback);
+                            }
+                        } else {
+                            startActivity(new Intent(ConsultDetailActivity.this, LoginActivity.class));
+
+                        }
+                    }
+                });
+
 
             }
 
