@@ -266,6 +266,19 @@ public class AccountJobsTest {
         assertEquals(60, ImageIO.read(new URL(img)).getWidth());
     }
 
+    /** An album pick from a provider that gives no file path is passed over; the screen stays. */
+    @Test
+    public void j45AlbumPickWithoutPathKeepsAvatar() throws Exception {
+        TestSupport.login(1);
+        Activity edit = editProfile(meTab());
+        edit.findViewById(R.id.image_person_layout_build_means).performClick();
+        findText(edit.getWindow().getDecorView(), "从相册选择").performClick();
+        Intent pickIntent = shadowOf(edit).getNextStartedActivityForResult().intent;
+        Robolectric.setupContentProvider(NoPath.class, "nopath.test");
+        shadowOf(edit).receiveResult(pickIntent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nopath.test/1")));
+        assertFalse(edit.isFinishing());
+    }
+
     // ---- helpers, also used by AccountRulesTest
 
     /** Opens settings' profile row from the logged-in me tab: the edit screen. */
@@ -394,6 +407,16 @@ public class AccountJobsTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor cursor = new MatrixCursor(projection);
             cursor.addRow(new Object[]{new File(getContext().getCacheDir(), "media1.jpg").getAbsolutePath()});
+            return cursor;
+        }
+    }
+
+    /** A provider that names its picture but gives no file path (no DATA column), as FileProvider does. */
+    public static class NoPath extends Album {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_display_name"});
+            cursor.addRow(new Object[]{"photo.png"});
             return cursor;
         }
     }

@@ -1,7 +1,9 @@
 package com.ellerix.yunmei.me;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,8 +20,12 @@ import com.ellerix.yunmei.me.activity.UserFollowActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,6 +62,8 @@ public class FollowFansTest {
         ImageView icon = (ImageView) list.getChildAt(hospital).findViewById(R.id.image_button_guan_zhu_consult_detail_community_activity);
         assertTrue(TestSupport.shows(icon, R.drawable.btn_yiguanzhu));
         toggle(icon, "已取消关注", R.drawable.btn_guanzhu);
+        list.getAdapter().getView(hospital, list.getChildAt(hospital), list); // scrolled off and back: bound again
+        assertTrue(TestSupport.shows(icon, R.drawable.btn_guanzhu));
         toggle(icon, "关注成功", R.drawable.btn_yiguanzhu);
 
         final Object before = list.getAdapter();
@@ -80,10 +88,27 @@ public class FollowFansTest {
         ImageView icon = (ImageView) list.getChildAt(row).findViewById(R.id.image_button_guan_zhu_consult_detail_community_activity);
         assertTrue(TestSupport.shows(icon, R.drawable.btn_guanzhu));
         toggle(icon, "关注成功", R.drawable.btn_yiguanzhu);
+        list.getAdapter().getView(row, list.getChildAt(row), list); // scrolled off and back: bound again
+        assertTrue(TestSupport.shows(icon, R.drawable.btn_yiguanzhu));
         toggle(icon, "已取消关注", R.drawable.btn_guanzhu);
         list.getChildAt(row).findViewById(R.id.relative_header_community_user_info_community_detail).performClick();
         Intent intent = shadowOf(fans).getNextStartedActivity();
         assertEquals(UserActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(3, intent.getIntExtra("USER_ID", -1));
+    }
+
+    /** A scroll that ends before the first page has come must not stop either list. */
+    @Test
+    public void scrollBeforeFirstPage() throws Exception {
+        TestSupport.awaitServer();
+        TestSupport.login(1);
+        for (Class<? extends Activity> screen : Arrays.asList(UserFollowActivity.class, UserFansActivity.class)) {
+            Activity a = Robolectric.buildActivity(screen, new Intent().putExtra("USER_ID", 1)).create().get();
+            final ListView list = (ListView) a.findViewById(R.id.list_view_user_follow_activity);
+            Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
+            f.setAccessible(true);
+            ((AbsListView.OnScrollListener) f.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        }
     }
 }

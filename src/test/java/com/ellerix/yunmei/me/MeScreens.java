@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.RadioButton;
 
+import com.google.gson.Gson;
 import com.ellerix.yunmei.MainActivity;
 import com.ellerix.yunmei.R;
 import com.ellerix.yunmei.TestSupport;
+import com.ellerix.yunmei.me.domain.UseInfo;
+import com.ellerix.yunmei.me.utils.UseLocalUtil;
 
 import org.robolectric.Robolectric;
 
@@ -33,6 +36,11 @@ final class MeScreens {
     static Activity next(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         return TestSupport.start(intent);
+    }
+
+    /** Stores a login of user 1 whose token the server no longer knows: its requests answer status false. */
+    static void staleLogin() {
+        UseLocalUtil.saveUseInfo(new Gson().fromJson("{status:true,Data:{ID:1,token:'expired'}}", UseInfo.class));
     }
 
     /** Whether a line of the server's log holds the regular expression. */

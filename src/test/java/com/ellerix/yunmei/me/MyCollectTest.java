@@ -12,10 +12,12 @@ import com.ellerix.yunmei.shopping.domain.GoodsData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J49: my collection from the me tab; a pull reloads it; an item opens the goods detail. */
@@ -38,5 +40,17 @@ public class MyCollectTest {
         Intent intent = shadowOf(collect).getNextStartedActivity();
         assertEquals(NewGoodsDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(goods.goods_id, intent.getIntExtra("goods_id", 0));
+    }
+
+    /** A pull the server refuses (a token it no longer knows) stops the spinner. */
+    @Test
+    public void refusedPullStopsTheSpinner() throws Exception {
+        TestSupport.awaitServer();
+        MeScreens.staleLogin();
+        MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) collect.findViewById(R.id.swipe_refresh_collect_list_activity);
+        TestSupport.pull(swipe);
+        TestSupport.waitFor(() -> !swipe.isRefreshing());
+        assertTrue(MeScreens.logged("WishlistGet \\{token=expired}"));
     }
 }

@@ -17,6 +17,7 @@ import com.ellerix.yunmei.community.activity.PostDiaryActivity;
 import com.ellerix.yunmei.community.activity.PostDiraySecondActivity;
 import com.ellerix.yunmei.me.activity.MyIndent;
 import com.ellerix.yunmei.me.activity.OrderDetailActivity;
+import com.ellerix.yunmei.me.adapter.ListOrderAdapter;
 import com.ellerix.yunmei.me.adapter.OrderRefreshRecycleAdapter;
 import com.ellerix.yunmei.me.domain.Order;
 import com.ellerix.yunmei.me.fragment.OrderFragment;
@@ -29,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -189,5 +192,31 @@ public class MyOrdersTest {
         adapter.onBindViewHolder(holder, 5);
         assertEquals(View.GONE, diary.getVisibility());
         assertEquals("已退款", text(row, R.id.tv_has_pre_layout_value_me_order));
+
+        // the list adapter's row, reused from the expired order for the payable one, shows its button again
+        ListOrderAdapter listAdapter = new ListOrderAdapter(host, new ArrayList<>(adapter.list), TestSupport.TOKENS[1]);
+        View reused = listAdapter.getView(0, null, new FrameLayout(host));
+        assertEquals(View.GONE, reused.findViewById(R.id.button_pre_layout_me_order).getVisibility());
+        listAdapter.getView(1, reused, null);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.button_pre_layout_me_order).getVisibility());
+    }
+
+    /** A load-more the server refuses (a token it no longer knows) is asked again for the same page. */
+    @Test
+    public void failedLoadMoreRetriesTheSamePage() throws Exception {
+        TestSupport.login(1);
+        MyIndent indent = (MyIndent) MeScreens.fromMeTab(R.id.items_me_order);
+        final OrderFragment all = page(indent, 0);
+        TestSupport.waitFor(() -> rows(all).size() == 10);
+        Field token = OrderFragment.class.getDeclaredField("token");
+        token.setAccessible(true);
+        token.set(all, "expired");
+        list(all).scrollToPosition(10);
+        TestSupport.waitFor(() -> list(all).findViewHolderForAdapterPosition(10) != null
+                && "加载失败，点击重试".equals(((TextView) list(all).findViewHolderForAdapterPosition(10).itemView).getText().toString()));
+        token.set(all, TestSupport.TOKENS[1]);
+        list(all).findViewHolderForAdapterPosition(10).itemView.performClick();
+        TestSupport.waitFor(() -> rows(all).size() > 10);
+        assertTrue(MeScreens.logged("OrderAllGetPage \\{token=expired, page_index=2, page_size=10}.*OrderAllGetPage \\{token=tk1-6f2a9c, page_index=2, page_size=10} -> \\{\"status\":true"));
     }
 }

@@ -430,14 +430,18 @@ public class BuildMeansActivity extends YunBaseActivity {
                 Uri selectedImage = UIUtils.getURI(mContext,data);
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 // Resolves the picked URI to a file path through the MediaStore DATA column. That
-                // path is what gets compressed and uploaded on save.
+                // path is what gets compressed and uploaded on save. No cursor, no row or no DATA
+                // column gives no path, and the avatar is left unchanged.
                 Cursor cursor = getContentResolver().query(selectedImage,filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String picturePath = cursor.getString(columnIndex);
-                cursor.close();
-                imageNamePath = picturePath;
-                UIUtils.setImageCircular(mPersonLogo, picturePath);
+                if (cursor != null) {
+                    int columnIndex = cursor.moveToFirst() ? cursor.getColumnIndex(filePathColumn[0]) : -1;
+                    String picturePath = columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+                    cursor.close();
+                    if (picturePath != null) {
+                        imageNamePath = picturePath;
+                        UIUtils.setImageCircular(mPersonLogo, picturePath);
+                    }
+                }
             }
         } else if (requestCode == UPDATA_CAMERA) {
             File f = new File(GlobalConstant.CAMERA_IAMGE_URL + File.separator + imageNamePath);

@@ -50,8 +50,11 @@ public class LoginActivity extends AppCompatActivity {
 
             if (msg.what == 0) {
                 // On success the user is stored locally, other screens are told about the login,
-                // and this screen closes. On failure only the server message is shown.
-                if (mUseInfo.status) {
+                // and this screen closes. On failure only the server message is shown, or the
+                // network message when the request got no answer.
+                if (mUseInfo == null) {
+                    UIUtils.showToast(UIUtils.getString(R.string.no_net_work_connection));
+                } else if (mUseInfo.status) {
                     UseLocalUtil.saveUseInfo(mUseInfo);
                     LogD.d("保存的数据：" + UseLocalUtil.getUseInfo());
                     UIUtils.showToast(mUseInfo.msg);

@@ -98,7 +98,7 @@ public class MyCollectActivity extends YunBaseActivity {
         mCallback = new BaseNetCallback<WishListBean>() {
             @Override
             public void hasFinished() {
-                // A false status changes nothing, so the previous list stays on screen.
+                // A false status only stops the spinner, so the previous list stays on screen.
                 final WishListBean wishDatas = getFromGson(WishListBean.class);
                 if (wishDatas.status) {
                     // Each response builds a new adapter that replaces the whole list; there is no
@@ -116,12 +116,14 @@ public class MyCollectActivity extends YunBaseActivity {
                             startActivity(intent);
                         }
                     });
+                } else {
+                    mSwipe.setRefreshing(false);
                 }
             }
 
             @Override
             public void getNetError() {
-
+                mSwipe.setRefreshing(false);
             }
         };
         getDataFromNet();

@@ -80,8 +80,8 @@ public class MyTicket extends YunBaseActivity {
         mSwipeRefresh = (SwipeRefreshRecycleView) findViewById(R.id.swipe_refresh_my_ticket_activity);
         mSwipeRefresh.setColorSchemeColors(UIUtils.getColor(R.color.mainText));
         mSwipeRefresh.setLayoutManager(new LinearLayoutManager(this));
-        // The spinner shows at once because initData starts the first load; only a response with
-        // status true turns it off.
+        // The spinner shows at once because initData starts the first load; its response or error
+        // turns it off.
         mSwipeRefresh.setRefresh(true);
         mTicketAdapter = new TicketAdapter();
         mSwipeRefresh.setAdapter(mTicketAdapter);
@@ -108,18 +108,22 @@ public class MyTicket extends YunBaseActivity {
                                 mTicketAdapter.setHasMore(true);
                             }
                             mSwipeRefresh.setRefresh(false);
+                        } else {
+                            page_index--;
+                            mTicketAdapter.loadMoreError();
                         }
                     }
 
                     @Override
                     public void getNetError() {
-
+                        page_index--;
+                        mTicketAdapter.loadMoreError();
                     }
                 };
                 UseInfo.UseInfoData useInfo = UseLocalUtil.getUseInfo();
                 if (useInfo != null && !TextUtils.isEmpty(useInfo.token)) {
                     // Advanced only when a request is actually sent, so a missing token leaves the
-                    // page number unchanged.
+                    // page number unchanged; a failed request steps it back.
                     page_index++;
                     MeRequset.getOrderCoupon(useInfo.token, page_index, page_size, moreCallabck);
                 } else {
@@ -147,12 +151,14 @@ public class MyTicket extends YunBaseActivity {
                         mTicketAdapter.setHasMore(true);
                     }
                     mSwipeRefresh.setRefresh(false);
+                } else {
+                    mSwipeRefresh.setRefresh(false);
                 }
             }
 
             @Override
             public void getNetError() {
-
+                mSwipeRefresh.setRefresh(false);
             }
         };
 

@@ -57,15 +57,16 @@ public class RegisterActivity extends AppCompatActivity {
     /**
      * Worker threads post results here so that views are updated on the thread that created this
      * handler. what: 0 sign-up result, 1 countdown tick, 2 code sent, 3 reset result, 4 code
-     * request refused.
+     * request refused or unanswered.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
 
             if (msg.what == 0) {
-                UIUtils.showToast(useInfo.msg);
-                if (useInfo.status) {
+                // A request that got no answer leaves useInfo null: the network message shows.
+                UIUtils.showToast(useInfo != null ? useInfo.msg : UIUtils.getString(R.string.no_net_work_connection));
+                if (useInfo != null && useInfo.status) {
                     //保存登陆信息
                     UseLocalUtil.saveUseInfo(useInfo);
                     BroadCastUtils.sendBroadCast(RegisterActivity.this, BroadCastRefresh.UserIsLogin.getIndex());
@@ -91,13 +92,13 @@ public class RegisterActivity extends AppCompatActivity {
                 mGetCode.setVisibility(View.GONE);
                 UIUtils.showToast(registerSMS.msg);
             } else if(msg.what == 3) { //进入找回密码
-                LogD.d("重新设置密码：" +mFind.msg);
-                UIUtils.showToast(mFind.msg);
-                if(mFind.status) {
+                LogD.d("重新设置密码：" + (mFind != null ? mFind.msg : null));
+                UIUtils.showToast(mFind != null ? mFind.msg : UIUtils.getString(R.string.no_net_work_connection));
+                if(mFind != null && mFind.status) {
                     finish();
                 }
             } else if(msg.what == 4) {
-                UIUtils.showToast(registerSMS.msg);
+                UIUtils.showToast(registerSMS != null ? registerSMS.msg : UIUtils.getString(R.string.no_net_work_connection));
             }
         }
     };
@@ -167,7 +168,7 @@ public class RegisterActivity extends AppCompatActivity {
                             } else if(getIntent().getFlags()==0){
                                 registerSMS = PostRequset.getFindSMS(mPhone.getText().toString());
                             }
-                            if (registerSMS.status) {
+                            if (registerSMS != null && registerSMS.status) {
                                 handler.sendEmptyMessage(2);
                             } else {
                                 LogD.d("获取tastsdasd");

@@ -47,11 +47,12 @@ public class UserFansActivity extends YunBaseActivity {
 
     private int usedID;
     private BaseNetCallback<FansByUserBean> callback;
-    private ArrayList<FansByUserBean.FansByUserData> mData;
+    private ArrayList<FansByUserBean.FansByUserData> mData = new ArrayList<>();
     private UserFollowAdapter mFollowAdapter;
     /**
      * Maps each row position to its current follow state. It is seeded from the item's is_follow
-     * whenever the row is bound, and flipped after a follow or unfollow request succeeds.
+     * whenever the row is bound, and flipped, with the item, after a follow or unfollow request
+     * succeeds.
      */
     private Map<Integer, Boolean> isFollows = new HashMap<>();
 
@@ -114,7 +115,7 @@ public class UserFansActivity extends YunBaseActivity {
         usedID = intent.getIntExtra(USER_ID, -1);
 
         // Used by the first load and by every refresh. On a true status it replaces mData with the
-        // response list and sets a new adapter. Only that branch calls setRefreshing(false).
+        // response list and sets a new adapter. Every outcome calls setRefreshing(false).
         callback = new BaseNetCallback<FansByUserBean>() {
 
             @Override
@@ -127,15 +128,17 @@ public class UserFansActivity extends YunBaseActivity {
                     mListView.setAdapter(mFollowAdapter);
 
                     mSwipe.setRefreshing(false);
+                } else {
+                    mSwipe.setRefreshing(false);
                 }
             }
 
             @Override
             public void getNetError() {
-
+                mSwipe.setRefreshing(false);
             }
         };
-        // The spinner shows at once. Only a successful response hides it.
+        // The spinner shows at once. Any response or error hides it.
         mSwipe.setRefreshing(true);
         UseInfo.UseInfoData useInfo = UseLocalUtil.getUseInfo();
         // The token is sent only when a stored user has a non-empty token. Otherwise the same
@@ -215,17 +218,19 @@ public class UserFansActivity extends YunBaseActivity {
                     mFollowAdapter.notifyDataSetChanged();
 
                     mSwipe.setRefreshing(false);
+                } else {
+                    --page_index;
                 }
             }
 
             @Override
             public void getNetError() {
-
+                --page_index;
             }
         };
         UseInfo.UseInfoData useInfo = UseLocalUtil.getUseInfo();
         // Incremented before the request, so after the first page the next call asks for page 2,
-        // then 3.
+        // then 3. A failed request steps it back.
         ++page_index;
         if (useInfo != null && !TextUtils.isEmpty(useInfo.token)) {
             HospRequset.getFansByUserID(useInfo.token, page_index, page_size, usedID, moreCallback);
@@ -270,7 +275,7 @@ public class UserFansActivity extends YunBaseActivity {
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            // Re-seeds this position's flag from the item's server value on every bind, before
+            // Re-seeds this position's flag from the item's is_follow on every bind, before
             // setViewForData reads it.
             isFollows.put(position, getItem(position).is_follow);
 
@@ -304,7 +309,8 @@ public class UserFansActivity extends YunBaseActivity {
             }
 
             // Captures this position and this holder's follow icon. On a true status it swaps the
-            // icon and flips the stored flag. The server message is shown on either status.
+            // icon and flips the stored flag and the item's. The server message is shown on either
+            // status.
             final BaseNetCallback<YunBaseJson> followCallback = new BaseNetCallback<YunBaseJson>() {
                 @Override
                 public void hasFinished() {
@@ -316,6 +322,7 @@ public class UserFansActivity extends YunBaseActivity {
                             follow.setImageDrawable(UIUtils.getDrawable(R.drawable.btn_yiguanzhu));
                         }
                         isFollows.put(position, !isFollows.get(position));
+                        mData.get(position).is_follow = isFollows.get(position);
                         UIUtils.showToast(data.msg);
                     } else {
                         UIUtils.showToast(data.msg);

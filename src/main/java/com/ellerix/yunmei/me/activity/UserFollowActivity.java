@@ -54,11 +54,11 @@ public class UserFollowActivity extends YunBaseActivity {
 
     private int usedID;
     private BaseNetCallback<FollowByUserBean> callback;
-    private ArrayList<FollowByUserBean.FollowByUserData> mData;
+    private ArrayList<FollowByUserBean.FollowByUserData> mData = new ArrayList<>();
     private UserFollowAdapter mFollowAdapter;
     /**
      * Maps each row position to its follow state. It is seeded from is_follow on every bind and
-     * flipped after a successful request.
+     * flipped, with the item's is_follow, after a successful request.
      */
     private Map<Integer, Boolean> isFollows = new HashMap<>();
 
@@ -122,7 +122,7 @@ public class UserFollowActivity extends YunBaseActivity {
         usedID = intent.getIntExtra(USER_ID, -1);
 
         // Used by the first load and all refreshes. A true status replaces mData and sets a new
-        // adapter, which shows the list from the top. Only that branch stops the spinner.
+        // adapter, which shows the list from the top. Every outcome stops the spinner.
         callback = new BaseNetCallback<FollowByUserBean>() {
 
             @Override
@@ -135,12 +135,14 @@ public class UserFollowActivity extends YunBaseActivity {
                     mListView.setAdapter(mFollowAdapter);
 
                     mSwipe.setRefreshing(false);
+                } else {
+                    mSwipe.setRefreshing(false);
                 }
             }
 
             @Override
             public void getNetError() {
-
+                mSwipe.setRefreshing(false);
             }
         };
         mSwipe.setRefreshing(true);
@@ -222,16 +224,19 @@ public class UserFollowActivity extends YunBaseActivity {
                     mFollowAdapter.notifyDataSetChanged();
 
                     mSwipe.setRefreshing(false);
+                } else {
+                    --page_index;
                 }
             }
 
             @Override
             public void getNetError() {
-
+                --page_index;
             }
         };
         UseInfo.UseInfoData useInfo = UseLocalUtil.getUseInfo();
-        // Raised before sending, so after the first page this requests page 2.
+        // Raised before sending, so after the first page this requests page 2. A failed request
+        // lowers it again.
         ++page_index;
         if (useInfo != null && !TextUtils.isEmpty(useInfo.token)) {
             HospRequset.getFollowByUserID(useInfo.token, page_index, page_size, usedID, moreCallback);
@@ -276,7 +281,7 @@ public class UserFollowActivity extends YunBaseActivity {
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            // The server's is_follow overwrites this position's flag each time the row is bound.
+            // The item's is_follow overwrites this position's flag each time the row is bound.
             isFollows.put(position, getItem(position).is_follow);
 
             viewHolder.setViewForData(getItem(position), position);
@@ -310,8 +315,8 @@ public class UserFollowActivity extends YunBaseActivity {
                 follow.setImageDrawable(UIUtils.getDrawable(R.drawable.btn_guanzhu));
             }
 
-            // Tied to this position and icon. A true status swaps the icon and flips the flag. The
-            // message from the server is shown on both outcomes.
+            // Tied to this position and icon. A true status swaps the icon and flips the flag and the
+            // item's. The message from the server is shown on both outcomes.
             final BaseNetCallback<YunBaseJson> followCallback = new BaseNetCallback<YunBaseJson>() {
                 @Override
                 public void hasFinished() {
@@ -323,6 +328,7 @@ public class UserFollowActivity extends YunBaseActivity {
                             follow.setImageDrawable(UIUtils.getDrawable(R.drawable.btn_yiguanzhu));
                         }
                         isFollows.put(position, !isFollows.get(position));
+                        mData.get(position).is_follow = isFollows.get(position);
                         UIUtils.showToast(data.msg);
                     } else {
                         UIUtils.showToast(data.msg);

@@ -122,6 +122,7 @@ public class ListOrderAdapter extends BaseAdapter{
         if (item.order_status == 1){
             viewHolder.preLayout.setVisibility(View.VISIBLE);
             viewHolder.hasPreLayout.setVisibility(View.GONE);
+            viewHolder.preButton.setVisibility(View.VISIBLE);
 
             if (item.pay_status == 0){
                 // An empty result from countTime means the payment window for end_time has passed.

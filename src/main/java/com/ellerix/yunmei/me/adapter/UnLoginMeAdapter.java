@@ -67,9 +67,8 @@ public class UnLoginMeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             noArrow.mTextName.setText(strings[position]);
             noArrow.mNumber.setText("4001234567");
             noArrow.mNumber.setTextColor(UIUtils.getColor(R.color.mainText));
-            // setFlags overwrites the whole flag set, leaving only the underline flag on this
-            // paint.
-            noArrow.mNumber.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            // The underline flag is added to the paint's flags, so anti-aliasing stays on.
+            noArrow.mNumber.getPaint().setFlags(noArrow.mNumber.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         }
 
     }

@@ -101,8 +101,8 @@ public class OrderFragment extends LazyFragment implements SwipeRefreshRecycleVi
             public void onFinished() {
                 if (!hasError && result != null) {
                     Order orderPage = getFromGson(result, Order.class);
-                    // A false status reports a load-more error, and an empty page tells the
-                    // adapter there is nothing more.
+                    // A false status reports a load-more error and steps the page back, so a retry
+                    // asks for the same page; an empty page tells the adapter there is nothing more.
                     if (orderPage.status){
                         if (orderPage.Data.size() > 0){
                             mOrderPageAdapter.appendList(orderPage.Data);
@@ -110,9 +110,12 @@ public class OrderFragment extends LazyFragment implements SwipeRefreshRecycleVi
                             mOrderPageAdapter.loadNoMore();
                         }
                     }else{
+                        mPage--;
                         mOrderPageAdapter.loadMoreError();
                     }
                 } else {
+                    mPage--;
+                    mOrderPageAdapter.loadMoreError();
                     mTextProgress.setText("数据加载失败..");
                     mNoOrder.setVisibility(View.GONE);
                 }
@@ -138,9 +141,9 @@ public class OrderFragment extends LazyFragment implements SwipeRefreshRecycleVi
     }
 
     public void getDataFromNet() {
-        // For up to 5 pages, a refresh fetches everything loaded so far as one page from index 1.
-        // After two load-mores mPage is 3, so it asks for 30 items.
-        mNumber = mPage > 5?mNumber*5:mPage*mPageSize;
+        // A refresh fetches everything loaded so far as one page from index 1. After two
+        // load-mores mPage is 3, so it asks for 30 items.
+        mNumber = mPage*mPageSize;
         // Any other position sends no request.
         switch (position) {
             case 0:
@@ -162,7 +165,8 @@ public class OrderFragment extends LazyFragment implements SwipeRefreshRecycleVi
     }
 
     private void initListView() {
-        mOrderPageAdapter = new OrderRefreshRecycleAdapter(getActivity(),token);
+        // The view is made before onFragmentStartLazy reads the arguments, so the token is read here.
+        mOrderPageAdapter = new OrderRefreshRecycleAdapter(getActivity(), getArguments().getString(TOKEN));
         mOrderPageAdapter.setLoadMoreListener(this);
         mOrderPageAdapter.setLoadMoreListener(this);
         mOrderPageAdapter.setHasMore(true);

@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 /**
  * Form posts for login, registration and password recovery. Each method returns the parsed
- * response, or null when the endpoint URL is malformed.
+ * response, or null when the endpoint URL is malformed or the answer is empty (a failed request).
  */
 public class PostRequset {
     /**
@@ -53,7 +53,7 @@ public class PostRequset {
             url = new URL(LOGIN_URL);
             Gson gson = new Gson();
             UseInfo data = gson.fromJson(HttpRequest.submitPostData(param, url), UseInfo.class);
-            LogD.d(data.toString());
+            LogD.d(String.valueOf(data));
             return data;
         } catch (MalformedURLException e) {
             e.printStackTrace();
