@@ -38,6 +38,7 @@ public class Community2Fragment extends BaseFragment{
 
     private View mWrite;
     private UseInfo.UseInfoData mUseInfo;
+    private Handler handler;
 
     @Nullable
     @Override
@@ -62,8 +63,8 @@ public class Community2Fragment extends BaseFragment{
 
         // The popup is built 500 ms after onStart, so until then mPop is null and taps on mWrite
         // do nothing. Every onStart posts this again, so a new popup replaces the old one each
-        // time.
-        Handler handler = new Handler();
+        // time; onStop drops it if still pending.
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -145,6 +146,12 @@ public class Community2Fragment extends BaseFragment{
         // 设置viewpager保留界面不重新加载的页面数量
         mViewPager.setOffscreenPageLimit(3);
         indicatorViewPager=new IndicatorViewPager(mIndicator, mViewPager);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -98,6 +98,8 @@ public class CommunityFragment extends BaseFragment{
     private boolean hasShow = false;
     /** 底部进度图标背景 */
     private AnimationDrawable mFootBackground;
+    /** 延迟创建popupWindow */
+    private Handler handler;
 
     /** 日记列表 */
     private ArrayList<DiaryDetailBean.DiaryDetailData> mDiaryDatas = new ArrayList<>();
@@ -256,23 +258,29 @@ public class CommunityFragment extends BaseFragment{
                AskListBean listBean = getFromGson(AskListBean.class);
                  if ( listBean.status ) {
                   // The lists are cleared and refilled in place rather than replaced, because each
-                  // adapter was built around this same list instance.
+                  // adapter was built around this same list instance; the adapter is told at once.
                   mAskListDatas.clear();
                   mAskListDatas.addAll(listBean.Data);
+                  if (mAskAdapter != null) mAskAdapter.notifyDataSetChanged();
                   isHasAsk =true;
                    // Each of the four callbacks sets its own flag, and only the last one to
-                   // succeed binds the list and hides the spinner. If any request fails or returns
-                   // status false, its flag stays false and the spinner stays on until the next
-                   // refresh.
+                   // succeed binds the list and hides the spinner. A request that fails or returns
+                   // status false binds the list and hides the spinner itself, keeping its flag
+                   // false.
                    if (isHasAsk && isHasScience && isHasDiary && isHasHot) {
                       switchLoading();
                       mSwipe.setRefreshing(false);
                    }
+                 } else {
+                     switchLoading();
+                     mSwipe.setRefreshing(false);
                  }
             }
             @Override
             public void getNetError() {
                 UIUtils.showToast("加载失败..");
+                switchLoading();
+                mSwipe.setRefreshing(false);
             }
         };
         scienceCallback = new BaseNetCallback<ScienceListBean>() {
@@ -282,16 +290,22 @@ public class CommunityFragment extends BaseFragment{
                 if (listBean.status){
                     mScienceDatas.clear();
                     mScienceDatas.addAll(listBean.Data);
+                    if (mScienceAdapter != null) mScienceAdapter.notifyDataSetChanged();
                     isHasScience =true;
                     if (isHasAsk && isHasScience && isHasDiary && isHasHot) {
                         switchLoading();
                         mSwipe.setRefreshing(false);
                     }
+                } else {
+                    switchLoading();
+                    mSwipe.setRefreshing(false);
                 }
             }
             @Override
             public void getNetError() {
                 UIUtils.showToast("网络连接失败");
+                switchLoading();
+                mSwipe.setRefreshing(false);
             }
         };
         diaryCallback = new BaseNetCallback<DiaryListBean>() {
@@ -301,17 +315,23 @@ public class CommunityFragment extends BaseFragment{
                 if (listBean.status){
                     mDiaryDatas.clear();
                     mDiaryDatas.addAll(listBean.Data);
+                    if (mDiaryAdapter != null) mDiaryAdapter.notifyDataSetChanged();
                     isHasDiary = true;
                     if (isHasAsk && isHasScience && isHasDiary && isHasHot) {
                         switchLoading();
                         mSwipe.setRefreshing(false);
                     }
+                } else {
+                    switchLoading();
+                    mSwipe.setRefreshing(false);
                 }
             }
 
             @Override
             public void getNetError() {
                 UIUtils.showToast("网络连接失败");
+                switchLoading();
+                mSwipe.setRefreshing(false);
             }
         };
         hotCallback = new BaseNetCallback<CategoryData>() {
@@ -327,12 +347,17 @@ public class CommunityFragment extends BaseFragment{
                         switchLoading();
                         mSwipe.setRefreshing(false);
                     }
+                } else {
+                    switchLoading();
+                    mSwipe.setRefreshing(false);
                 }
             }
 
             @Override
             public void getNetError() {
                 UIUtils.showToast("网络连接失败");
+                switchLoading();
+                mSwipe.setRefreshing(false);
             }
         };
 
@@ -471,8 +496,8 @@ public class CommunityFragment extends BaseFragment{
     public void onStart() {
         super.onStart();
         // onStart runs on every return to the fragment, so the popup and the stored user info are
-        // rebuilt each time, 500 ms later.
-        Handler handler = new Handler();
+        // rebuilt each time, 500 ms later, unless the fragment stops before then.
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -553,6 +578,9 @@ public class CommunityFragment extends BaseFragment{
     }
     public void switchLoading(){
         /* 根据当前选中的指示器设置listView的适配器 */
+        // The tab bound below may differ from the one a tap last bound, so the next tap on any
+        // tab binds its list again.
+        isAskIndicator = isScienceIndicator = isDraiyIndicator = false;
         int position = mIndicator.getCurrentItem();
         switch (position){
             case 0:
@@ -691,6 +719,14 @@ public class CommunityFragment extends BaseFragment{
                 CMnityRequst.getScienceListRequst(requstPageIndex_science, requstPageSize, scienceMoreCallback);
                 break;
         }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // A popup built after the screen is gone would be anchored to a detached view; the next
+        // onStart posts it again.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -1,10 +1,17 @@
 package com.ellerix.yunmei.community;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -20,19 +27,34 @@ import com.ellerix.yunmei.community.activity.HotDetailActivity;
 import com.ellerix.yunmei.community.activity.HotListActivity;
 import com.ellerix.yunmei.community.activity.ScienceDetailActivity;
 import com.ellerix.yunmei.community.adapter.AskListAdapter;
+import com.ellerix.yunmei.community.adapter.CommunityAdapter;
+import com.ellerix.yunmei.community.adapter.ConsultDetailAdapter;
 import com.ellerix.yunmei.community.adapter.DiaryListAdapter;
 import com.ellerix.yunmei.community.adapter.ScienceListAdapter;
 import com.ellerix.yunmei.community.domain.AskListBean;
 import com.ellerix.yunmei.community.domain.DiaryDetailBean;
 import com.ellerix.yunmei.community.domain.ScienceListBean;
+import com.ellerix.yunmei.community.view.CommunityScrollView;
 import com.ellerix.yunmei.me.activity.UserActivity;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J30: the community tab (hot circles, ask / diary / science tabs, refresh, load more, row taps). */
 @RunWith(RobolectricTestRunner.class)
@@ -132,5 +154,112 @@ public class CommunityTabTest {
         assertEquals(10, rows(list).getCount());
         Screens.scrollToEnd(list);
         TestSupport.waitFor(() -> rows(list).getCount() == all);
+    }
+
+    /** A tab picked while a pull loads: once the data is in, each tab shows its own list again. */
+    @Test
+    public void refreshWhileSwitchingTabsKeepsListAndTabsInStep() throws Exception {
+        MainActivity main = Screens.communityTab();
+        ListView list = (ListView) main.findViewById(R.id.lv_community_fragment);
+        ViewGroup tabs = (ViewGroup) main.findViewById(R.id.fixed_indicator_view_community_fragment);
+        tabs.getChildAt(1).performClick();
+        tabs.getChildAt(0).performClick();
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) main.findViewById(R.id.swipe_refresh_community_fragment);
+        TestSupport.pull(swipe);
+        tabs.getChildAt(1).performClick(); // the diaries are not in yet
+        TestSupport.waitFor(() -> !swipe.isRefreshing());
+        assertTrue(rows(list) instanceof DiaryListAdapter);
+        tabs.getChildAt(0).performClick();
+        assertTrue(rows(list) instanceof AskListAdapter);
+        assertEquals(10, rows(list).getCount());
+    }
+
+    /** The write menu (the fragment's popup) is built 500 ms after the tab starts: not when the screen stopped before then, again once it starts. */
+    @Test
+    public void writeMenuIsNotBuiltAfterTheScreenStops() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        ((android.widget.RadioButton) c.get().findViewById(R.id.rb_community_main_activity)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment community = null;
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) if (f instanceof CommunityFragment) community = f;
+        c.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertNull(pop(community));
+        c.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertNotNull(pop(community));
+
+        Community2Fragment other = new Community2Fragment();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, other).commitNow();
+        host.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertNull(pop(other));
+    }
+
+    private static Object pop(Fragment f) throws Exception {
+        Field field = f.getClass().getDeclaredField("mPop");
+        field.setAccessible(true);
+        return field.get(f);
+    }
+
+    /** A drag moves the scroll view's content; reaching the bottom tells the bottom listener. */
+    @Test
+    public void scrollViewScrollsOnDragAndReportsTheBottom() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        CommunityScrollView sv = new CommunityScrollView(a);
+        View content = new View(a);
+        content.setMinimumHeight(5000);
+        sv.addView(content, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 5000));
+        sv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        sv.layout(0, 0, 480, 800);
+        boolean[] bottom = {false};
+        sv.setTop(true);
+        sv.setOnScrollTOBottomListener(atEdge -> bottom[0] = atEdge);
+        long t = SystemClock.uptimeMillis();
+        sv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, 790, 0));
+        sv.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 240, -5000, 0));
+        assertEquals(5000 - 800, sv.getScrollY());
+        assertTrue(bottom[0]);
+    }
+
+    /** A further page of asks is inserted where the rows end, ahead of the footer row. */
+    @Test
+    public void communityAdapterInsertsAPageAfterTheRows() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        CommunityAdapter adapter = new CommunityAdapter(a);
+        adapter.setAskList(new Gson().fromJson("{\"status\":true,\"Data\":[{},{},{},{},{},{},{},{},{},{}]}", AskListBean.class).Data);
+        int[] inserted = {-1, -1};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted[0] = start;
+                inserted[1] = count;
+            }
+        });
+        adapter.addAskList(new Gson().fromJson("{\"status\":true,\"Data\":[{},{},{},{},{}]}", AskListBean.class).Data);
+        assertEquals(10, inserted[0]);
+        assertEquals(5, inserted[1]);
+        assertEquals(16, adapter.getItemCount());
+    }
+
+    /** Two own comments deleted quickly, the earlier first, the second from its row as shown: exactly those two go. */
+    @Test
+    public void twoQuickDeletesRemoveTheirOwnComments() throws Exception {
+        TestSupport.login(2);
+        ConsultDetailActivity page = Screens.detail(ConsultDetailActivity.class, ConsultDetailActivity.ASK_ID, 2);
+        for (String text : new String[]{"第一条", "第二条", "第三条"}) Screens.addComment(page, text);
+        ConsultDetailAdapter rows = Screens.comments(page);
+        int n = rows.getCount();
+        View first = rows.getView(n - 3, null, Screens.list(page)), second = rows.getView(n - 2, null, Screens.list(page));
+        first.findViewById(R.id.tv_delete_comment_community_adapter).performClick();
+        TestSupport.waitFor(() -> Screens.comments(page).getCount() == n - 1);
+        second.findViewById(R.id.tv_delete_comment_community_adapter).performClick(); // the row is not bound again yet
+        TestSupport.waitFor(() -> Screens.comments(page).getCount() == n - 2);
+        TestSupport.settle(200);
+        List<String> left = new ArrayList<>();
+        for (int i = 0; i < Screens.comments(page).getCount(); i++) left.add(Screens.comments(page).getItem(i).comment);
+        assertTrue(left.contains("第三条"));
+        assertFalse(left.contains("第一条") || left.contains("第二条"));
     }
 }

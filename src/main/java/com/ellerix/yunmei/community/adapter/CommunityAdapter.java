@@ -220,12 +220,12 @@ public class CommunityAdapter extends RefreshRecycleAdapter<String> {
         mAskListData.addAll(data);
         int itemCount = mAskListData.size() - posiCount;
         // Going from empty to non-empty also brings in the extra row, so a full refresh is used.
-        // Otherwise, with 10 rows held and 5 added, the insert is reported at position 11 for 5
-        // items. The data must not be null.
+        // Otherwise, with 10 rows held and 5 added, the insert is reported at position 10 for 5
+        // items, ahead of the extra row. The data must not be null.
         if (posiCount == 0) {
             notifyDataSetChanged();
         } else {
-            notifyItemRangeInserted(posiCount + 1, itemCount);
+            notifyItemRangeInserted(posiCount, itemCount);
         }
 
     }

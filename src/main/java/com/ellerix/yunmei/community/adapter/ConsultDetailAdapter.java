@@ -191,22 +191,24 @@ public class ConsultDetailAdapter extends BaseAdapter {
                 // The delete control appears only on comments written by the logged-in user.
                 if (useInfo.ID == getItem(position).user_id) {
                     viewHolder.delete.setVisibility(View.VISIBLE);
+                    final AskDetailBean.ListComment comment = getItem(position);
                     viewHolder.delete.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            LogD.d("cb_id:" + getItem(position).cb_id);
+                            LogD.d("cb_id:" + comment.cb_id);
 
 
-                            CMnityRequst.postAskCommentBasDelete(useInfo.token, getItem(position).cb_id, mKind,
+                            CMnityRequst.postAskCommentBasDelete(useInfo.token, comment.cb_id, mKind,
                                     new BaseNetCallback<YunBaseJson>() {
                                         @Override
                                         public void hasFinished() {
                                             YunBaseJson yunBaseJson = getFromGson(YunBaseJson.class);
                                             if (yunBaseJson.status) {
-                                                // Removes the row at the position captured when this
-                                                // view was bound. If that was the last comment,
-                                                // getCount falls back to the placeholder row.
-                                                datas.remove(position);
+                                                // Removes the comment this row showed when it was
+                                                // bound, wherever earlier deletes have moved it. If
+                                                // that was the last comment, getCount falls back to
+                                                // the placeholder row.
+                                                datas.remove(comment);
                                                 notifyDataSetChanged();
                                             } else {
                                                 UIUtils.showToast("删除评论失败");

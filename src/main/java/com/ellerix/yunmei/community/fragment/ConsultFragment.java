@@ -82,11 +82,11 @@ public class ConsultFragment extends LazyFragment implements SwipeRefreshRecycle
     private void initDatas() {
         useID = getArguments().getInt("userId");
         // First-page callback: it replaces the whole list. Only a reply with status true changes
-        // the list or clears the refreshing state.
+        // the list; it or a network error clears the refreshing state.
         conusltCallback = new BaseNetCallback<AskListBean>() {
             @Override
             public void getNetError() {
-
+                mListView.setRefresh(false);
             }
 
             @Override
@@ -143,14 +143,15 @@ public class ConsultFragment extends LazyFragment implements SwipeRefreshRecycle
 
     @Override
     public void onLoadMore() {
-        // Incremented before the request is sent; the callback never reads page_index.
+        // Incremented before the request is sent; a failed page steps it back.
         page_index++;
         // Built on the first load-more and reused for every later page.
         if (moreConsultCallback==null){
             moreConsultCallback = new BaseNetCallback<AskListBean>() {
                 @Override
                 public void getNetError() {
-
+                    page_index--;
+                    mRecycleAdapter.loadMoreError();
                 }
 
                 @Override
@@ -168,6 +169,9 @@ public class ConsultFragment extends LazyFragment implements SwipeRefreshRecycle
                         }
                         mListView.setRefresh(false);
 
+                    } else {
+                        page_index--;
+                        mRecycleAdapter.loadMoreError();
                     }
                 }
             };

@@ -101,6 +101,7 @@ public class LatestFragment extends LazyFragment implements SwipeRefreshRecycleV
         askCallback = new BaseNetCallback<DiaryListBean>() {
             @Override
             public void getNetError() {
+                mListView.setRefresh(false);
             }
 
             @Override
@@ -138,6 +139,9 @@ public class LatestFragment extends LazyFragment implements SwipeRefreshRecycleV
             moreAskCallback = new BaseNetCallback<DiaryListBean>() {
                 @Override
                 public void getNetError() {
+                    // The page was not loaded: ask for it again on the retry.
+                    page_index--;
+                    mRecycleAdapter.loadMoreError();
                 }
 
                 @Override

@@ -53,9 +53,11 @@ public class CommunityScrollView extends NestedScrollView {
 
     @Override
     protected void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
-        // The callback fires only with a listener set, isTop true and a non-zero scrollX; clampedY
-        // is passed through as the argument.
-        if (scrollX != 0 && onScrollTOBottomListener != null) {
+        // NestedScrollView applies the new scroll position here. The callback fires only with a
+        // listener set, isTop true and a non-zero scrollY; clampedY is passed through as the
+        // argument.
+        super.onOverScrolled(scrollX, scrollY, clampedX, clampedY);
+        if (scrollY != 0 && onScrollTOBottomListener != null) {
             if (isTop) {
                 onScrollTOBottomListener.onScrollBottomListener(clampedY);
             }
