@@ -198,9 +198,9 @@ public abstract class BaseActivity extends AppCompatActivity {
             frameBar = findViewById(R.id.frame_layout_bar_base_activity);
             statusBar = findViewById(R.id.status_bar_height_base_activity);
         }
-        if (number >= max) {/*************到达大于等于最大值时 背景alpha设为1*************/
-            frameBar.getBackground().setAlpha(1);
-            statusBar.getBackground().setAlpha(1);
+        if (number >= max) {/*************到达大于等于最大值时 背景alpha设为255（不透明）*************/
+            frameBar.getBackground().setAlpha(255);
+            statusBar.getBackground().setAlpha(255);
         }
         // View alpha is number/max. For example, 30/120 gives 0.25. A max of 0 yields an infinite
         // or NaN alpha.

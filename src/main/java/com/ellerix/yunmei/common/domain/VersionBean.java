@@ -28,7 +28,7 @@ public class VersionBean implements Serializable{
                 '}';
     }
 
-    public class VersionInfo{
+    public class VersionInfo implements Serializable{
         /**
          * version and version_lowest are ints, so they compare numerically.
          */

@@ -13,9 +13,9 @@ import com.ellerix.yunmei.common.utils.UIUtils;
 
 public class EditDialog {
     /**
-     * Static, so every EditDialog instance shares whichever dialog was shown last.
+     * Each EditDialog keeps the dialog it showed last.
      */
-    private static AlertDialog dialog ;
+    private AlertDialog dialog ;
     private EditText mEdit;
 
     /**

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J55: a banner with click type 3 opens WebActivity, which loads its URL. */
+/** J55: a banner with click type 3 opens WebActivity, which loads its URL; its trans bar turns opaque. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
 
@@ -29,5 +29,10 @@ public class WebActivityTest {
         WebActivity web = Robolectric.buildActivity(WebActivity.class, started).setup().get();
         WebView view = (WebView) web.findViewById(R.id.web_view_web_activity);
         assertEquals(url, shadowOf(view).getLastLoadedUrl());
+
+        // its trans bar made fully visible is opaque
+        web.transAll();
+        assertEquals(255, web.findViewById(R.id.frame_layout_bar_base_activity).getBackground().getAlpha());
+        assertEquals(255, web.findViewById(R.id.status_bar_height_base_activity).getBackground().getAlpha());
     }
 }

@@ -8,6 +8,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -33,5 +36,7 @@ public class HttpsRequestTest {
         assertTrue(got[0].status);
         assertEquals(1, got[0].Data.version);
         assertTrue(got[0].Data.update_url.startsWith("https://"));
+        // it can travel as a Serializable extra
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(got[0]);
     }
 }

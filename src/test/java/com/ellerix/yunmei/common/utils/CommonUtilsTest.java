@@ -1,11 +1,15 @@
 package com.ellerix.yunmei.common.utils;
 
+import android.app.Activity;
 import android.content.Context;
 
+import com.ellerix.yunmei.R;
 import com.ellerix.yunmei.common.domain.ProvinceCityData;
+import com.ellerix.yunmei.common.view.EditDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -15,9 +19,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J02: CacheUtils over ACache (48 h), CityUtil with the asset, LogD. */
+/** J02: CacheUtils over ACache (48 h), CityUtil with the asset, LogD; EditDialog (J45's edit dialogs). */
 @RunWith(RobolectricTestRunner.class)
 public class CommonUtilsTest {
 
@@ -55,6 +60,17 @@ public class CommonUtilsTest {
         assertEquals("江苏", jiangsu.ProvinceName);
         assertEquals("南京", jiangsu.CityArray.get(0).CityName);
         assertEquals("320100", jiangsu.CityArray.get(0).CityCode);
+    }
+
+    @Test
+    public void eachEditDialogDismissesItsOwnDialog() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EditDialog nickname = new EditDialog(), intro = new EditDialog();
+        nickname.setShowDialog(host, "昵称:", R.layout.dialog_edit, null);
+        intro.setShowDialog(host, "简介:", R.layout.dialog_edit, null);
+        nickname.Dismiss();
+        assertFalse(nickname.getDialog().isShowing());
+        assertTrue(intro.getDialog().isShowing());
     }
 
     @Test

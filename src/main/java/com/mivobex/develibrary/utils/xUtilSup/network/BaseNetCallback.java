@@ -5,6 +5,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
@@ -46,8 +47,9 @@ public abstract class BaseNetCallback<T> implements Callback.CommonCallback<Stri
      * @return ArrayList<T>类型的数据集合
      */
     public ArrayList<T> getFromGsonArray() {
-        Type listType = new TypeToken<ArrayList<T>>() {
-        }.getType();
+        // T is read from the subclass's declaration, e.g. new BaseNetCallback<Bean>() {...}.
+        Type listType = TypeToken.getParameterized(ArrayList.class,
+                ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0]).getType();
         return (ArrayList) new Gson().fromJson(result, listType);
     }
 

@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -20,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J02: NetConnection's GET with a query string, POST with a JSON body, and the no-network listener. */
+/** J02: NetConnection's GET with a query string, POST with a JSON body, the no-network listener; array answers. */
 @RunWith(RobolectricTestRunner.class)
 public class NetConnectionTest {
 
@@ -78,6 +79,26 @@ public class NetConnectionTest {
         NetConnection.getInstance().setGetConnection(c, "https://api.clinic.example/api/Hospital/HospitalInfoGetByID", new HashMap<>(), call);
         TestSupport.waitFor(() -> finished[0] + failed[0] == 2);
         assertEquals(1, finished[0]);
+    }
+
+    static class Item {
+        int id;
+    }
+
+    @Test
+    public void anArrayAnswerParsesIntoTheCallbacksType() {
+        BaseNetCallback<Item> call = new BaseNetCallback<Item>() {
+            @Override
+            public void hasFinished() {
+            }
+
+            @Override
+            public void getNetError() {
+            }
+        };
+        call.onSuccess("[{\"id\":7},{\"id\":8}]");
+        ArrayList<Item> items = call.getFromGsonArray();
+        assertEquals(8, items.get(1).id);
     }
 
     @Test
