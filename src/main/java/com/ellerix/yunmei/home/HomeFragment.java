@@ -19,6 +19,7 @@ import com.mivobex.develibrary.utils.xUtilSup.network.BaseNetCallback;
 import com.youth.banner.Banner;
 import com.ellerix.yunmei.R;
 import com.ellerix.yunmei.common.base.BaseFragment;
+import com.ellerix.yunmei.common.http.NetWorkConnection;
 import com.ellerix.yunmei.common.utils.BannerOnClick;
 import com.ellerix.yunmei.common.utils.UIUtils;
 import com.ellerix.yunmei.common.view.VpSwipeRefreshLayout;
@@ -132,8 +133,9 @@ public class HomeFragment extends BaseFragment {
                     public void hasFinished() {
                         DiaryHomeArray listBean = getFromGson(DiaryHomeArray.class);
 
-                        // A false status or an empty page shows "no more". Otherwise rows are
-                        // appended to mDiaryInfo, the same list the adapter reads.
+                        // A false status or an empty page shows "no more" and steps the page back,
+                        // so the next bottom reach asks for it again. Otherwise rows are appended
+                        // to mDiaryInfo, the same list the adapter reads.
                         if (listBean.status && listBean.Data.size() > 0) {
 
                             mFootTextState.setText("加载完成");
@@ -144,6 +146,7 @@ public class HomeFragment extends BaseFragment {
                         } else {
                             mFootTextState.setText("没有更多..");
                             mFootBackground.stop();
+                            page_index--;
                         }
                     }
 
@@ -151,6 +154,7 @@ public class HomeFragment extends BaseFragment {
                     public void getNetError() {
                         mFootTextState.setText("加载失败...");
                         mFootBackground.stop();
+                        page_index--;
                     }
                 };
             }
@@ -165,6 +169,8 @@ public class HomeFragment extends BaseFragment {
         } else {
             HomeRequst.getDiaryInfo(useInfo.token, page_index, page_size, moreCallback);
         }
+        // With no network no request runs and no callback answers, so the load fails here.
+        if (!NetWorkConnection.isNetworkConnected()) moreCallback.getNetError();
         }
 
     }
@@ -193,9 +199,11 @@ public class HomeFragment extends BaseFragment {
                     mDiaryInfo.addAll(infoBean.Data.diary_info);
                     mInfoAdapter.notifyDataSetChanged();
 
-                    // The spinner is stopped here on success and in getNetError.
+                    // The spinner is stopped here on success, on a false status and in getNetError.
                     mSwipe.setRefreshing(false);
 
+                } else {
+                    mSwipe.setRefreshing(false);
                 }
             }
 
@@ -236,6 +244,8 @@ public class HomeFragment extends BaseFragment {
         } else {
             HomeRequst.getAppHomeInfo(useInfo.token, callback);
         }
+        // With no network no request runs and no callback stops the spinner.
+        if (!NetWorkConnection.isNetworkConnected()) callback.getNetError();
 
     }
 

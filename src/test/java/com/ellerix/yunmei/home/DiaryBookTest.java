@@ -1,6 +1,8 @@
 package com.ellerix.yunmei.home;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,6 +24,8 @@ import com.ellerix.yunmei.shopping.activity.NewGoodsDetailActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -32,9 +36,11 @@ import java.util.List;
 import static com.ellerix.yunmei.home.HomeScreens.row;
 import static com.ellerix.yunmei.TestSupport.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J13: the diary book opened from a feed row. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +88,21 @@ public class DiaryBookTest {
         int loads = HomeScreens.requests("AppHomeDiaryDtlInfo");
         TestSupport.pull((SwipeRefreshLayout) book.findViewById(R.id.swipe_diary_info_list_activity));
         TestSupport.waitFor(() -> HomeScreens.requests("AppHomeDiaryDtlInfo") == loads + 1);
+    }
+
+    /** A book the server does not have, then a pull without network: the spinner stops and a toast says so. */
+    @Test
+    public void failedLoadsStopTheSpinnerAndSaySo() throws Exception {
+        TestSupport.awaitServer();
+        Context c = RuntimeEnvironment.getApplication();
+        DiaryInfoListActivity book = TestSupport.start(new Intent(c, DiaryInfoListActivity.class).putExtra(DiaryInfoListActivity.DBAS_ID, 9999));
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) book.findViewById(R.id.swipe_diary_info_list_activity);
+        TestSupport.waitFor(() -> "日记不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(swipe.isRefreshing());
+        shadowOf((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        TestSupport.pull(swipe);
+        assertFalse(swipe.isRefreshing());
+        assertEquals("获取数据失败", ShadowToast.getTextOfLatestToast());
     }
 
     /** A recycled entry row shows none of the previous entry's photos where the new entry has fewer. */

@@ -1,6 +1,8 @@
 package com.ellerix.yunmei.hosiptal;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -32,8 +34,9 @@ import static com.ellerix.yunmei.TestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J20 the hospital page, J22 its profile and photo pager, J24 its "more" lists. */
+/** J20 the hospital page, J22 its profile and photo pager, J24 its "more" lists (also offline). */
 @RunWith(RobolectricTestRunner.class)
 public class HospitalPageTest {
 
@@ -150,5 +153,19 @@ public class HospitalPageTest {
         int asked = HomeScreens.requests("GoodsListAllGetBy {");
         TestSupport.pull((SwipeRefreshLayout) projects.findViewById(R.id.refresh_hosp_more_activity));
         TestSupport.waitFor(() -> HomeScreens.requests("GoodsListAllGetBy {") == asked + 1);
+    }
+
+    @Test
+    public void moreListWithoutNetworkStopsItsSpinner() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        HospDoctorMoreActivity more = TestSupport.start(new Intent(c, HospDoctorMoreActivity.class)
+                .setFlags(HospDoctorMoreActivity.DOCTOR_HOT).putExtra("hosp_id", 1));
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) more.findViewById(R.id.refresh_hosp_more_activity);
+        TestSupport.settle(100);
+        assertFalse(refresh.isRefreshing());
+        TestSupport.pull(refresh);
+        TestSupport.settle(100);
+        assertFalse(refresh.isRefreshing());
     }
 }

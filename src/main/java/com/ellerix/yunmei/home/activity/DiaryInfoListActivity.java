@@ -18,6 +18,7 @@ import com.mivobex.develibrary.utils.xUtilSup.network.BaseNetCallback;
 import com.ellerix.yunmei.R;
 import com.ellerix.yunmei.common.base.YunBaseActivity;
 import com.ellerix.yunmei.common.domain.YunBaseJson;
+import com.ellerix.yunmei.common.http.NetWorkConnection;
 import com.ellerix.yunmei.common.utils.UIUtils;
 import com.ellerix.yunmei.community.activity.DiaryDetailActivity;
 import com.ellerix.yunmei.community.domain.DiaryDetailBean;
@@ -163,7 +164,8 @@ public class DiaryInfoListActivity extends YunBaseActivity {
         callback = new BaseNetCallback<DiaryHomeListBean>() {
             @Override
             public void getNetError() {
-
+                mSwipe.setRefreshing(false);
+                UIUtils.showToast("获取数据失败");
             }
 
             @Override
@@ -180,15 +182,17 @@ public class DiaryInfoListActivity extends YunBaseActivity {
                         mListView.setAdapter(mInfoAdapter);
                     }
                     mSwipe.setRefreshing(false);
-                    // 设置用户 信息
-                    final UseInfo.UseInfoData user = listBean.Data.diary_dtl.get(0).user;
-                    UIUtils.setImageCircular(mUseLogo, user.user_img);
-                    mUserName.setText(user.user_name);
-                    // Gender 0 shows as male; every other value shows as female.
-                    if (user.user_gender == 0) {
-                        mUserOther.setText("男  " + user.user_age + "岁  " + user.user_city);
-                    } else {
-                        mUserOther.setText("女  " + user.user_age + "岁  " + user.user_city);
+                    // 设置用户 信息 (taken from the first entry; a book without entries has none)
+                    final UseInfo.UseInfoData user = listBean.Data.diary_dtl.isEmpty() ? null : listBean.Data.diary_dtl.get(0).user;
+                    if (user != null) {
+                        UIUtils.setImageCircular(mUseLogo, user.user_img);
+                        mUserName.setText(user.user_name);
+                        // Gender 0 shows as male; every other value shows as female.
+                        if (user.user_gender == 0) {
+                            mUserOther.setText("男  " + user.user_age + "岁  " + user.user_city);
+                        } else {
+                            mUserOther.setText("女  " + user.user_age + "岁  " + user.user_city);
+                        }
                     }
                     // 设置标签
                     String[] tags = UIUtils.convertStrToArray(listBean.Data.order.tag);
@@ -215,7 +219,7 @@ public class DiaryInfoListActivity extends YunBaseActivity {
                     });
                     // 关注的回调处理
                     mFollow = listBean.Data.is_follow;
-                    mUserID = user.ID;
+                    mUserID = listBean.Data.diary_bas.user_id;
                     if (mFollow) {
                         mImageButton.setImageDrawable(UIUtils.getDrawable(R.drawable.btn_yiguanzhu));
                     } else {
@@ -271,6 +275,9 @@ public class DiaryInfoListActivity extends YunBaseActivity {
                     mDiaryDtl.clear();
                     mDiaryDtl.addAll(listBean.Data.diary_dtl);
                     mInfoAdapter.notifyDataSetChanged();
+                } else {
+                    mSwipe.setRefreshing(false);
+                    UIUtils.showToast(listBean.msg);
                 }
             }
         };
@@ -318,6 +325,8 @@ public class DiaryInfoListActivity extends YunBaseActivity {
         } else {
             HomeRequst.getAppHomeDiaryInfo(null, dbasID, callback);
         }
+        // With no network no request runs and no callback stops the spinner.
+        if (!NetWorkConnection.isNetworkConnected()) callback.getNetError();
     }
 
     /**
@@ -364,9 +373,8 @@ public class DiaryInfoListActivity extends YunBaseActivity {
         shop_price.setText("￥" + goods.shop_price);
         hospName.setText(goods.doctor_name + "     " + goods.hosp_name);
         marketView.setText("￥" + goods.market_price);
-        // setFlags replaces the paint's whole flag set with strike-through alone, rather than
-        // adding to it.
-        marketView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
+        // Strike-through is added to the paint's other flags.
+        marketView.getPaint().setFlags(marketView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
         goodsSearch.setText("已预约：" + goods.order_count);
         layoutGoods.setOnClickListener(new View.OnClickListener() {
             @Override

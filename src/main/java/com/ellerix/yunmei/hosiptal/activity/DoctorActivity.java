@@ -353,7 +353,7 @@ public class DoctorActivity extends BaseActivity {
         TextView mMarch = (TextView) view.findViewById(R.id.tv_goods_march_price_header_center_hosp_info_activity);
         mMarch.setText("￥"+goods.market_price);
         // Strikes through the market price so it reads as the old price beside shop_price.
-        mMarch.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mMarch.getPaint().setFlags(mMarch.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         TextView yuyue = (TextView) view.findViewById(R.id.tv_yuyue_hosp_project_hosp_info_activity);
         yuyue.setText("预约数："+goods.order_count);
         view.setOnClickListener(new View.OnClickListener() {

@@ -171,6 +171,13 @@ public class HospDoctorMoreActivity extends BaseActivity {
         } else {
 
             UIUtils.showToast("网络连接失败");
+            // No request runs, so no callback stops the spinner; posted to follow the posted start.
+            mRefresh.post(new Runnable() {
+                @Override
+                public void run() {
+                    mRefresh.setRefreshing(false);
+                }
+            });
         }
 
     }

@@ -370,9 +370,8 @@ public class HospitalActivity extends BaseActivity {
         goodsPrice.setText("￥" + goods.shop_price);
         TextView mMarch = (TextView) view.findViewById(R.id.tv_goods_march_price_header_center_hosp_info_activity);
         mMarch.setText("￥" + goods.market_price);
-        // Paint.setFlags replaces the whole flag set with the strike-through flag rather than
-        // adding to it.
-        mMarch.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //加删除线
+        // The strike-through flag is added to the paint's other flags.
+        mMarch.getPaint().setFlags(mMarch.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //加删除线
         TextView subscribe = (TextView) view.findViewById(R.id.tv_yuyue_hosp_project_hosp_info_activity);
         subscribe.setText("预约数：" + goods.order_count);
         view.setOnClickListener(new View.OnClickListener() {

@@ -71,7 +71,7 @@ public class MoreProjectAdapter extends BaseAdapter {
         viewHolder.mMarch.setText("￥" + getItem(position).market_price);
         // Set on every bind, so the market price is always struck through, including on recycled
         // rows.
-        viewHolder.mMarch.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中划线
+        viewHolder.mMarch.getPaint().setFlags(viewHolder.mMarch.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中划线
         viewHolder.subscribe.setText("预约数：" + getItem(position).order_count);
 
         return convertView;
