@@ -215,7 +215,7 @@ public class DiaryDetailActivity extends YunBaseActivity {
         hospName.setText(goods.doctor_name + "     " + goods.hosp_name);
         marketView.setText("￥" + goods.market_price);
         // The strike-through marks the market price as the old price next to the shop price.
-        marketView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        marketView.getPaint().setFlags(marketView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         goodsSearch.setText("已预约：" + goods.order_count);
         layoutGoods.setOnClickListener(new View.OnClickListener() {
             @Override

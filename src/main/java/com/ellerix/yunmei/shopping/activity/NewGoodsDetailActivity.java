@@ -414,7 +414,7 @@ public class NewGoodsDetailActivity extends YunBaseActivity {
         mGoodsPrice.setText("￥" + mGoodsData.shop_price + "元");
         mMarketPrince.setText("市场价：" + mGoodsData.market_price + "元");
         //设置文字中间带横线
-        mMarketPrince.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mMarketPrince.getPaint().setFlags(mMarketPrince.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         //设置城市
         if (mGoodsData.city.equals(mGoodsData.province)) {

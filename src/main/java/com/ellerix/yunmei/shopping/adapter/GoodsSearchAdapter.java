@@ -52,7 +52,7 @@ public class GoodsSearchAdapter extends BaseAdapter {
             viewHolder.marketprice = (TextView)convertView.findViewById(R.id.tv_market_price_goods_search_list_view);
             // The strike-through is set only when a row is created; recycled rows keep the same
             // TextView and its paint.
-            viewHolder.marketprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
+            viewHolder.marketprice.getPaint().setFlags(viewHolder.marketprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
             viewHolder.yuyue = (TextView)convertView.findViewById(R.id.tv_yuyue_goods_search_list_view);
             viewHolder.goodsImg = (ImageView) convertView.findViewById(R.id.sv_goods_img_goods_search_list);
 

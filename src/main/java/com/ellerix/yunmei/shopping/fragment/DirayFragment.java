@@ -157,7 +157,7 @@ public class DirayFragment extends BaseLazyFragment {
         TextView goodsprice = (TextView) view.findViewById(R.id.tv_goods_price_goods_search_list_view);
         TextView marketprice = (TextView) view.findViewById(R.id.tv_market_price_goods_search_list_view);
         // The strike-through marks the market price as the original next to the shop price.
-        marketprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        marketprice.getPaint().setFlags(marketprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         TextView yuyue = (TextView)view.findViewById(R.id.tv_yuyue_goods_search_list_view);
         ImageView goodsImg = (ImageView) view.findViewById(R.id.sv_goods_img_goods_search_list);
 

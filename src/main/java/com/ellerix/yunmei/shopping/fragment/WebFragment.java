@@ -157,7 +157,7 @@ public class WebFragment extends BaseLazyFragment {
         TextView goodsprice = (TextView) view.findViewById(R.id.tv_goods_price_goods_search_list_view);
         TextView marketprice = (TextView) view.findViewById(R.id.tv_market_price_goods_search_list_view);
         // The market price is struck through so it reads as the original price next to shop_price.
-        marketprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        marketprice.getPaint().setFlags(marketprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         TextView yuyue = (TextView) view.findViewById(R.id.tv_yuyue_goods_search_list_view);
         ImageView goodsImg = (ImageView) view.findViewById(R.id.sv_goods_img_goods_search_list);
         goodsName.setText(goodsData.goods_name);
