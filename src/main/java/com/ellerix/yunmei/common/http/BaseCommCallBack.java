@@ -24,6 +24,8 @@ public class BaseCommCallBack<T> implements Callback.CommonCallback<String>{
     @Override
     public void onSuccess(String result) {
         this.result = result;
+        // A reused callback recovers from an earlier error.
+        hasError = false;
     }
 
     @Override
