@@ -1,7 +1,10 @@
 package com.ellerix.yunmei;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -15,6 +18,8 @@ import com.ellerix.yunmei.me.utils.UseLocalUtil;
 import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -126,6 +131,13 @@ public final class TestSupport {
     /** Whether the image view shows that drawable resource. */
     public static boolean shows(ImageView v, int res) {
         return v.getDrawable().getConstantState() == UIUtils.getDrawable(res).getConstantState();
+    }
+
+    /** Turns the device's network off or on, as NetWorkConnection sees it. */
+    public static void network(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     /** The texts of the visible TextViews under the view. */

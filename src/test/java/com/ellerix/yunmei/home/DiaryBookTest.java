@@ -2,7 +2,6 @@ package com.ellerix.yunmei.home;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ImageView;
@@ -40,7 +39,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J13: the diary book opened from a feed row. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,7 +97,7 @@ public class DiaryBookTest {
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) book.findViewById(R.id.swipe_diary_info_list_activity);
         TestSupport.waitFor(() -> "日记不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(swipe.isRefreshing());
-        shadowOf((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        TestSupport.network(false);
         TestSupport.pull(swipe);
         assertFalse(swipe.isRefreshing());
         assertEquals("获取数据失败", ShadowToast.getTextOfLatestToast());

@@ -1,8 +1,5 @@
 package com.ellerix.yunmei.home;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -22,7 +19,6 @@ import com.youth.banner.Banner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.util.List;
 
@@ -32,7 +28,6 @@ import static com.ellerix.yunmei.home.HomeScreens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J10 the home feed and J11 its banner and ad taps; then the paging rules of load-more. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,16 +93,14 @@ public class HomeFeedTest {
         MainActivity main = HomeScreens.homeTab();
         ListView list = feed(main);
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) main.findViewById(R.id.swipe_home_fragment);
-        ShadowConnectivityManager net = shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE));
-        NetworkInfo online = main.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
-        net.setActiveNetworkInfo(null);
+        TestSupport.network(false);
         TestSupport.pull(swipe);
         assertFalse(swipe.isRefreshing());
         HomeScreens.scrollToEnd(list);
         assertEquals("加载失败...", footer(list));
 
         // back online, the next bottom reach loads page 2 (page 3 is empty)
-        net.setActiveNetworkInfo(online);
+        TestSupport.network(true);
         HomeScreens.scrollToEnd(list);
         TestSupport.waitFor(() -> !footer(list).equals("加载更多..."));
         assertEquals("加载完成", footer(list));

@@ -2,7 +2,6 @@ package com.ellerix.yunmei.hosiptal;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -34,7 +33,6 @@ import static com.ellerix.yunmei.TestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J20 the hospital page, J22 its profile and photo pager, J24 its "more" lists (also offline). */
 @RunWith(RobolectricTestRunner.class)
@@ -158,7 +156,7 @@ public class HospitalPageTest {
     @Test
     public void moreListWithoutNetworkStopsItsSpinner() throws Exception {
         Context c = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        TestSupport.network(false);
         HospDoctorMoreActivity more = TestSupport.start(new Intent(c, HospDoctorMoreActivity.class)
                 .setFlags(HospDoctorMoreActivity.DOCTOR_HOT).putExtra("hosp_id", 1));
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) more.findViewById(R.id.refresh_hosp_more_activity);

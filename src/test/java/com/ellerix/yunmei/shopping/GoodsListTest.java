@@ -103,12 +103,12 @@ public class GoodsListTest {
     @Test
     public void swipeAfterStartWithoutNetworkLoadsTheList() throws Exception {
         TestSupport.awaitServer();
-        ShopScreens.network(false);
+        TestSupport.network(false);
         GoodsActivity a = Robolectric.buildActivity(GoodsActivity.class, new Intent().putExtra("cat_id", 1)).setup().get();
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) a.findViewById(R.id.swipe_refresh_goods_search);
         TestSupport.settle(100);
         assertFalse(swipe.isRefreshing());
-        ShopScreens.network(true);
+        TestSupport.network(true);
         TestSupport.pull(swipe);
         TestSupport.waitFor(() -> count(a) == 2 && !swipe.isRefreshing());
         assertEquals("双眼皮", a.getToolBarName().getText().toString());

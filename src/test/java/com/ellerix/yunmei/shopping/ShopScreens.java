@@ -1,19 +1,13 @@
 package com.ellerix.yunmei.shopping;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.RadioButton;
 
 import com.ellerix.yunmei.MainActivity;
 import com.ellerix.yunmei.TestSupport;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import static org.robolectric.Shadows.shadowOf;
 
 
 
@@ -30,13 +24,6 @@ final class ShopScreens {
         ((RadioButton) main.findViewById(tabId)).performClick();
         TestSupport.settle(100);
         return main;
-    }
-
-    /** Turns the device's network off or on, as NetWorkConnection sees it. */
-    static void network(boolean on) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     /** Waits for a toast with that text. */

@@ -73,12 +73,12 @@ public class ShopTabTest {
     /** Without a network the spinner stops with a message; a pull once the network is back loads the shop. */
     @Test
     public void noNetworkStopsSpinnerAndPullLoads() throws Exception {
-        ShopScreens.network(false);
+        TestSupport.network(false);
         View root = shopView(ShopScreens.tab(R.id.rb_shopping_main_activity));
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) root.findViewById(R.id.swipe_refresh_shop_home);
         assertFalse(swipe.isRefreshing());
         ShopScreens.toast("网络连接异常");
-        ShopScreens.network(true);
+        TestSupport.network(true);
         TestSupport.pull(swipe);
         GridView grid = (GridView) root.findViewById(R.id.gv_shop_Goods);
         TestSupport.waitFor(() -> grid.getAdapter() != null && grid.getCount() == 10 && !swipe.isRefreshing());
