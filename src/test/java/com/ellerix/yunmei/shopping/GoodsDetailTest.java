@@ -33,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -191,6 +192,9 @@ public class GoodsDetailTest {
         loaded(c.get());
         c.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        // this screen's own popup, so that no other test's screen can answer for it
+        Field pop = NewGoodsDetailActivity.class.getDeclaredField("mPop");
+        pop.setAccessible(true);
+        assertNull(pop.get(c.get()));
     }
 }
