@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J00: the app starts from its launcher and each of the four tabs shows its fragment. */
+/** The app starts from its launcher and each of the four tabs shows its fragment. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -16,7 +16,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J02: BroadCastUtils delivers the flag (and a value) to a registered receiver until it is destroyed. */
+/** BroadCastUtils delivers the flag (and a value) to a registered receiver until it is destroyed. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadCastUtilsTest {
 

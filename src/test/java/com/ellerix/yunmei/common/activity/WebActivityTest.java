@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J55: a banner with click type 3 opens WebActivity, which loads its URL; its trans bar turns opaque. */
+/** A banner with click type 3 opens WebActivity, which loads its URL; its trans bar turns opaque. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
 

@@ -14,7 +14,7 @@ import java.io.ObjectOutputStream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J02: HttpsRequest.getVersionInfo brings the version info from the server. */
+/** HttpsRequest.getVersionInfo brings the version info from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpsRequestTest {
 

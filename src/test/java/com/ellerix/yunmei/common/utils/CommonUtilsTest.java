@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J02: CacheUtils over ACache (48 h), CityUtil with the asset, LogD; EditDialog (J45's edit dialogs). */
+/** CacheUtils over ACache (48 h), CityUtil with the asset, LogD; EditDialog (the profile's edit dialogs). */
 @RunWith(RobolectricTestRunner.class)
 public class CommonUtilsTest {
 

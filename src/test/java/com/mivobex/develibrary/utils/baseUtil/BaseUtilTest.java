@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J02: SharePreUtil, ImageUtils; then the rules of TimeUtils and RegularUtils. */
+/** SharePreUtil, ImageUtils; then the rules of TimeUtils and RegularUtils. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BaseUtilTest {

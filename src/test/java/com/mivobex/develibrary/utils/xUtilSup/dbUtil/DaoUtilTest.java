@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** J02: DaoUtil's config and manager open a SQLite database on external storage. */
+/** DaoUtil's config and manager open a SQLite database on external storage. */
 @RunWith(RobolectricTestRunner.class)
 public class DaoUtilTest {
 

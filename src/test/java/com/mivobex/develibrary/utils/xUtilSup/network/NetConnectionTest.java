@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J02: NetConnection's GET with a query string, POST with a JSON body, the no-network listener; array answers. */
+/** NetConnection's GET with a query string, POST with a JSON body, the no-network listener; array answers. */
 @RunWith(RobolectricTestRunner.class)
 public class NetConnectionTest {
 
