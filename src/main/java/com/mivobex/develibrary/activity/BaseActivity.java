@@ -43,7 +43,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * The trans-bar or tool-bar layout is picked once, here, so isAddToolBar must be called before
+     * The trans-bar or tool-bar layout is picked once, here, so setAddTransBar must be called before
      * super.onCreate to have any effect.
      */
     private void initContentBarView() {
@@ -135,8 +135,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * Passing true selects the trans bar layout. The choice is read only in onCreate.
      */
-    public void isAddToolBar(boolean addToolsBar) {
-        addTransBar = addToolsBar;
+    public void setAddTransBar(boolean addTransBar) {
+        this.addTransBar = addTransBar;
     }
 
     /**

@@ -21,7 +21,7 @@ public class WebActivity extends YunBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        isAddToolBar(true);
+        setAddTransBar(true);
         super.onCreate(savedInstanceState);
         setTransBarAdapter(new TransBarInterface() {
             @Override

@@ -2,7 +2,7 @@ package com.ellerix.yunmei.common.base;
 
 /**
  * The app's screens with the trans bar: the bar framework of develibrary's BaseActivity
- * (isAddToolBar before super.onCreate, setTransBarAdapter, initFindView/initData/initRefresh).
+ * (setAddTransBar before super.onCreate, setTransBarAdapter, initFindView/initData/initRefresh).
  */
 public abstract class YunBaseActivity extends com.mivobex.develibrary.activity.BaseActivity {
 }

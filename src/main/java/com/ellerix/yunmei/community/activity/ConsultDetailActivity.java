@@ -78,7 +78,7 @@ public class ConsultDetailActivity extends YunBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        isAddToolBar(true);
+        setAddTransBar(true);
         super.onCreate(savedInstanceState);
         mContext = this;
 

@@ -127,7 +127,7 @@ public class DiaryDetailActivity extends YunBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        isAddToolBar(true);
+        setAddTransBar(true);
         super.onCreate(savedInstanceState);
         setTransBarAdapter(new TransBarInterface() {
             @Override

@@ -64,7 +64,7 @@ public class HotDetailActivity extends YunBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Called before super.onCreate so the flag is already set when the base class's onCreate
         // runs.
-        isAddToolBar(true);
+        setAddTransBar(true);
         super.onCreate(savedInstanceState);
         setTransBarAdapter(new TransBarInterface() {
             @Override

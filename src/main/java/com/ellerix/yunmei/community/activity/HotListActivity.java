@@ -38,7 +38,7 @@ public class HotListActivity extends YunBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so the base class sees the toolbar flag when it sets up the
         // layout.
-        isAddToolBar(true);
+        setAddTransBar(true);
         super.onCreate(savedInstanceState);
         setTransBarAdapter(new TransBarInterface() {
             @Override

@@ -46,7 +46,7 @@ public class MysUsedIndentActivity extends YunBaseActivity implements SwipeRefre
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        isAddToolBar(true);
+        setAddTransBar(true);
         super.onCreate(savedInstanceState);
         // Set before the toolbar adapter and initFindView, which both use mContext.
         mContext = this;

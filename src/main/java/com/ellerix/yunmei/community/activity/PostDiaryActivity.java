@@ -102,7 +102,7 @@ public class PostDiaryActivity extends YunBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        isAddToolBar(true); // 改变actionBar 范式
+        setAddTransBar(true); // 改变actionBar 范式
         super.onCreate(savedInstanceState);
         mContext = this;
 

@@ -87,7 +87,7 @@ public class PostDiaryFristActivity extends YunBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        isAddToolBar(true); // 改变actionBar 范式
+        setAddTransBar(true); // 改变actionBar 范式
         super.onCreate(savedInstanceState);
         mContext = this;
 

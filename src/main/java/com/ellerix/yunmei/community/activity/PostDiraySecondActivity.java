@@ -104,7 +104,7 @@ public class PostDiraySecondActivity extends YunBaseActivity{
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        isAddToolBar(true);
+        setAddTransBar(true);
         super.onCreate(savedInstanceState);
         mContext = this;
         setTransBarAdapter(new TransBarInterface() {

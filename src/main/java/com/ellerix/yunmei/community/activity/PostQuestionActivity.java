@@ -61,7 +61,7 @@ public class PostQuestionActivity extends YunBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        isAddToolBar(true);
+        setAddTransBar(true);
         super.onCreate(savedInstanceState);
         mContext = this;
         setTransBarAdapter(new TransBarInterface() {

@@ -78,7 +78,7 @@ public class ScienceDetailActivity extends YunBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // This is called before super.onCreate so the toolbar choice is already set when the base
         // class's onCreate runs.
-        isAddToolBar(true);
+        setAddTransBar(true);
         super.onCreate(savedInstanceState);
         mContext = this;
 

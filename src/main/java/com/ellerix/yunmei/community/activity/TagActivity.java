@@ -46,7 +46,7 @@ public class TagActivity extends YunBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Called ahead of super.onCreate, so the flag is set before the base class's own onCreate
         // runs.
-        isAddToolBar(true);
+        setAddTransBar(true);
         super.onCreate(savedInstanceState);
 
         setTransBarAdapter(new TransBarInterface() {

@@ -66,7 +66,7 @@ public class DiaryInfoListActivity extends YunBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // The toolbar flag is set before super.onCreate, ahead of anything the base class builds
         // during creation.
-        isAddToolBar(true);
+        setAddTransBar(true);
         super.onCreate(savedInstanceState);
         setTransBarAdapter(new TransBarInterface() {
             @Override

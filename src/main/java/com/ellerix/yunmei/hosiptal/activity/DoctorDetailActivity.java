@@ -63,7 +63,7 @@ public class DoctorDetailActivity extends YunBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate, keeping the toolbar choice ahead of the base class setup.
-        isAddToolBar(true);
+        setAddTransBar(true);
         super.onCreate(savedInstanceState);
         setTransBarAdapter(new TransBarInterface() {
 

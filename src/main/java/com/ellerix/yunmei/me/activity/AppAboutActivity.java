@@ -22,7 +22,7 @@ public class AppAboutActivity extends YunBaseActivity{
 	{
 		// Keep this order: the toolbar flag goes before super.onCreate, and the bar adapter before
 		// setContentView.
-		isAddToolBar(true);
+		setAddTransBar(true);
 		super.onCreate(savedInstanceState);
 		setTransBarAdapter(new TransBarInterface()
 		{

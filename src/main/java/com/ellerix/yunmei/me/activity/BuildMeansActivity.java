@@ -83,7 +83,7 @@ public class BuildMeansActivity extends YunBaseActivity {
     private String imageNamePath = "";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        isAddToolBar(true);
+        setAddTransBar(true);
         super.onCreate(savedInstanceState);
         mContext = this;
         setContentView(R.layout.activity_build_means_activity);

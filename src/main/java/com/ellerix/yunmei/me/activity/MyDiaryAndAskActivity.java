@@ -48,7 +48,7 @@ public class MyDiaryAndAskActivity extends YunBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Set ahead of super.onCreate, so the flag is already in place while the base class's
         // onCreate runs.
-        isAddToolBar(true);
+        setAddTransBar(true);
         super.onCreate(savedInstanceState);
         setTransBarAdapter(new TransBarInterface() {
             @Override

@@ -41,7 +41,7 @@ public class MyNewsActivity extends YunBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Set ahead of super.onCreate, so the flag is already in place while the base class's
         // onCreate runs.
-        isAddToolBar(true);
+        setAddTransBar(true);
         super.onCreate(savedInstanceState);
         setTransBarAdapter(new TransBarInterface() {
             @Override

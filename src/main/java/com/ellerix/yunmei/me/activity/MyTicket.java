@@ -38,7 +38,7 @@ public class MyTicket extends YunBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so the flag is already in place when the base class's onCreate
         // runs.
-        isAddToolBar(true);
+        setAddTransBar(true);
         super.onCreate(savedInstanceState);
         setTransBarAdapter(new TransBarInterface() {
             @Override

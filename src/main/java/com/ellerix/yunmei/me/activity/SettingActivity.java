@@ -33,7 +33,7 @@ public class SettingActivity extends YunBaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate, so the flag is already in place while the base activity's
         // onCreate runs.
-        isAddToolBar(true);
+        setAddTransBar(true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_me);
         initTranBar();

@@ -67,7 +67,7 @@ public class UserFansActivity extends YunBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Stays ahead of super.onCreate so the toolbar flag is already set when the base
         // activity's onCreate runs.
-        isAddToolBar(true);
+        setAddTransBar(true);
         super.onCreate(savedInstanceState);
         setTransBarAdapter(new TransBarInterface() {
             @Override

@@ -73,7 +73,7 @@ public class UserFollowActivity extends YunBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Stays ahead of super.onCreate so the toolbar flag is set before the base activity's
         // onCreate runs.
-        isAddToolBar(true);
+        setAddTransBar(true);
         super.onCreate(savedInstanceState);
         setTransBarAdapter(new TransBarInterface() {
             @Override

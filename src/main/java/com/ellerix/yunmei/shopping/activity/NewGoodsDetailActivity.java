@@ -122,7 +122,7 @@ public class NewGoodsDetailActivity extends YunBaseActivity {
 
         // Set before super.onCreate so the flag is already in place while the base class's
         // onCreate runs.
-        isAddToolBar(true);
+        setAddTransBar(true);
         super.onCreate(savedInstanceState);
         setTransBarAdapter(new TransBarInterface() {
             @Override
