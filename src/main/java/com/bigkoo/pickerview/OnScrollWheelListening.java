@@ -7,7 +7,7 @@ import com.bigkoo.pickerview.lib.WheelView;
  */
 public interface OnScrollWheelListening {
     public void scrollYear(WheelView wheelView, String year);//滚动获取年
-    public void scrollMon(WheelView wheelView, WheelView wheelView1, WheelView wheelView2, String mon);//滚动获取月
+    public void scrollMon(WheelView yearWheelView, WheelView monWheelView, WheelView dayWheelView, String mon);//滚动获取月
     public void scrollDay(WheelView yearWheelView, WheelView monWheelView, WheelView dayWheelView, String day);//滚动获取天
 
 }

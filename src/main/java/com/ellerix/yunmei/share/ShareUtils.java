@@ -12,9 +12,9 @@ public class ShareUtils {
 
 
     //分享
-    public static void initShare(Activity activity, SHARE_MEDIA p, String title, String url) {
+    public static void initShare(Activity activity, SHARE_MEDIA platform, String title, String url) {
         UMImage image = new UMImage(activity, "http://www.umeng.com/images/pic/social/integrated_3.png");
-        new ShareAction(activity).setPlatform(p)
+        new ShareAction(activity).setPlatform(platform)
                 .setCallback(shareListener())
                 .withText(title)
                 .withTargetUrl(url)

@@ -49,26 +49,18 @@ public class BaseApplication extends Application {
                         + File.separator
                         + "error.log";
                 File f = new File(path);
-                FileNotFoundException ffe = null;
                 PrintWriter fileWriter = null;
                 try {
                     // PrintWriter(File) truncates an existing file, so error.log holds only the
                     // last crash.
                     fileWriter = new PrintWriter(f);
+                    ex.printStackTrace(fileWriter);
                 } catch (FileNotFoundException e) {
-                    ffe = e;
+                    // If the file cannot be opened, the trace is only printed.
+                    e.printStackTrace();
                 } finally {
-                    try {
-                        // If the file cannot be opened, the trace is only printed.
-                        if (ffe != null) {
-                            ffe.printStackTrace();
-                        } else {
-                            ex.printStackTrace(fileWriter);
-                        }
-                    } finally {
-                        if (fileWriter != null) {
-                            fileWriter.close();
-                        }
+                    if (fileWriter != null) {
+                        fileWriter.close();
                     }
                 }
                 // Ends the process after logging, so the default crash handling does not run.

@@ -40,12 +40,12 @@ public class BroadCastUtils {
     /***********
      * 发送序列化对象通知
      ***********/
-    public static void sendBroadCast(Context context, int Fag, String key,
+    public static void sendBroadCast(Context context, int flag, String key,
                                      Serializable value) {
         // The value sits in the extras under key, next to the FAG flag. The receiver reads both
         // from one intent.
         Intent intent = new Intent(ACTION);
-        intent.putExtra(FAG, Fag);
+        intent.putExtra(FAG, flag);
         Bundle bundle = new Bundle();
         bundle.putSerializable(key, value);
         intent.putExtras(bundle);
@@ -55,9 +55,9 @@ public class BroadCastUtils {
     /***********
      * 发送通知
      ***********/
-    public static void sendBroadCast(Context context, int Fag) {
+    public static void sendBroadCast(Context context, int flag) {
         Intent intent = new Intent(ACTION);
-        intent.putExtra(FAG, Fag);
+        intent.putExtra(FAG, flag);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 }

@@ -15,10 +15,8 @@ public class BaseCommCallBack<T> implements Callback.CommonCallback<String>{
     /**
      * Gson returns null for null or empty input.
      */
-    public T getFromGson(String des,Class<T> object){
-        Gson gson = new Gson();
-        T type = gson.fromJson(des, object);
-        return type;
+    public T getFromGson(String json,Class<T> clazz){
+        return new Gson().fromJson(json, clazz);
     }
 
     @Override

@@ -48,7 +48,6 @@ public class BannerOnClick {
     }
 
     public int stringToInt(String string){
-        int i = Integer.parseInt(string);
-        return i;
+        return Integer.parseInt(string);
     }
 }

@@ -35,8 +35,8 @@ public class CacheUtils {
     }
 
     //设置监听
-    public void setOnCacheListening(OnCacheListening onNoCacheListening) {
-        this.onCacheListening = onNoCacheListening;
+    public void setOnCacheListening(OnCacheListening onCacheListening) {
+        this.onCacheListening = onCacheListening;
     }
 
     //有无缓存

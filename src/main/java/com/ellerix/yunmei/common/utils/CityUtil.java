@@ -32,8 +32,7 @@ public class CityUtil {
             }
             Gson gson = new Gson();
             Type type = new TypeToken<ArrayList<ProvinceCityData.ProvinceCity>>(){}.getType();
-            ArrayList<ProvinceCityData.ProvinceCity> cityData = gson.fromJson(result, type);
-            return cityData;
+            return gson.fromJson(result, type);
         } catch (Exception e) {
             e.printStackTrace();
         }finally {

@@ -24,28 +24,20 @@ public class ImageUtils {
         // compress has run.
         boolean compressed = false;
         FileOutputStream outStream = null;
-        FileNotFoundException ffe = null;
         try {
             outStream = new FileOutputStream(new File(compressPath));
+            // PNG is lossless, so Android ignores the quality argument here.
+            bitmap.compress(Bitmap.CompressFormat.PNG, quality,
+                    outStream);
+            compressed = true;
         } catch (FileNotFoundException e) {
-            ffe = e;
+            e.printStackTrace();
         } finally {
-            try {
-                if (ffe != null) {
-                    ffe.printStackTrace();
-                } else {
-                    // PNG is lossless, so Android ignores the quality argument here.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, quality,
-                            outStream);
-                    compressed = true;
-                }
-            } finally {
-                if (outStream != null) {
-                    try {
-                        outStream.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+            if (outStream != null) {
+                try {
+                    outStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }

@@ -50,7 +50,7 @@ public abstract class BaseNetCallback<T> implements Callback.CommonCallback<Stri
         // T is read from the subclass's declaration, e.g. new BaseNetCallback<Bean>() {...}.
         Type listType = TypeToken.getParameterized(ArrayList.class,
                 ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0]).getType();
-        return (ArrayList) new Gson().fromJson(result, listType);
+        return new Gson().fromJson(result, listType);
     }
 
     @Override

@@ -44,8 +44,8 @@ public class NetConnection {
         }
         RequestParams params = new RequestParams(url);
         if (des != null) {
-            Set<String> value = des.keySet();
-            Iterator<String> iterator = value.iterator();
+            Set<String> keys = des.keySet();
+            Iterator<String> iterator = keys.iterator();
             while (iterator.hasNext()) {
                 String name = iterator.next();
                 params.addQueryStringParameter(name, des.get(name));
