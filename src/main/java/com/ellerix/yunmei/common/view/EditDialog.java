@@ -25,10 +25,10 @@ public class EditDialog {
     public void setShowDialog(Context context,String name,int layout, View.OnClickListener onclick){
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View inflate = UIUtils.inflate(layout);
-        TextView mTextView = (TextView) inflate.findViewById(R.id.tv_name_dialog_edit);
-        mTextView.setText(name);
-        Button mButton = (Button) inflate.findViewById(R.id.bt_confirm_dialog_edit);
-        mButton.setOnClickListener(onclick);
+        TextView nameView = (TextView) inflate.findViewById(R.id.tv_name_dialog_edit);
+        nameView.setText(name);
+        Button confirmButton = (Button) inflate.findViewById(R.id.bt_confirm_dialog_edit);
+        confirmButton.setOnClickListener(onclick);
         mEdit = (EditText) inflate.findViewById(R.id.edit_edit_dialog);
         dialog = builder.create();
         dialog.setView(inflate);
