@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** J13: the diary book opened from a feed row. */
+/** The diary book opened from a feed row. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryBookTest {
 

@@ -24,7 +24,7 @@ import static com.ellerix.yunmei.TestSupport.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J12: follow and unfollow a diary author from a feed row, log in first, open the author. */
+/** Follow and unfollow a diary author from a feed row, log in first, open the author. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowAuthorTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J10 the home feed and J11 its banner and ad taps; then the paging rules of load-more. */
+/** The home feed and its banner and ad taps; then the paging rules of load-more. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
 

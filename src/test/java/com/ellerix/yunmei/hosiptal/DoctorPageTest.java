@@ -23,7 +23,7 @@ import static com.ellerix.yunmei.TestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J21 the doctor page with its own projects' "more", J23 the doctor profile. */
+/** The doctor page with its own projects' "more", the doctor profile. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorPageTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J20 the hospital page, J22 its profile and photo pager, J24 its "more" lists (also offline). */
+/** The hospital page, its profile and photo pager, its "more" lists (also offline). */
 @RunWith(RobolectricTestRunner.class)
 public class HospitalPageTest {
 
