@@ -23,12 +23,12 @@ public class HomeRequst {
         return HttpsRequest.getRequest("https://api.backend.example/api/AppHome/AppHomeDiaryDtlInfo", params, callback);
     }
 
-    public static Callback.Cancelable getDiaryInfo(String token,int index,int page, Callback.CommonCallback callback){
+    public static Callback.Cancelable getDiaryInfo(String token,int pageIndex,int pageSize, Callback.CommonCallback callback){
         HashMap<String,String> params = new HashMap<>();
-        // The index argument fills page_index and the page argument fills page_size, so a call
-        // with (1, 20) sends page_index=1 and page_size=20.
-        params.put("page_index", index+"");
-        params.put("page_size", page+"");
+        // The pageIndex argument fills page_index and the pageSize argument fills page_size, so a
+        // call with (1, 20) sends page_index=1 and page_size=20.
+        params.put("page_index", pageIndex+"");
+        params.put("page_size", pageSize+"");
         params.put("token", token);
         return HttpsRequest.getRequest("https://api.backend.example/api/AppHome/AppHomeDiaryInfo", params, callback);
     }
