@@ -42,14 +42,14 @@ public class DoctorActivity extends BaseActivity {
     private View mProjectFirst;
     private View mProjectSec;
     private ImageView mLogo;
-    private TextView mHospName;
+    private TextView mDoctorName;
     private View mDoctorInfoItem;
     private View mLoactionItem;
     private TextView mTvLoaction;
     private TextView mToolName;
     private ImageView mBack;
     private View mProjectMore;
-    private View mProjectHot;
+    private View mHotDoctorHeader;
     private View mHotFirst;
     private View mHotSec;
     private View mHotItems;
@@ -81,7 +81,7 @@ public class DoctorActivity extends BaseActivity {
     private void initSetView() {
         mHospInfoHeader = UIUtils.inflate(R.layout.header_head_hosp_info_activity);
         mLogo = (ImageView) mHospInfoHeader.findViewById(R.id.iv_head_logo_header_header_hosp_info_activity);
-        mHospName = (TextView) mHospInfoHeader.findViewById(R.id.tv_hosp_name_header_hosp_info_activity);
+        mDoctorName = (TextView) mHospInfoHeader.findViewById(R.id.tv_hosp_name_header_hosp_info_activity);
         mDoctorInfoItem = mHospInfoHeader.findViewById(R.id.items_header_hosp_info_header_hosp_info_activity);
         mLoactionItem = mHospInfoHeader.findViewById(R.id.layout_location_header_hosp_info_activity);
         mTvLoaction = (TextView) mHospInfoHeader.findViewById(R.id.tv_header_location_hosp_info_header_hosp_info_activity);
@@ -95,10 +95,10 @@ public class DoctorActivity extends BaseActivity {
         mProjectFirst = mHospProjectHeader.findViewById(R.id.include_item_project_first_item_hosp_activity);
         mProjectSec = mHospProjectHeader.findViewById(R.id.include_item_project_sec_item_hosp_activity);
         //推荐医生
-        mProjectHot = UIUtils.inflate(R.layout.header_hot_doctor_hosp_info_activity);
-        mHotFirst = mProjectHot.findViewById(R.id.include_hot_doctor_item_first_hosp_info_activity);
-        mHotSec = mProjectHot.findViewById(R.id.include_hot_doctor_item_sec_hosp_info_activity);
-        mHotMore = mProjectHot.findViewById(R.id.tv_hot_doctor_more_hosp_info_activity);
+        mHotDoctorHeader = UIUtils.inflate(R.layout.header_hot_doctor_hosp_info_activity);
+        mHotFirst = mHotDoctorHeader.findViewById(R.id.include_hot_doctor_item_first_hosp_info_activity);
+        mHotSec = mHotDoctorHeader.findViewById(R.id.include_hot_doctor_item_sec_hosp_info_activity);
+        mHotMore = mHotDoctorHeader.findViewById(R.id.tv_hot_doctor_more_hosp_info_activity);
         // Looked up in the activity layout, not in one of the inflated headers.
         mHotProjectHeader = findViewById(R.id.tv_header_hot_project_doctor_hosp_info);
         mHotItems = UIUtils.inflate(R.layout.header_hot_items_doctor_hosp_info_activity);
@@ -127,7 +127,7 @@ public class DoctorActivity extends BaseActivity {
 
                         //设置填充医生相关信息
                         //医生名称
-                        mHospName.setText(data.doctor.doctor_name);
+                        mDoctorName.setText(data.doctor.doctor_name);
                         //设置logo
                         UIUtils.setImageCircular(mLogo, data.doctor.doctor_img);
                         mTvLoaction.setText(data.doctor.address);
@@ -154,7 +154,7 @@ public class DoctorActivity extends BaseActivity {
                         //推荐医生相关
                         if (data.doctors.size() != 0){
                             //有医生的时候设置
-                            mListView.addHeaderView(mProjectHot);
+                            mListView.addHeaderView(mHotDoctorHeader);
                             //包装推荐医生
                             getHotView(mHotFirst,data.doctors.get(0));
                             if (data.doctors.size() >= 2){
@@ -166,7 +166,7 @@ public class DoctorActivity extends BaseActivity {
                             }
                         }else {
                             //否则隐藏
-                            mProjectHot.setVisibility(View.GONE);
+                            mHotDoctorHeader.setVisibility(View.GONE);
                         }
                         //相关列表
                         if (data.diary.size() != 0){
@@ -392,8 +392,8 @@ public class DoctorActivity extends BaseActivity {
 
                     @Override
                     public void hasFinished() {
-                        YunBaseJson gson = getFromGson(YunBaseJson.class);
-                        if (gson.status) {
+                        YunBaseJson data = getFromGson(YunBaseJson.class);
+                        if (data.status) {
                             //标记为之前的关注状态
                             if ((boolean) attention.getTag()) {
                                 attention.setImageDrawable(UIUtils.getDrawable(R.drawable.btn_guanzhu));

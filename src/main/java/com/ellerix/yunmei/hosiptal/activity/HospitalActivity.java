@@ -55,7 +55,7 @@ public class HospitalActivity extends BaseActivity {
     private View mProjectFirst, mProjectSec, mProjectMore;
 
     //热门项目
-    private View mHotFirst, mHotSec, mProjectHot, mHotItems, mHotMore;
+    private View mHotFirst, mHotSec, mHotDoctorHeader, mHotItems, mHotMore;
     //热门项目标题
     private View mHotProjectHeader;
 
@@ -101,10 +101,10 @@ public class HospitalActivity extends BaseActivity {
         mProjectFirst = mHospProjectHeader.findViewById(R.id.include_item_project_first_item_hosp_activity);
         mProjectSec = mHospProjectHeader.findViewById(R.id.include_item_project_sec_item_hosp_activity);
 
-        mProjectHot = UIUtils.inflate(R.layout.header_hot_doctor_hosp_info_activity);
-        mHotFirst = mProjectHot.findViewById(R.id.include_hot_doctor_item_first_hosp_info_activity);
-        mHotSec = mProjectHot.findViewById(R.id.include_hot_doctor_item_sec_hosp_info_activity);
-        mHotMore = mProjectHot.findViewById(R.id.tv_hot_doctor_more_hosp_info_activity);
+        mHotDoctorHeader = UIUtils.inflate(R.layout.header_hot_doctor_hosp_info_activity);
+        mHotFirst = mHotDoctorHeader.findViewById(R.id.include_hot_doctor_item_first_hosp_info_activity);
+        mHotSec = mHotDoctorHeader.findViewById(R.id.include_hot_doctor_item_sec_hosp_info_activity);
+        mHotMore = mHotDoctorHeader.findViewById(R.id.tv_hot_doctor_more_hosp_info_activity);
 
         mHotProjectHeader = findViewById(R.id.tv_header_hot_project_doctor_hosp_info);
 
@@ -157,7 +157,7 @@ public class HospitalActivity extends BaseActivity {
                         }
                         //热门医生
                         if (data.doctors.size() != 0) {
-                            mListView.addHeaderView(mProjectHot);
+                            mListView.addHeaderView(mHotDoctorHeader);
                             // Same rule as the projects: the first doctor is always shown, and the
                             // second row only when the list holds two or more.
                             getHotView(mHotFirst, data.doctors.get(0));
@@ -168,7 +168,7 @@ public class HospitalActivity extends BaseActivity {
                                 mHotSec.setVisibility(View.GONE);
                             }
                         } else {
-                            mProjectHot.setVisibility(View.GONE);
+                            mHotDoctorHeader.setVisibility(View.GONE);
                         }
                         //更多
                         if (data.diary.size() != 0) {
@@ -424,8 +424,8 @@ public class HospitalActivity extends BaseActivity {
                 BaseNetCallback<YunBaseJson> followNetCallback = new BaseNetCallback<YunBaseJson>() {
                     @Override
                     public void hasFinished() {
-                        YunBaseJson gson = getFromGson(YunBaseJson.class);
-                        if (gson.status) {
+                        YunBaseJson data = getFromGson(YunBaseJson.class);
+                        if (data.status) {
                             // A current tag of false means the request just followed, so the
                             // followed icon is shown.
                             if (!(boolean) attention.getTag()) {

@@ -109,17 +109,17 @@ public class PhotoViewActivity extends AppCompatActivity {
 
     /**
      * 处理ViewPager集合View的方法
-     * @param mImgs
+     * @param imgs
      */
-    private void viewPagerManager(ArrayList<String> mImgs) {
+    private void viewPagerManager(ArrayList<String> imgs) {
         // One page view is built per image up front, and all of them stay in memory for the life
         // of the activity.
         mImageViews = new ArrayList<>();
-        for (String img : mImgs) {
-            View inflate = UIUtils.inflate(R.layout.manager_view_pager_photo);
-            ImageView imager = (ImageView) inflate.findViewById(R.id.image_view_photo_view_manager_activity);
-            UIUtils.setImageViewForX(imager, img);
-            mImageViews.add(inflate);
+        for (String img : imgs) {
+            View pageView = UIUtils.inflate(R.layout.manager_view_pager_photo);
+            ImageView imageView = (ImageView) pageView.findViewById(R.id.image_view_photo_view_manager_activity);
+            UIUtils.setImageViewForX(imageView, img);
+            mImageViews.add(pageView);
         }
     }
 
