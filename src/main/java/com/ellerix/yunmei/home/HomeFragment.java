@@ -75,7 +75,7 @@ public class HomeFragment extends BaseFragment {
 
         // Banner pages change every 4000 ms.
         mBannerImage.setDelayTime(4000);
-        mBannerImage.setBannerStyle(1);
+        mBannerImage.setBannerStyle(Banner.CIRCLE_INDICATOR);
         // Headers go in as banner, column, book, so the first diary row is list position 3.
         mListView.addHeaderView(mBannerHeader);
 

@@ -293,7 +293,7 @@ public class DoctorActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(UIUtils.getContext(),HospDoctorMoreActivity.class);
-                intent.setFlags(1);
+                intent.setFlags(HospDoctorMoreActivity.HOSP_PROJECT);
                 // The doctor's own projects: IS_HOSP_MORE false sends this id as doctor_id.
                 intent.putExtra(HospDoctorMoreActivity.IS_HOSP_MORE, false);
                 intent.putExtra("hosp_id",doctor.doctor_id);
@@ -304,7 +304,7 @@ public class DoctorActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(UIUtils.getContext(),HospDoctorMoreActivity.class);
-                intent.setFlags(0);
+                intent.setFlags(HospDoctorMoreActivity.DOCTOR_HOT);
                 intent.putExtra("hosp_id",doctor.hosp_id);
                 startActivity(intent);
             }

@@ -304,7 +304,7 @@ public class HospitalActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(UIUtils.getContext(), HospDoctorMoreActivity.class);
                 //1代表项目
-                intent.setFlags(1);
+                intent.setFlags(HospDoctorMoreActivity.HOSP_PROJECT);
                 intent.putExtra("hosp_id", hosp_id);
                 startActivity(intent);
             }
@@ -315,7 +315,7 @@ public class HospitalActivity extends BaseActivity {
             public void onClick(View v) {
                 //0代表医生
                 Intent intent = new Intent(UIUtils.getContext(), HospDoctorMoreActivity.class);
-                intent.setFlags(0);
+                intent.setFlags(HospDoctorMoreActivity.DOCTOR_HOT);
                 intent.putExtra("hosp_id", hosp_id);
                 startActivity(intent);
             }
