@@ -319,8 +319,7 @@ public class HomeFragment extends BaseFragment {
         if (mBackgroud != null) {
             // Alpha is number/max in float; e.g. 30 of 120 gives 0.25. A max of 0 yields NaN or
             // infinity rather than an exception.
-            float alpa = (float) number / max;
-            mBackgroud.setAlpha(alpa);
+            mBackgroud.setAlpha((float) number / max);
         }
     }
 
