@@ -67,12 +67,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01, J40 to J45: the me tab, login, registration, password reset, settings and profile, from the launcher. */
+/** The me tab, login, registration, password reset, settings and profile, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
     @Test
-    public void j40MeTabShowsLoggedOutAndLoggedInLayouts() throws Exception {
+    public void meTabShowsLoggedOutAndLoggedInLayouts() throws Exception {
         MainActivity main = meTab();
         assertEquals("[设置, ›, 客服热线, 4001234567]", texts(main, R.id.recycle_unlogin_in_me_fragment).toString());
         tapRow((RecyclerView) main.findViewById(R.id.recycle_unlogin_in_me_fragment), 0);
@@ -95,7 +95,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j01MeTabFollowsLoginAndLogout() throws Exception {
+    public void meTabFollowsLoginAndLogout() throws Exception {
         MainActivity main = meTab();
         Activity login = open(main, R.id.bt_unlogin_me_frament);
         type(login, R.id.ed_phone_in_login, "13800000002");
@@ -114,7 +114,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j41LoginRefusesBadInputThenLogsInWithTheRightPassword() throws Exception {
+    public void loginRefusesBadInputThenLogsInWithTheRightPassword() throws Exception {
         Activity login = open(meTab(), R.id.bt_unlogin_me_frament);
         String[][] tries = {{"1380000000", "123456", "手机号码错误或为空"}, {"13800000001", "", "密码格式不对或为空"},
                 {"13800000001", "654321", "手机号或密码错误"}, {"13800000001", "123456", "登录成功"}};
@@ -129,7 +129,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j42RegisterWithSmsCodeLogsIn() throws Exception {
+    public void registerWithSmsCodeLogsIn() throws Exception {
         MainActivity main = meTab();
         Activity login = open(main, R.id.bt_unlogin_me_frament);
         TextView register = (TextView) ((ViewGroup) login.findViewById(R.id.linear_right_view)).getChildAt(0);
@@ -159,7 +159,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j43ResetPasswordWithSmsCode() throws Exception {
+    public void resetPasswordWithSmsCode() throws Exception {
         String phone = newPhone();
         register(phone);
         Activity reg = open(open(meTab(), R.id.bt_unlogin_me_frament), R.id.bt_forget_pws_login);
@@ -177,7 +177,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j44SettingsCacheAboutAndLogout() throws Exception {
+    public void settingsCacheAboutAndLogout() throws Exception {
         TestSupport.login(3);
         File cache = RuntimeEnvironment.getApplication().getCacheDir();
         try (RandomAccessFile f = new RandomAccessFile(new File(cache, "big.bin"), "rw")) {
@@ -200,7 +200,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j45EditProfileAndSave() throws Exception {
+    public void editProfileAndSave() throws Exception {
         String phone = newPhone();
         UseLocalUtil.saveUseInfo(register(phone));
         MainActivity main = meTab();
@@ -238,7 +238,7 @@ public class AccountJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // MediaStore.insertImage decodes with ImageDecoder
-    public void j45AvatarFromCameraIsUploadedOnSave() throws Exception {
+    public void avatarFromCameraIsUploadedOnSave() throws Exception {
         String phone = newPhone();
         UseLocalUtil.saveUseInfo(register(phone));
         Activity edit = editProfile(meTab());
@@ -268,7 +268,7 @@ public class AccountJobsTest {
 
     /** An album pick from a provider that gives no file path is passed over; the screen stays. */
     @Test
-    public void j45AlbumPickWithoutPathKeepsAvatar() throws Exception {
+    public void albumPickWithoutPathKeepsAvatar() throws Exception {
         TestSupport.login(1);
         Activity edit = editProfile(meTab());
         edit.findViewById(R.id.image_person_layout_build_means).performClick();

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4D: the follow list (hospitals, doctors, users) and the fans list: open a row, toggle a follow, refresh. */
+/** The follow list (hospitals, doctors, users) and the fans list: open a row, toggle a follow, refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowFansTest {
 

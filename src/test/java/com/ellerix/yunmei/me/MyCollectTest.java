@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J49: my collection from the me tab; a pull reloads it; an item opens the goods detail. */
+/** My collection from the me tab; a pull reloads it; an item opens the goods detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4A: my messages from the me tab; a message opens the question, diary entry or article it is about. */
+/** My messages from the me tab; a message opens the question, diary entry or article it is about. */
 @RunWith(RobolectricTestRunner.class)
 public class MyNewsTest {
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J46: my orders (five tabs, paging, refresh, row to detail) and the order row rules. */
+/** My orders (five tabs, paging, refresh, row to detail) and the order row rules. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
 

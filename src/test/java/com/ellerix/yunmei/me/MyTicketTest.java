@@ -22,7 +22,7 @@ import java.util.Set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J48: my tickets from the me tab; load more appends the next page, a pull starts again at page 1. */
+/** My tickets from the me tab; load more appends the next page, a pull starts again at page 1. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTicketTest {
 

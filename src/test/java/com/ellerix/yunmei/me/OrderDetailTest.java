@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J47: the order detail; cancelling an unpaid order; a paid order's ticket, hospital and refund. */
+/** The order detail; cancelling an unpaid order; a paid order's ticket, hospital and refund. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4B my posts, J4C a user's home page, and the login asked for by these screens when logged out. */
+/** My posts, a user's home page, and the login asked for by these screens when logged out. */
 @RunWith(RobolectricTestRunner.class)
 public class UserPagesTest {
 
