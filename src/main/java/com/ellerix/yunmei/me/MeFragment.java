@@ -42,7 +42,7 @@ import com.ellerix.yunmei.me.utils.UseLocalUtil;
 public class MeFragment extends BaseFragment {
 
     private UseInfo.UseInfoData mUseInfo;
-    private BroadcastReceiver mBB;
+    private BroadcastReceiver mLoginReceiver;
     private ImageView mUseLogo;
     private TextView mUserNameText;
     private ImageView mSetButton;
@@ -76,14 +76,14 @@ public class MeFragment extends BaseFragment {
             view = UIUtil.inflate(R.layout.fragment_unlogin_me);
             iniUnLoginView(view);
         }
-        mBB = new BroadcastReceiver() {
+        mLoginReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 LogD.d("我是设置页面");
                 getFragmentManager().beginTransaction().detach(MeFragment.this).attach(MeFragment.this).commitAllowingStateLoss();
             }
         };
-        BroadCastUtils.initReceiver(getContext(), mBB);
+        BroadCastUtils.initReceiver(getContext(), mLoginReceiver);
         return view;
     }
 
@@ -239,7 +239,7 @@ public class MeFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        BroadCastUtils.destroyReceiver(getContext(), mBB);
+        BroadCastUtils.destroyReceiver(getContext(), mLoginReceiver);
     }
 
 }

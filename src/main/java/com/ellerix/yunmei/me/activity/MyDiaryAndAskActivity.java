@@ -123,7 +123,7 @@ public class MyDiaryAndAskActivity extends YunBaseActivity {
         /**
          * getCount reads this array, so its length sets the number of tabs and pages.
          */
-        private String[] versons = {"日记", "帖子"};
+        private String[] titles = {"日记", "帖子"};
         private final LayoutInflater inflater;
         private final int userID;
 
@@ -135,7 +135,7 @@ public class MyDiaryAndAskActivity extends YunBaseActivity {
 
         @Override
         public int getCount() {
-            return versons.length;
+            return titles.length;
         }
 
         @Override
@@ -146,7 +146,7 @@ public class MyDiaryAndAskActivity extends YunBaseActivity {
                 convertView = inflater.inflate(R.layout.tab_top, container, false);
             }
             TextView textView = (TextView) convertView;
-            textView.setText(versons[position]);
+            textView.setText(titles[position]);
             return convertView;
         }
 

@@ -31,7 +31,7 @@ public class MyIndent extends BaseActivity {
     /**
      * Five tab titles, handed to IndicatorOrderAdapter to build the order pages.
      */
-    private String[] versions = {"全部", "待付款", "已付款", "已消费", "已退款" };
+    private String[] titles = {"全部", "待付款", "已付款", "已消费", "已退款" };
     private IndicatorViewPager indicatorViewPager;
 
 
@@ -96,7 +96,7 @@ public class MyIndent extends BaseActivity {
         // rebuilt on return.
         mViewPager.setOffscreenPageLimit(2);
         indicatorViewPager = new IndicatorViewPager(mScrollIndicatorView, mViewPager);
-        indicatorViewPager.setAdapter(new IndicatorOrderAdapter(getSupportFragmentManager(), versions));
+        indicatorViewPager.setAdapter(new IndicatorOrderAdapter(getSupportFragmentManager(), titles));
     }
 
     private void initOnClick() {
@@ -106,6 +106,6 @@ public class MyIndent extends BaseActivity {
     private void initSetView() {
 
         // Replaces the adapter from setScrollIndicator with a new one once a token is present.
-        indicatorViewPager.setAdapter(new IndicatorOrderAdapter(getSupportFragmentManager(), versions));
+        indicatorViewPager.setAdapter(new IndicatorOrderAdapter(getSupportFragmentManager(), titles));
     }
 }

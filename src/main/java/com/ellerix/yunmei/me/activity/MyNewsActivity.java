@@ -106,17 +106,17 @@ public class MyNewsActivity extends YunBaseActivity {
         callback = new BaseNetCallback<MyNewsBean>() {
             @Override
             public void hasFinished() {
-                final MyNewsBean orderData = getFromGson(MyNewsBean.class);
-                if (orderData.status) {
+                final MyNewsBean newsBean = getFromGson(MyNewsBean.class);
+                if (newsBean.status) {
                     // Each response replaces the whole list instead of appending to it.
-                    myNewsAdapter.setList(orderData.Data);
+                    myNewsAdapter.setList(newsBean.Data);
                     mSwipeRefresh.setRefresh(false);
-                    // Registered again on every response so clicks read this response's orderData,
+                    // Registered again on every response so clicks read this response's newsBean,
                     // the same list the adapter now shows.
                     myNewsAdapter.setOnItemClickLitener(new RefreshRecycleAdapter.OnItemClickLitener() {
                         @Override
                         public void onItemClick(View view, int position) {
-                            final MyNewsBean.MyNewsData myNewsData = orderData.Data.get(position);
+                            final MyNewsBean.MyNewsData myNewsData = newsBean.Data.get(position);
                             final Intent intent = new Intent();
                             // Each comment_type opens its own detail screen and puts ID under that
                             // screen's own extra key: 0 ask, 1 diary, 2 science.

@@ -97,12 +97,12 @@ public class MyTicket extends YunBaseActivity {
                 moreCallabck = new BaseNetCallback<TicketBean>() {
                     @Override
                     public void hasFinished() {
-                        TicketBean orderData = getFromGson(TicketBean.class);
-                        if (orderData.status) {
-                            mTicketAdapter.appendList(orderData.Data);
+                        TicketBean ticketBean = getFromGson(TicketBean.class);
+                        if (ticketBean.status) {
+                            mTicketAdapter.appendList(ticketBean.Data);
                             // A page shorter than page_size is the last one: with page_size 20, a
                             // page of 13 items turns paging off, and a full 20 keeps it on.
-                            if (page_size > orderData.Data.size()) {
+                            if (page_size > ticketBean.Data.size()) {
                                 mTicketAdapter.setHasMore(false);
                             } else {
                                 mTicketAdapter.setHasMore(true);
@@ -140,13 +140,13 @@ public class MyTicket extends YunBaseActivity {
         callback = new BaseNetCallback<TicketBean>() {
             @Override
             public void hasFinished() {
-                TicketBean orderData = getFromGson(TicketBean.class);
-                if (orderData.status) {
-                    mTicketAdapter.setList(orderData.Data);
-                    if (page_size > orderData.Data.size()) {
+                TicketBean ticketBean = getFromGson(TicketBean.class);
+                if (ticketBean.status) {
+                    mTicketAdapter.setList(ticketBean.Data);
+                    if (page_size > ticketBean.Data.size()) {
                         // A short first page goes through setShowFoot with the item count rather
                         // than setHasMore(false).
-                        mTicketAdapter.setShowFoot(10, orderData.Data.size());
+                        mTicketAdapter.setShowFoot(10, ticketBean.Data.size());
                     } else {
                         mTicketAdapter.setHasMore(true);
                     }

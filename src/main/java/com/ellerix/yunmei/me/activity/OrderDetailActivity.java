@@ -237,9 +237,9 @@ public class OrderDetailActivity extends BaseActivity {
                     @Override
                     public void hasFinished() {
 
-                        CancelOrder fromGson = getFromGson(CancelOrder.class);
+                        CancelOrder cancelResult = getFromGson(CancelOrder.class);
 
-                        if (fromGson.status) {
+                        if (cancelResult.status) {
                             // The screen closes only on status true; any other result leaves it
                             // open with no message.
                             OrderDetailActivity.this.finish();

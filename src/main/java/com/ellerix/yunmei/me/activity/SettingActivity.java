@@ -63,7 +63,7 @@ public class SettingActivity extends YunBaseActivity{
             }
 
             @Override
-            public void setRightBarIcon(LinearLayout leftBarIcon) {
+            public void setRightBarIcon(LinearLayout rightBarIcon) {
             }
 
             @Override

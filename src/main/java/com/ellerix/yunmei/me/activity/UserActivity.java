@@ -221,7 +221,7 @@ public class UserActivity extends AppCompatActivity {
     }
 
     private void setScrollIndicator(UseInfo.UseInfoData data) {
-        String[] versions = { "主页", "日记", "发表" };
+        String[] titles = { "主页", "日记", "发表" };
         float unSelectSize = 12;
         // Selected tab text is 30% larger, for example 12 × 1.3 = 15.6.
         float selectSize = unSelectSize * 1.3f;
@@ -231,7 +231,7 @@ public class UserActivity extends AppCompatActivity {
         // swiping.
         mViewPager.setOffscreenPageLimit(3);
         indicatorViewPager = new IndicatorViewPager(mIndicator, mViewPager);
-        indicatorViewPager.setAdapter(new indicatorCMnityAdapter(getSupportFragmentManager(),versions,data));
+        indicatorViewPager.setAdapter(new indicatorCMnityAdapter(getSupportFragmentManager(),titles,data));
     }
 
     private Toolbar mToolBar;

@@ -45,7 +45,7 @@ public class UserFansActivity extends YunBaseActivity {
     private ListView mListView;
     private SwipeRefreshLayout mSwipe;
 
-    private int usedID;
+    private int userID;
     private BaseNetCallback<FansByUserBean> callback;
     private ArrayList<FansByUserBean.FansByUserData> mData = new ArrayList<>();
     private UserFollowAdapter mFollowAdapter;
@@ -112,7 +112,7 @@ public class UserFansActivity extends YunBaseActivity {
 
         Intent intent = getIntent();
         // Becomes -1 when the caller passed no USER_ID. The value goes to every request unchanged.
-        usedID = intent.getIntExtra(USER_ID, -1);
+        userID = intent.getIntExtra(USER_ID, -1);
 
         // Used by the first load and by every refresh. On a true status it replaces mData with the
         // response list and sets a new adapter. Every outcome calls setRefreshing(false).
@@ -145,9 +145,9 @@ public class UserFansActivity extends YunBaseActivity {
         // request goes out with a null token.
         if (useInfo != null && !TextUtils.isEmpty(useInfo.token)) {
             page_index = 1;
-            HospRequset.getFansByUserID(useInfo.token, page_index, page_size, usedID, callback);
+            HospRequset.getFansByUserID(useInfo.token, page_index, page_size, userID, callback);
         } else {
-            HospRequset.getFansByUserID(null, page_index, page_size, usedID, callback);
+            HospRequset.getFansByUserID(null, page_index, page_size, userID, callback);
         }
 
         initRefresh();
@@ -169,10 +169,10 @@ public class UserFansActivity extends YunBaseActivity {
                         UseInfo.UseInfoData useInfo = UseLocalUtil.getUseInfo();
                         if (useInfo != null && !TextUtils.isEmpty(useInfo.token)) {
                             page_index = 1;
-                            HospRequset.getFansByUserID(useInfo.token, page_index, page_size, usedID, callback);
+                            HospRequset.getFansByUserID(useInfo.token, page_index, page_size, userID, callback);
                         } else {
                             page_index = 1;
-                            HospRequset.getFansByUserID(null, page_index, page_size, usedID, callback);
+                            HospRequset.getFansByUserID(null, page_index, page_size, userID, callback);
                         }
                     }
                 });
@@ -233,9 +233,9 @@ public class UserFansActivity extends YunBaseActivity {
         // then 3. A failed request steps it back.
         ++page_index;
         if (useInfo != null && !TextUtils.isEmpty(useInfo.token)) {
-            HospRequset.getFansByUserID(useInfo.token, page_index, page_size, usedID, moreCallback);
+            HospRequset.getFansByUserID(useInfo.token, page_index, page_size, userID, moreCallback);
         } else {
-            HospRequset.getFansByUserID(null, page_index, page_size, usedID, moreCallback);
+            HospRequset.getFansByUserID(null, page_index, page_size, userID, moreCallback);
         }
     }
 

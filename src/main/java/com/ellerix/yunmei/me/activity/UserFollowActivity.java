@@ -52,7 +52,7 @@ public class UserFollowActivity extends YunBaseActivity {
     private ListView mListView;
     private SwipeRefreshLayout mSwipe;
 
-    private int usedID;
+    private int userID;
     private BaseNetCallback<FollowByUserBean> callback;
     private ArrayList<FollowByUserBean.FollowByUserData> mData = new ArrayList<>();
     private UserFollowAdapter mFollowAdapter;
@@ -119,7 +119,7 @@ public class UserFollowActivity extends YunBaseActivity {
 
         Intent intent = getIntent();
         // Becomes -1 when no USER_ID extra was passed. It is forwarded to every request unchanged.
-        usedID = intent.getIntExtra(USER_ID, -1);
+        userID = intent.getIntExtra(USER_ID, -1);
 
         // Used by the first load and all refreshes. A true status replaces mData and sets a new
         // adapter, which shows the list from the top. Every outcome stops the spinner.
@@ -151,9 +151,9 @@ public class UserFollowActivity extends YunBaseActivity {
         // request carries null.
         if (useInfo != null && !TextUtils.isEmpty(useInfo.token)) {
             page_index = 1;
-            HospRequset.getFollowByUserID(useInfo.token, page_index, page_size, usedID, callback);
+            HospRequset.getFollowByUserID(useInfo.token, page_index, page_size, userID, callback);
         } else {
-            HospRequset.getFollowByUserID(null, page_index, page_size, usedID, callback);
+            HospRequset.getFollowByUserID(null, page_index, page_size, userID, callback);
         }
 
         initRefresh();
@@ -175,10 +175,10 @@ public class UserFollowActivity extends YunBaseActivity {
                         UseInfo.UseInfoData useInfo = UseLocalUtil.getUseInfo();
                         if (useInfo != null && !TextUtils.isEmpty(useInfo.token)) {
                             page_index = 1;
-                            HospRequset.getFollowByUserID(useInfo.token, page_index, page_size, usedID, callback);
+                            HospRequset.getFollowByUserID(useInfo.token, page_index, page_size, userID, callback);
                         } else {
                             page_index = 1;
-                            HospRequset.getFollowByUserID(null, page_index, page_size, usedID, callback);
+                            HospRequset.getFollowByUserID(null, page_index, page_size, userID, callback);
                         }
                     }
                 });
@@ -239,9 +239,9 @@ public class UserFollowActivity extends YunBaseActivity {
         // lowers it again.
         ++page_index;
         if (useInfo != null && !TextUtils.isEmpty(useInfo.token)) {
-            HospRequset.getFollowByUserID(useInfo.token, page_index, page_size, usedID, moreCallback);
+            HospRequset.getFollowByUserID(useInfo.token, page_index, page_size, userID, moreCallback);
         } else {
-            HospRequset.getFollowByUserID(null, page_index, page_size, usedID, moreCallback);
+            HospRequset.getFollowByUserID(null, page_index, page_size, userID, moreCallback);
         }
     }
 

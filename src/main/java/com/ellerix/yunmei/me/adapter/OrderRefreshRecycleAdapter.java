@@ -43,7 +43,7 @@ public class OrderRefreshRecycleAdapter extends RefreshRecycleAdapter<Order.Orde
     /**
      * Decides whether the status area shows for orders not in status 1. It starts true.
      */
-    private boolean mNotButtom = true;
+    private boolean mIsBottom = true;
 
     private final Activity activity;
     private final String token;
@@ -65,16 +65,16 @@ public class OrderRefreshRecycleAdapter extends RefreshRecycleAdapter<Order.Orde
 
         ViewHolder viewHolder = (ViewHolder) holder;
         // isFinish is false, so a refund request keeps the host activity open.
-        setOrderItemView(viewHolder,list.get(position), activity,false, mNotButtom);
+        setOrderItemView(viewHolder,list.get(position), activity,false, mIsBottom);
 
     }
 
     /**
-     * Stored as mNotButtom and applied only on later binds. Rows already on screen keep their
+     * Stored as mIsBottom and applied only on later binds. Rows already on screen keep their
      * current visibility.
      */
     public void setBottom(boolean isBottom){
-        mNotButtom = isBottom;
+        mIsBottom = isBottom;
     }
 
     @Override

@@ -63,9 +63,9 @@ public class xGetRequest {
      * order_id is sent as its decimal string.
      */
     public static void getOrderDetail(String token, int order_id, Callback.CommonCallback callback) {
-        String MY_ORDER_REFUND = LOGIN + "/api/My/OrderDetailBy";
+        String MY_ORDER_DETAIL = LOGIN + "/api/My/OrderDetailBy";
 
-        RequestParams params = new RequestParams(MY_ORDER_REFUND);
+        RequestParams params = new RequestParams(MY_ORDER_DETAIL);
         params.addQueryStringParameter("token", token);
         params.addQueryStringParameter("order_id", order_id + "");
 

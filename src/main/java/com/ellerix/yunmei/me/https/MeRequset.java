@@ -17,9 +17,9 @@ public class MeRequset {
     /**
      * 提交用户信息修改
      */
-    public static Callback.Cancelable postUserInfoModify(Map<String, String> map, Callback.CommonCallback CommonCallback) {
+    public static Callback.Cancelable postUserInfoModify(Map<String, String> map, Callback.CommonCallback httpCallback) {
         // Posts the caller's map unchanged to the same endpoint that postUserInfoSave uses.
-        return HttpsRequest.postRequest("https://api.shop-app.example/api/My/UserInfoModify", map, CommonCallback);
+        return HttpsRequest.postRequest("https://api.shop-app.example/api/My/UserInfoModify", map, httpCallback);
     }
 
     /**
