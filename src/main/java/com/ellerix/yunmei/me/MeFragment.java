@@ -105,7 +105,7 @@ public class MeFragment extends BaseFragment {
         RecyclerView unRecycler = (RecyclerView) view.findViewById(R.id.recycle_unlogin_in_me_fragment);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         unRecycler.setLayoutManager(layoutManager);
-        unRecycler.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        unRecycler.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         UnLoginMeAdapter adapter = new UnLoginMeAdapter();
         unRecycler.setAdapter(adapter);
         // Only row 0 (settings) reacts to a tap. Other rows do nothing, and long presses are

@@ -24,6 +24,7 @@ import com.ellerix.yunmei.common.utils.UIUtils;
 import com.ellerix.yunmei.me.domain.UseInfo;
 import com.ellerix.yunmei.me.http.PostRequset;
 import com.ellerix.yunmei.me.utils.UseLocalUtil;
+import com.ellerix.yunmei.me.utils.WeConstant;
 
 /**
  * @ClassName: LoginActivity
@@ -102,7 +103,7 @@ public class LoginActivity extends AppCompatActivity {
                 intent.putExtra("tool_name", "注册");
                 // The two ways into RegisterActivity differ by tool_name and by this flag value: 1
                 // here, 0 for password recovery. Only this path waits for a result.
-                intent.setFlags(1);
+                intent.setFlags(WeConstant.REGISTER_POST);
                 startActivityForResult(intent, 0);
             }
         });
@@ -169,7 +170,7 @@ public class LoginActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(UIUtils.getContext(), RegisterActivity.class);
                 intent.putExtra("tool_name", "找回密码");
-                intent.setFlags(0);
+                intent.setFlags(WeConstant.FORGET_PWS_POST);
                 startActivity(intent);
             }
         });

@@ -24,6 +24,7 @@ import com.ellerix.yunmei.me.domain.BaseData;
 import com.ellerix.yunmei.me.domain.UseInfo;
 import com.ellerix.yunmei.me.http.PostRequset;
 import com.ellerix.yunmei.me.utils.UseLocalUtil;
+import com.ellerix.yunmei.me.utils.WeConstant;
 
 /**
  * One screen for both sign-up and password reset, chosen by the intent flags: 1 signs up and 0
@@ -71,7 +72,7 @@ public class RegisterActivity extends AppCompatActivity {
                     UseLocalUtil.saveUseInfo(useInfo);
                     BroadCastUtils.sendBroadCast(RegisterActivity.this, BroadCastRefresh.UserIsLogin.getIndex());
                     // A successful sign-up returns result code 0 to the caller.
-                    setResult(0);
+                    setResult(RESULT_CANCELED);
                     finish();
                 }
             } else if (msg.what == 1) {
@@ -141,9 +142,9 @@ public class RegisterActivity extends AppCompatActivity {
         mRegister = (Button) findViewById(R.id.bt_register);
         // For flags 1 and 0 the button label comes from the "tool_name" extra; other flags keep
         // the layout's text.
-        if(getIntent().getFlags() ==1 ) {
+        if(getIntent().getFlags() == WeConstant.REGISTER_POST) {
             mRegister.setText(getIntent().getStringExtra("tool_name"));
-        }else if(getIntent().getFlags() == 0) {
+        }else if(getIntent().getFlags() == WeConstant.FORGET_PWS_POST) {
             mRegister.setText(getIntent().getStringExtra("tool_name"));
         }
         mGetCode =(Button) findViewById(R.id.tv_get_code_sms_register);
@@ -163,9 +164,9 @@ public class RegisterActivity extends AppCompatActivity {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            if(getIntent().getFlags() == 1) {
+                            if(getIntent().getFlags() == WeConstant.REGISTER_POST) {
                                  registerSMS = PostRequset.getRegisterSMS(mPhone.getText().toString());
-                            } else if(getIntent().getFlags()==0){
+                            } else if(getIntent().getFlags() == WeConstant.FORGET_PWS_POST){
                                 registerSMS = PostRequset.getFindSMS(mPhone.getText().toString());
                             }
                             if (registerSMS != null && registerSMS.status) {
@@ -193,11 +194,11 @@ public class RegisterActivity extends AppCompatActivity {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            if(getIntent().getFlags()==1) { //1:注册 0：找回密码
+                            if(getIntent().getFlags() == WeConstant.REGISTER_POST) { //1:注册 0：找回密码
                                 useInfo = PostRequset.register(mPhone.getText().toString(), mPws.getText().toString(),
                                         mCode.getText().toString());
                                 handler.sendEmptyMessage(0);
-                            } else if(getIntent().getFlags()==0) {
+                            } else if(getIntent().getFlags() == WeConstant.FORGET_PWS_POST) {
                                 mFind = PostRequset.findPws(mPhone.getText().toString(), mPws.getText().toString(),
                                         mCode.getText().toString());
                                 handler.sendEmptyMessage(3);

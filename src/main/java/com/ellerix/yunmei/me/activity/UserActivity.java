@@ -243,20 +243,20 @@ public class UserActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Color 0 is fully transparent. The title stays invisible until the bar is fully
         // collapsed, when it turns gray. Any intermediate state sets it back to transparent.
-        collapsingToolbar.setExpandedTitleColor(0);
-        collapsingToolbar.setCollapsedTitleTextColor(0);
+        collapsingToolbar.setExpandedTitleColor(Color.TRANSPARENT);
+        collapsingToolbar.setCollapsedTitleTextColor(Color.TRANSPARENT);
         AppBarLayout appBarLayout= (AppBarLayout) findViewById(R.id.appbar_user_activity);
         appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 if(state== State.EXPANDED){
-                    collapsingToolbar.setCollapsedTitleTextColor(0);
+                    collapsingToolbar.setCollapsedTitleTextColor(Color.TRANSPARENT);
                     setAnimation();
                 }else {
                     if(state== State.COLLAPSED){
                         collapsingToolbar.setCollapsedTitleTextColor(UIUtils.getColor(R.color.gray));
                     }else {
-                        collapsingToolbar.setCollapsedTitleTextColor(0);
+                        collapsingToolbar.setCollapsedTitleTextColor(Color.TRANSPARENT);
                     }
                 }
             }

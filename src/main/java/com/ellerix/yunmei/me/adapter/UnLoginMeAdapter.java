@@ -83,7 +83,7 @@ public class UnLoginMeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public int getItemViewType(int position) {
         // only the second row shows the hotline number without an arrow
-        int viewType = 0;
+        int viewType = HAS_ARROW;
         switch (position) {
             case 1:
                 viewType = NO_ARROW;

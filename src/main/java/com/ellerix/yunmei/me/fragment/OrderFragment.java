@@ -54,7 +54,7 @@ public class OrderFragment extends LazyFragment implements SwipeRefreshRecycleVi
         mTextProgress = (TextView) findViewById(R.id.tv_me_order_show_progress_is_success);
         mNoOrder = (ImageView) findViewById(R.id.no_order_image_me_order_goods);
         mListView = (SwipeRefreshRecycleView) findViewById(R.id.list_view_fragment_order_goods);
-        mListView.getRecycle().addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        mListView.getRecycle().addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         mFrame = (FrameLayout) findViewById(R.id.show_text_progress_me_order_goods);
     }
 
