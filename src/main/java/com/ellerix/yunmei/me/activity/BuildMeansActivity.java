@@ -264,8 +264,7 @@ public class BuildMeansActivity extends YunBaseActivity {
                             descDialog.setShowDialog(mContext, "简介:", R.layout.dialog_edit, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    String user_desc = descDialog.getEdit().getText().toString();
-                                    useInfo.user_desc = user_desc;
+                                    useInfo.user_desc = descDialog.getEdit().getText().toString();
                                     mAdapter.notifyDataSetChanged();
                                     isSelectDialog = false;
                                     descDialog.Dismiss();

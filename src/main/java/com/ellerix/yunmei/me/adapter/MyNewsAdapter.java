@@ -21,8 +21,7 @@ public class MyNewsAdapter extends RefreshRecycleAdapter<MyNewsBean.MyNewsData> 
     public RecyclerView.ViewHolder onViewHolderCreate(ViewGroup parent, int viewType) {
         // Inflated without a parent. viewType is ignored because every row shares one layout.
         View rootView = UIUtils.inflate(R.layout.adapter_my_news);
-        ViewHolder viewHolder = new ViewHolder(rootView);
-        return viewHolder;
+        return new ViewHolder(rootView);
     }
 
     @Override

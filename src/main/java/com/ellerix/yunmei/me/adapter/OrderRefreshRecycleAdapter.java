@@ -56,8 +56,7 @@ public class OrderRefreshRecycleAdapter extends RefreshRecycleAdapter<Order.Orde
     @Override
     public RecyclerView.ViewHolder onViewHolderCreate(ViewGroup parent, int viewType) {
         View rootView = UIUtils.inflate(R.layout.adapter_me_order_list);
-        ViewHolder viewHolder = new ViewHolder(rootView);
-        return viewHolder;
+        return new ViewHolder(rootView);
     }
 
     @Override

@@ -21,8 +21,7 @@ public class TicketAdapter extends RefreshRecycleAdapter<TicketBean.TicketData> 
     @Override
     public RecyclerView.ViewHolder onViewHolderCreate(ViewGroup parent, int viewType) {
         View rootView = UIUtils.inflate(R.layout.adapter_ticket_refresh);
-        ViewHolder viewHolder = new ViewHolder(rootView);
-        return viewHolder;
+        return new ViewHolder(rootView);
     }
 
     @Override

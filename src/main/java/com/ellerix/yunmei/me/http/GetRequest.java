@@ -34,8 +34,7 @@ public class GetRequest {
     private static Order getOrder(String url) {
         // Returns null for an empty response. Returns an empty Order when the response equals the
         // request URL or parses to null. Otherwise returns the parsed Order.
-        String res = null;
-        res = HttpRequest.getUtil(url);
+        String res = HttpRequest.getUtil(url);
         Order order = null;
         Gson gson = new Gson();
         if (!TextUtils.isEmpty(res)) {

@@ -74,8 +74,7 @@ public class PostRequset {
         try {
             url = new URL(LOGIN_REGISTER);
             Gson gson = new Gson();
-            UseInfo data = gson.fromJson(HttpRequest.submitPostData(param, url), UseInfo.class);
-            return data;
+            return gson.fromJson(HttpRequest.submitPostData(param, url), UseInfo.class);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -92,8 +91,7 @@ public class PostRequset {
         try {
             url = new URL(LOGIN_VCODE_REGISTER);
             Gson gson = new Gson();
-            BaseData data = gson.fromJson(HttpRequest.submitPostData(param, url), BaseData.class);
-            return data;
+            return gson.fromJson(HttpRequest.submitPostData(param, url), BaseData.class);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -120,8 +118,7 @@ public class PostRequset {
         try {
             url = new URL(LOGIN_FINDPWS);
             Gson gson = new Gson();
-            BaseData data = gson.fromJson(HttpRequest.submitPostData(param, url), BaseData.class);
-            return data;
+            return gson.fromJson(HttpRequest.submitPostData(param, url), BaseData.class);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -138,8 +135,7 @@ public class PostRequset {
         try {
             url = new URL(LOGIN_FIND);
             Gson gson = new Gson();
-            BaseData data = gson.fromJson(HttpRequest.submitPostData(param, url), BaseData.class);
-            return data;
+            return gson.fromJson(HttpRequest.submitPostData(param, url), BaseData.class);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
