@@ -89,9 +89,9 @@ public class buildMeansAdapter extends BaseAdapter {
             case 3:
 
                 view = UIUtil.inflate(R.layout.items_has_arrow_me);
-                TextView name2 = (TextView) view.findViewById(R.id.tv_name_item_me_fragment);
-                name2.setText(getItem(position));
-                name2.setTextColor(UIUtils.getColor(R.color.gray));
+                TextView arrowName = (TextView) view.findViewById(R.id.tv_name_item_me_fragment);
+                arrowName.setText(getItem(position));
+                arrowName.setTextColor(UIUtils.getColor(R.color.gray));
 
                 TextView des = (TextView) view.findViewById(R.id.tv_des_items_has_arrow);
                 if (position == 2) {

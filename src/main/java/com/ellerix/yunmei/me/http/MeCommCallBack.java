@@ -14,8 +14,8 @@ public class MeCommCallBack<T> implements Callback.CommonCallback<String> {
     public boolean hasError = false;
     public String result = "";
 
-    public T getFromGson(String des, Class<T> clazz){
-        return new Gson().fromJson(des,clazz);
+    public T getFromGson(String json, Class<T> clazz){
+        return new Gson().fromJson(json,clazz);
     }
 
 

@@ -33,12 +33,12 @@ public class UseLocalUtil {
     public static UseInfo.UseInfoData getUseInfo() {
         SharedPreferences share = UIUtils.getContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
         String useInfo = share.getString("useInfo", "");
-        UseInfo.UseInfoData date = null;
+        UseInfo.UseInfoData data = null;
         // With nothing saved the default is the empty string, so this returns null.
         if (!TextUtils.isEmpty(useInfo)) {
             Gson gson = new Gson();
-            date = gson.fromJson(useInfo, UseInfo.UseInfoData.class);
+            data = gson.fromJson(useInfo, UseInfo.UseInfoData.class);
         }
-        return date;
+        return data;
     }
 }
