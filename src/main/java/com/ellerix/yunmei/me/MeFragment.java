@@ -42,7 +42,7 @@ import com.ellerix.yunmei.me.utils.UseLocalUtil;
 public class MeFragment extends BaseFragment {
 
     private UseInfo.UseInfoData mUseInfo;
-    private BroadcastReceiver mBB;
+    private BroadcastReceiver mLoginReceiver;
     private ImageView mUseLogo;
     private TextView mUserNameText;
     private ImageView mSetButton;
@@ -76,14 +76,14 @@ public class MeFragment extends BaseFragment {
             view = UIUtil.inflate(R.layout.fragment_unlogin_me);
             iniUnLoginView(view);
         }
-        mBB = new BroadcastReceiver() {
+        mLoginReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 LogD.d("我是设置页面");
                 getFragmentManager().beginTransaction().detach(MeFragment.this).attach(MeFragment.this).commitAllowingStateLoss();
             }
         };
-        BroadCastUtils.initReceiver(getContext(), mBB);
+        BroadCastUtils.initReceiver(getContext(), mLoginReceiver);
         return view;
     }
 
@@ -105,7 +105,7 @@ public class MeFragment extends BaseFragment {
         RecyclerView unRecycler = (RecyclerView) view.findViewById(R.id.recycle_unlogin_in_me_fragment);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         unRecycler.setLayoutManager(layoutManager);
-        unRecycler.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        unRecycler.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         UnLoginMeAdapter adapter = new UnLoginMeAdapter();
         unRecycler.setAdapter(adapter);
         // Only row 0 (settings) reacts to a tap. Other rows do nothing, and long presses are
@@ -239,7 +239,7 @@ public class MeFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        BroadCastUtils.destroyReceiver(getContext(), mBB);
+        BroadCastUtils.destroyReceiver(getContext(), mLoginReceiver);
     }
 
 }

@@ -221,7 +221,7 @@ public class UserActivity extends AppCompatActivity {
     }
 
     private void setScrollIndicator(UseInfo.UseInfoData data) {
-        String[] versions = { "主页", "日记", "发表" };
+        String[] titles = { "主页", "日记", "发表" };
         float unSelectSize = 12;
         // Selected tab text is 30% larger, for example 12 × 1.3 = 15.6.
         float selectSize = unSelectSize * 1.3f;
@@ -231,7 +231,7 @@ public class UserActivity extends AppCompatActivity {
         // swiping.
         mViewPager.setOffscreenPageLimit(3);
         indicatorViewPager = new IndicatorViewPager(mIndicator, mViewPager);
-        indicatorViewPager.setAdapter(new indicatorCMnityAdapter(getSupportFragmentManager(),versions,data));
+        indicatorViewPager.setAdapter(new indicatorCMnityAdapter(getSupportFragmentManager(),titles,data));
     }
 
     private Toolbar mToolBar;
@@ -243,20 +243,20 @@ public class UserActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Color 0 is fully transparent. The title stays invisible until the bar is fully
         // collapsed, when it turns gray. Any intermediate state sets it back to transparent.
-        collapsingToolbar.setExpandedTitleColor(0);
-        collapsingToolbar.setCollapsedTitleTextColor(0);
+        collapsingToolbar.setExpandedTitleColor(Color.TRANSPARENT);
+        collapsingToolbar.setCollapsedTitleTextColor(Color.TRANSPARENT);
         AppBarLayout appBarLayout= (AppBarLayout) findViewById(R.id.appbar_user_activity);
         appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 if(state== State.EXPANDED){
-                    collapsingToolbar.setCollapsedTitleTextColor(0);
+                    collapsingToolbar.setCollapsedTitleTextColor(Color.TRANSPARENT);
                     setAnimation();
                 }else {
                     if(state== State.COLLAPSED){
                         collapsingToolbar.setCollapsedTitleTextColor(UIUtils.getColor(R.color.gray));
                     }else {
-                        collapsingToolbar.setCollapsedTitleTextColor(0);
+                        collapsingToolbar.setCollapsedTitleTextColor(Color.TRANSPARENT);
                     }
                 }
             }

@@ -43,7 +43,7 @@ public class OrderRefreshRecycleAdapter extends RefreshRecycleAdapter<Order.Orde
     /**
      * Decides whether the status area shows for orders not in status 1. It starts true.
      */
-    private boolean mNotButtom = true;
+    private boolean mIsBottom = true;
 
     private final Activity activity;
     private final String token;
@@ -56,8 +56,7 @@ public class OrderRefreshRecycleAdapter extends RefreshRecycleAdapter<Order.Orde
     @Override
     public RecyclerView.ViewHolder onViewHolderCreate(ViewGroup parent, int viewType) {
         View rootView = UIUtils.inflate(R.layout.adapter_me_order_list);
-        ViewHolder viewHolder = new ViewHolder(rootView);
-        return viewHolder;
+        return new ViewHolder(rootView);
     }
 
     @Override
@@ -65,16 +64,16 @@ public class OrderRefreshRecycleAdapter extends RefreshRecycleAdapter<Order.Orde
 
         ViewHolder viewHolder = (ViewHolder) holder;
         // isFinish is false, so a refund request keeps the host activity open.
-        setOrderItemView(viewHolder,list.get(position), activity,false, mNotButtom);
+        setOrderItemView(viewHolder,list.get(position), activity,false, mIsBottom);
 
     }
 
     /**
-     * Stored as mNotButtom and applied only on later binds. Rows already on screen keep their
+     * Stored as mIsBottom and applied only on later binds. Rows already on screen keep their
      * current visibility.
      */
     public void setBottom(boolean isBottom){
-        mNotButtom = isBottom;
+        mIsBottom = isBottom;
     }
 
     @Override
