@@ -34,7 +34,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J31 the circles (list and one circle), J32 a user's profile, diaries and questions pages. */
+/** The circles (list and one circle), a user's profile, diaries and questions pages. */
 @RunWith(RobolectricTestRunner.class)
 public class CirclesAndUserPagesTest {
 

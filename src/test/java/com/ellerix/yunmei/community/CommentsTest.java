@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J36: the comments of the three detail pages (reply, reply to a reply, delete an own comment, like). */
+/** The comments of the three detail pages (reply, reply to a reply, delete an own comment, like). */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
 

@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30: the community tab (hot circles, ask / diary / science tabs, refresh, load more, row taps). */
+/** The community tab (hot circles, ask / diary / science tabs, refresh, load more, row taps). */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTabTest {
 

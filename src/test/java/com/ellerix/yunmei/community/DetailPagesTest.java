@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J33 question, J34 diary entry and J35 science article detail pages: views, like, follow, comment. */
+/** Question, diary entry and science article detail pages: views, like, follow, comment. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailPagesTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39: writing a follow-up diary entry (post-op day from the date picker), and its rules. */
+/** Writing a follow-up diary entry (post-op day from the date picker), and its rules. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDiarySecondTest {
 
@@ -41,7 +41,7 @@ public class PostDiarySecondTest {
         withText(diary.getWindow().getDecorView(), "确定").performClick();
     }
 
-    /** J39: write menu, an order that has a diary, today's post-op day, text and two photos; the entry opens. */
+    /** Write menu, an order that has a diary, today's post-op day, text and two photos; the entry opens. */
     @Test
     public void writesFollowUpEntry() throws Exception {
         addImage(30, 30);

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38: writing a first diary about a used order, and its rules. */
+/** Writing a first diary about a used order, and its rules. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDiaryTest {
 
@@ -47,7 +47,7 @@ public class PostDiaryTest {
         }
     }
 
-    /** J38: write menu, a used order without a diary, three pre-op photos, text and two photos; the entry opens. */
+    /** Write menu, a used order without a diary, three pre-op photos, text and two photos; the entry opens. */
     @Test
     public void writesFirstDiary() throws Exception {
         Uri front = addImage(60, 20), angle = addImage(40, 20), profile = addImage(20, 20);

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37: posting a question (photos from the selector, tags from TagActivity), and its rules. */
+/** Posting a question (photos from the selector, tags from TagActivity), and its rules. */
 @RunWith(RobolectricTestRunner.class)
 public class PostQuestionTest {
 
@@ -38,7 +38,7 @@ public class PostQuestionTest {
         mediaStore();
     }
 
-    /** J37: a circle's post button, three photos, a tag, title and text; the new question opens. */
+    /** A circle's post button, three photos, a tag, title and text; the new question opens. */
     @Test
     public void postsQuestionFromCircle() throws Exception {
         TestSupport.login(1);
