@@ -29,7 +29,7 @@ import com.ellerix.yunmei.me.utils.UseLocalUtil;
 
 public class Community2Fragment extends BaseFragment{
 
-    private String[] versions = {"咨询","最新","科普"};
+    private String[] tabNames = {"咨询","最新","科普"};
     private PopupWindow mPop;
     private IndicatorViewPager indicatorViewPager;
     private static LinearLayout mScoll;

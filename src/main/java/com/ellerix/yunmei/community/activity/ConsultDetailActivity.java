@@ -385,17 +385,17 @@ public class ConsultDetailActivity extends YunBaseActivity {
                 followCallback = new BaseNetCallback<YunBaseJson>() {
                     @Override
                     public void hasFinished() {
-                        YunBaseJson series = getFromGson(YunBaseJson.class);
-                        if (series.status) {
+                        YunBaseJson followJson = getFromGson(YunBaseJson.class);
+                        if (followJson.status) {
                             if (mFollow) {
                                 mImageButton.setImageDrawable(UIUtils.getDrawable(R.drawable.btn_guanzhu));
                             } else {
                                 mImageButton.setImageDrawable(UIUtils.getDrawable(R.drawable.btn_yiguanzhu));
                             }
                             mFollow = !mFollow;
-                            UIUtils.showToast(series.msg);
+                            UIUtils.showToast(followJson.msg);
                         } else {
-                            UIUtils.showToast(series.msg);
+                            UIUtils.showToast(followJson.msg);
                         }
                     }
 

@@ -352,7 +352,7 @@ public class PostDiaryActivity extends YunBaseActivity {
                 convertView = UIUtils.inflate(R.layout.items_post_diary_activity);
                 viewHolder.title = (TextView) convertView.findViewById(R.id.tv_items_biao_ti_post_diary_activity);
                 viewHolder.des = (TextView) convertView.findViewById(R.id.tv_items_des_post_diary_activity);
-                viewHolder.tag = convertView.findViewById(R.id.image_view_jian_tou_diary_activity);
+                viewHolder.arrow = convertView.findViewById(R.id.image_view_jian_tou_diary_activity);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
@@ -362,9 +362,9 @@ public class PostDiaryActivity extends YunBaseActivity {
             // Visibility is reset on every bind because a recycled row may arrive with the other
             // state.
             if (position == 0) {
-                viewHolder.tag.setVisibility(View.VISIBLE);
+                viewHolder.arrow.setVisibility(View.VISIBLE);
             } else {
-                viewHolder.tag.setVisibility(View.GONE);
+                viewHolder.arrow.setVisibility(View.GONE);
             }
             // Color is set in every branch for the same recycling reason. The tags row uses
             // mainText and the others use black.
@@ -390,7 +390,7 @@ public class PostDiaryActivity extends YunBaseActivity {
         private class ViewHolder {
             public TextView title;
             public TextView des;
-            public View tag;
+            public View arrow;
         }
     }
 

@@ -131,9 +131,9 @@ public class PostDiraySecondActivity extends YunBaseActivity{
                 textView.setText("发布");
                 textView.setBackgroundColor(UIUtils.getColor(R.color.mainText));
                 toolBarIcon.addView(textView);
-                ViewGroup.LayoutParams layoutParams1 = textView.getLayoutParams();
-                layoutParams1.height = UIUtils.dip2px(25);
-                layoutParams1.width = UIUtils.dip2px(45);
+                ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
+                layoutParams.height = UIUtils.dip2px(25);
+                layoutParams.width = UIUtils.dip2px(45);
                 toolBarIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -353,7 +353,7 @@ public class PostDiraySecondActivity extends YunBaseActivity{
                 convertView = UIUtils.inflate(R.layout.items_post_diary_activity);
                 viewHolder.title = (TextView) convertView.findViewById(R.id.tv_items_biao_ti_post_diary_activity);
                 viewHolder.des = (TextView) convertView.findViewById(R.id.tv_items_des_post_diary_activity);
-                viewHolder.tag = convertView.findViewById(R.id.image_view_jian_tou_diary_activity);
+                viewHolder.arrow = convertView.findViewById(R.id.image_view_jian_tou_diary_activity);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
@@ -361,9 +361,9 @@ public class PostDiraySecondActivity extends YunBaseActivity{
             viewHolder.title.setText(getItem(position));
             // Only the first row shows the arrow view.
             if (position == 0) {
-                viewHolder.tag.setVisibility(View.VISIBLE);
+                viewHolder.arrow.setVisibility(View.VISIBLE);
             } else {
-                viewHolder.tag.setVisibility(View.GONE);
+                viewHolder.arrow.setVisibility(View.GONE);
             }
             if (position == 0) {
                 viewHolder.des.setTextColor(UIUtils.getColor(R.color.colorBlack));
@@ -388,7 +388,7 @@ public class PostDiraySecondActivity extends YunBaseActivity{
         private class ViewHolder {
             public TextView title;
             public TextView des;
-            public View tag;
+            public View arrow;
         }
     }
 

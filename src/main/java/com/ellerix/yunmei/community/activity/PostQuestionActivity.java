@@ -88,9 +88,9 @@ public class PostQuestionActivity extends YunBaseActivity {
                 textView.setText("发帖");
                 textView.setBackgroundColor(UIUtils.getColor(R.color.mainText));
                 toolBarIcon.addView(textView);
-                ViewGroup.LayoutParams layoutParams1 = textView.getLayoutParams();
-                layoutParams1.height = UIUtils.dip2px(25);
-                layoutParams1.width = UIUtils.dip2px(40);
+                ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
+                layoutParams.height = UIUtils.dip2px(25);
+                layoutParams.width = UIUtils.dip2px(40);
                 toolBarIcon.setPadding(0, 0, UIUtils.dip2px(20), 0);
                 toolBarIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -208,9 +208,9 @@ public class PostQuestionActivity extends YunBaseActivity {
             @Override
             public void onClick(View v) {
                 // Current tags are sent along so TagActivity receives the existing selection.
-                Intent tag = new Intent(UIUtils.getContext(), TagActivity.class);
-                tag.putExtra(TagActivity.TAG_QUEST_ARRAY, mTagString);
-                PostQuestionActivity.this.startActivityForResult(tag, REQUST_TAG);
+                Intent intent = new Intent(UIUtils.getContext(), TagActivity.class);
+                intent.putExtra(TagActivity.TAG_QUEST_ARRAY, mTagString);
+                PostQuestionActivity.this.startActivityForResult(intent, REQUST_TAG);
             }
         });
     }

@@ -127,9 +127,9 @@ public class ScienceDetailActivity extends YunBaseActivity {
         // description header.
         mListView.addHeaderView(userHeader);
 
-        View consultDesHeader = UIUtils.inflate(R.layout.header_community_science_des_headr_community_detail);
-        initConsult(consultDesHeader);
-        mListView.addHeaderView(consultDesHeader);
+        View scienceDesHeader = UIUtils.inflate(R.layout.header_community_science_des_headr_community_detail);
+        initScienceHeader(scienceDesHeader);
+        mListView.addHeaderView(scienceDesHeader);
 
 
         mPraise = (ImageView) findViewById(R.id.image_view_praise_add_detail_consult_detail_activity);
@@ -147,7 +147,7 @@ public class ScienceDetailActivity extends YunBaseActivity {
      *
      * @param view
      */
-    private void initConsult(View view) {
+    private void initScienceHeader(View view) {
         mWebViewDes = (WebView) view.findViewById(R.id.web_view_science_detail_header_community);
         mScanView = (TextView) view.findViewById(R.id.tv_eye_science_header_community_detail);
         mPraiseView = (TextView) view.findViewById(R.id.tv_praise_science_header_community_detail);

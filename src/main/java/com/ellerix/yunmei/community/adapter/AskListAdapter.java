@@ -129,16 +129,16 @@ public class AskListAdapter extends BaseAdapter {
             mTitle.setText(askList.ask_title);
             // Old images are cleared first; a recycled row would otherwise keep them and add more.
             mImageShow.removeAllViews();
-            // i1 is the smaller of the image count and 3. For example, 5 images show 3, and 2
+            // shownCount is the smaller of the image count and 3. For example, 5 images show 3, and 2
             // images show 2.
-            int i1;
+            int shownCount;
             if (askList.ask_imgs.length < 3){
-                i1 = askList.ask_imgs.length;
+                shownCount = askList.ask_imgs.length;
             }else {
-                i1 = 3;
+                shownCount = 3;
             }
 
-            for (int i = 0; i < i1; i++) {
+            for (int i = 0; i < shownCount; i++) {
                 ImageView imageView = new ImageView(activity);
                 // Weight 1 on each image splits the strip's width equally.
                 imageView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT,1));
@@ -146,7 +146,7 @@ public class AskListAdapter extends BaseAdapter {
                 mImageShow.addView(imageView);
                 // A divider goes only between images. With 3 images that makes 3 images and 2
                 // dividers, and 1 image gets none.
-                if (i < i1 -1){
+                if (i < shownCount -1){
                     View view = new View(activity);
                     // Each divider is 0.5dp wide and 12dp tall.
                     view.setLayoutParams(new LinearLayout.LayoutParams(UIUtils.dip2px(0.5f),UIUtils.dip2px(12)));

@@ -115,22 +115,22 @@ public class AskRecycleAdapter extends RefreshRecycleAdapter<AskListBean.AskList
             mTitle.setText(askList.ask_title);
             // Clears the images left by the previous item bound to this holder.
             mImageShow.removeAllViews();
-            // i1 is the smaller of the image count and 3. For example, 4 images show 3 with 2
+            // shownCount is the smaller of the image count and 3. For example, 4 images show 3 with 2
             // dividers between them.
-            int i1;
+            int shownCount;
             if (askList.ask_imgs.length < 3){
-                i1 = askList.ask_imgs.length;
+                shownCount = askList.ask_imgs.length;
             }else {
-                i1 = 3;
+                shownCount = 3;
             }
 
-            for (int i = 0; i < i1; i++) {
+            for (int i = 0; i < shownCount; i++) {
                 ImageView imageView = new ImageView(activity);
                 imageView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT,1));
                 UIUtils.setImageView(imageView, askList.ask_imgs[i]);
                 mImageShow.addView(imageView);
                 // A divider goes only between images, never after the last one.
-                if (i < i1 -1){
+                if (i < shownCount -1){
                     View view = new View(activity);
                     view.setLayoutParams(new LinearLayout.LayoutParams(UIUtils.dip2px(0.5f),UIUtils.dip2px(12)));
                     view.setBackgroundColor(UIUtils.getColor(R.color.colorPrimaryDark));

@@ -43,13 +43,13 @@ public class CommunityAdapter extends RefreshRecycleAdapter<String> {
      * indicator header, and any other position is an ask item.
      */
     @Override
-    public int getItemViewTypes(int viewType) {
+    public int getItemViewTypes(int position) {
 
         //0头部位热门组织  1边栏   2其他item
         int returnViewType = 2;
-        if (viewType == 0) {
+        if (position == 0) {
             returnViewType = 0;
-        } else if (viewType == 1) {
+        } else if (position == 1) {
             returnViewType = 1;
         }
         return returnViewType;

@@ -32,18 +32,18 @@ public class LatestRecycleAdapter extends RefreshRecycleAdapter<DiaryDetailBean.
     @Override
     public RecyclerView.ViewHolder onViewHolderCreate(ViewGroup parent, int viewType) {
         View view = UIUtil.inflate(R.layout.items_popular_swipe_recycler_fragment_community);
-        return new ScienceHolder(view);
+        return new DiaryHolder(view);
     }
 
     @Override
     public void onViewHolderBind(RecyclerView.ViewHolder holder, int position) {
-        // onViewHolderCreate creates only ScienceHolder, which is what this cast relies on.
-        ScienceHolder communityHolder = (ScienceHolder) holder;
-        communityHolder.initDriay(list.get(position));
-        communityHolder.setOnClick(activity,list.get(position));
+        // onViewHolderCreate creates only DiaryHolder, which is what this cast relies on.
+        DiaryHolder diaryHolder = (DiaryHolder) holder;
+        diaryHolder.initDriay(list.get(position));
+        diaryHolder.setOnClick(activity,list.get(position));
     }
 
-    private class ScienceHolder extends RecyclerView.ViewHolder {
+    private class DiaryHolder extends RecyclerView.ViewHolder {
 
         private LinearLayout mUser;
         private ImageView mUserLogo;
@@ -72,7 +72,7 @@ public class LatestRecycleAdapter extends RefreshRecycleAdapter<DiaryDetailBean.
             return mUser;
         }
 
-        public ScienceHolder(View view) {
+        public DiaryHolder(View view) {
             super(view);
             initFindView(view);
         }

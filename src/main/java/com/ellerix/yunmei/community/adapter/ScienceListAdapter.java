@@ -51,20 +51,20 @@ public class ScienceListAdapter extends BaseAdapter{
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        ViewHolder v;
+        ViewHolder viewHolder;
         // A new row is inflated only when none is recycled. A recycled row carries its ViewHolder
         // in its tag, which is set just below.
         if(view == null) {
             view = UIUtil.inflate(R.layout.items_popular_swipe_recycler_fragment_community);
-            v = new ViewHolder(view);
-            view.setTag(v);
+            viewHolder = new ViewHolder(view);
+            view.setTag(viewHolder);
         }else {
-            v= (ViewHolder) view.getTag();
+            viewHolder= (ViewHolder) view.getTag();
         }
         // Every view and listener is bound again on each call, because a recycled row may still
         // show an earlier item.
-        v.initScienList(getItem(i));
-        v.setOnClick(activity,getItem(i));
+        viewHolder.initScienList(getItem(i));
+        viewHolder.setOnClick(activity,getItem(i));
         return view;
     }
     private class ViewHolder {
@@ -111,18 +111,18 @@ public class ScienceListAdapter extends BaseAdapter{
             mButtom = (LinearLayout) v.findViewById(R.id.linear_below_swipe_recycler_fragment_community);
         }
 
-        private void initScienList(ScienceListBean.ScienceListData t) {
-            // t.user must be non-null, because its name and image are read directly.
-            mUserName.setText(t.user.user_name);
-            UIUtils.setImageCircular(mUserLogo,t.user.user_img);
-            mRight.setText(t.show_time);
+        private void initScienList(ScienceListBean.ScienceListData science) {
+            // science.user must be non-null, because its name and image are read directly.
+            mUserName.setText(science.user.user_name);
+            UIUtils.setImageCircular(mUserLogo,science.user.user_img);
+            mRight.setText(science.show_time);
             // Visibility is set on every bind instead of relying on the inflated layout, so each
             // row ends up in the same state.
             mQuestLayout.setVisibility(View.GONE);
             mAD.setVisibility(View.VISIBLE);
             mTitle.setVisibility(View.GONE);
-            UIUtils.setImageView(mAD,t.s_img);
-            String[] tags = UIUtils.convertStrToArray(t.tags);
+            UIUtils.setImageView(mAD,science.s_img);
+            String[] tags = UIUtils.convertStrToArray(science.tags);
             mTag.setText(UIUtils.getSpaceString(Arrays.asList(tags)));
             mButtom.setVisibility(View.VISIBLE);
             // The row is cleared first, or each rebind of a recycled row would append three more
@@ -139,11 +139,11 @@ public class ScienceListAdapter extends BaseAdapter{
                 child.setTextSize(12);
                 child.setGravity(Gravity.CENTER);
                 if(i==0){
-                    UIUtils.textAddRealImage(child,buttomImage[i],"  "+t.scan_count);
+                    UIUtils.textAddRealImage(child,buttomImage[i],"  "+science.scan_count);
                 }else if(i==1){
-                    UIUtils.textAddRealImage(child,buttomImage[i],"  "+t.praise_count);
+                    UIUtils.textAddRealImage(child,buttomImage[i],"  "+science.praise_count);
                 }else if(i==2){
-                    UIUtils.textAddRealImage(child,buttomImage[i],"  "+t.comment_count);
+                    UIUtils.textAddRealImage(child,buttomImage[i],"  "+science.comment_count);
                 }
                 mButtom.addView(child);
                 // A divider follows only the first two cells, so none trails the last one.

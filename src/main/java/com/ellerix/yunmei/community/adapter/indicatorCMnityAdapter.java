@@ -19,22 +19,22 @@ import com.ellerix.yunmei.me.domain.UseInfo;
  * Tab pager adapter with one tab and one page per title, so the page count is the array's length.
  */
 public class indicatorCMnityAdapter  extends IndicatorViewPager.IndicatorFragmentPagerAdapter{
-    private final String[] versons;
+    private final String[] tabNames;
     private LayoutInflater inflater;
     private UseInfo.UseInfoData data;
 
 
 
-    public indicatorCMnityAdapter(FragmentManager fragmentManager,String[] version, UseInfo.UseInfoData data) {
+    public indicatorCMnityAdapter(FragmentManager fragmentManager,String[] tabNames, UseInfo.UseInfoData data) {
         super(fragmentManager);
         inflater= LayoutInflater.from(UIUtils.getContext());
          this.data =data;
-         versons=version;
+         this.tabNames = tabNames;
     }
 
     @Override
     public int getCount() {
-        return versons.length;
+        return tabNames.length;
     }
 
     @Override
@@ -45,7 +45,7 @@ public class indicatorCMnityAdapter  extends IndicatorViewPager.IndicatorFragmen
             convertView = inflater.inflate(R.layout.tab_top, container, false);
         }
         TextView textView = (TextView) convertView;
-        textView.setText(versons[position]);
+        textView.setText(tabNames[position]);
         return convertView;
     }
 

@@ -35,7 +35,7 @@ public class LatestFragment extends LazyFragment implements SwipeRefreshRecycleV
     private int page_size = 20;
     private LinearLayoutManager layoutManager;
     private int useID;
-    private BaseNetCallback<DiaryListBean> askCallback, moreAskCallback;
+    private BaseNetCallback<DiaryListBean> diaryCallback, moreDiaryCallback;
 
     public static Fragment getInstance(int userId) {
         LatestFragment latestFragment = new LatestFragment();
@@ -89,7 +89,7 @@ public class LatestFragment extends LazyFragment implements SwipeRefreshRecycleV
     private void getFromNet() {
         // Every first-page request, including pull-to-refresh, starts again from page 1.
         page_index = 1;
-        CMnityRequst.getUserHomeDiary(useID, page_index, page_size, askCallback);
+        CMnityRequst.getUserHomeDiary(useID, page_index, page_size, diaryCallback);
     }
 
     /**
@@ -98,7 +98,7 @@ public class LatestFragment extends LazyFragment implements SwipeRefreshRecycleV
     private void initDatas() {
         useID = getArguments().getInt("userId");
         //请求 日记网络数据回调
-        askCallback = new BaseNetCallback<DiaryListBean>() {
+        diaryCallback = new BaseNetCallback<DiaryListBean>() {
             @Override
             public void getNetError() {
                 mListView.setRefresh(false);
@@ -135,8 +135,8 @@ public class LatestFragment extends LazyFragment implements SwipeRefreshRecycleV
     @Override
     public void onLoadMore() {
         // Created once and then shared by every later page request.
-        if (moreAskCallback==null){
-            moreAskCallback = new BaseNetCallback<DiaryListBean>() {
+        if (moreDiaryCallback==null){
+            moreDiaryCallback = new BaseNetCallback<DiaryListBean>() {
                 @Override
                 public void getNetError() {
                     // The page was not loaded: ask for it again on the retry.
@@ -164,6 +164,6 @@ public class LatestFragment extends LazyFragment implements SwipeRefreshRecycleV
         }
         //加载下一页
         page_index++;
-        CMnityRequst.getUserHomeDiary(useID, page_index, page_size, moreAskCallback);
+        CMnityRequst.getUserHomeDiary(useID, page_index, page_size, moreDiaryCallback);
     }
 }

@@ -65,7 +65,7 @@ public class PopularFragment extends LazyFragment {
         @Override
         public void onViewHolderBind(RecyclerView.ViewHolder holder, int position) {
            // The cast holds only because onViewHolderCreate always returns a PopularHolder.
-           PopularHolder holder1 = (PopularHolder) holder;
+           PopularHolder popularHolder = (PopularHolder) holder;
         }
     }
 

@@ -111,22 +111,22 @@ public class CMnityRequst {
     }
 
     /**
-     * cb_id names a comment within the module chosen by position, so the same id with a different
-     * position reaches a different endpoint.
+     * cb_id names a comment within the module chosen by kind, so the same id with a different
+     * kind reaches a different endpoint.
      */
-    public static Callback.Cancelable postAskCommentBasDelete(String token, int cb_id, int position, Callback.CommonCallback callback) {
+    public static Callback.Cancelable postAskCommentBasDelete(String token, int cb_id, int kind, Callback.CommonCallback callback) {
         HashMap<String, String> map = new HashMap<>();
         map.put("token", token);
         map.put("cb_id", "" + cb_id);
-        // position picks the module whose endpoint gets the comment id: 0 is Ask, 1 is Diary, 2 is
+        // kind picks the module whose endpoint gets the comment id: 0 is Ask, 1 is Diary, 2 is
         // Science. The order of the checks does not matter, but the numbers must match the
         // caller's tabs. Any other value sends nothing and returns null, so callers must
         // null-check before cancel().
-        if (0 == position) {
+        if (0 == kind) {
             return HttpsRequest.postRequest("https://api.community.example/api/Community/AskCommentBasDelete", map, callback);
-        } else if (2 == position) {
+        } else if (2 == kind) {
             return HttpsRequest.postRequest("https://api.community.example/api/Community/ScienceCommentBasDelete", map, callback);
-        } else if (1 == position) {
+        } else if (1 == kind) {
             return HttpsRequest.postRequest("https://api.community.example/api/Community/DiaryCommentBasDelete", map, callback);
         } else {
             return null;
@@ -138,20 +138,20 @@ public class CMnityRequst {
      * 问问 评论关联添加
      */
     public static Callback.Cancelable postAskCommentDtlAdd(String token, int cb_id, int to_user_id
-            , String comment, int positon, Callback.CommonCallback callback) {
+            , String comment, int kind, Callback.CommonCallback callback) {
         HashMap<String, String> map = new HashMap<>();
         map.put("token", token);
         map.put("cb_id", "" + cb_id);
         map.put("to_user_id", "" + to_user_id);
         map.put("comment", comment);
-        // Same position mapping as the delete call: 0 Ask, 1 Diary, 2 Science. Any other value
+        // Same kind mapping as the delete call: 0 Ask, 1 Diary, 2 Science. Any other value
         // returns null and no request is made. The map is filled before the branch, so it is built
         // even when nothing is sent.
-        if (0 == positon) {
+        if (0 == kind) {
             return HttpsRequest.postRequest("https://api.community.example/api/Community/AskCommentDtlAdd", map, callback);
-        } else if (2 == positon) {
+        } else if (2 == kind) {
             return HttpsRequest.postRequest("https://api.community.example/api/Community/ScienceCommentDtlAdd", map, callback);
-        } else if (1 == positon) {
+        } else if (1 == kind) {
             return HttpsRequest.postRequest("https://api.community.example/api/Community/DiaryCommentDtlAdd", map, callback);
         }else {
             return  null;
@@ -160,20 +160,20 @@ public class CMnityRequst {
     }
 
     /**
-     * Undoes postAskCommentPraiseAdd. Pass the same cb_id and position that were used to add the
+     * Undoes postAskCommentPraiseAdd. Pass the same cb_id and kind that were used to add the
      * like.
      */
-    public static Callback.Cancelable postAskCommentPraiseCancel(String token, int cb_id,int postion, Callback.CommonCallback callback) {
+    public static Callback.Cancelable postAskCommentPraiseCancel(String token, int cb_id,int kind, Callback.CommonCallback callback) {
         HashMap<String, String> map = new HashMap<>();
         map.put("token", token);
         map.put("cb_id", "" + cb_id);
-        // Same position mapping: 0 Ask, 1 Diary, 2 Science. Any other value returns null without a
+        // Same kind mapping: 0 Ask, 1 Diary, 2 Science. Any other value returns null without a
         // network call, so a returned handle cannot be assumed.
-        if (0==postion){
+        if (0==kind){
             return HttpsRequest.postRequest("https://api.community.example/api/Community/AskCommentPraiseCancel", map, callback);
-        }else if(2 ==postion){
+        }else if(2 ==kind){
             return HttpsRequest.postRequest("https://api.community.example/api/Community/ScienceCommentPraiseCancel", map, callback);
-        }else if (1==postion){
+        }else if (1==kind){
             return HttpsRequest.postRequest("https://api.community.example/api/Community/DiaryCommentPraiseCancel", map, callback);
         }else {
             return null;
@@ -181,17 +181,17 @@ public class CMnityRequst {
 
     }
 
-    public static Callback.Cancelable postAskCommentPraiseAdd(String token, int cb_id,int postion, Callback.CommonCallback callback) {
+    public static Callback.Cancelable postAskCommentPraiseAdd(String token, int cb_id,int kind, Callback.CommonCallback callback) {
         HashMap<String, String> map = new HashMap<>();
         map.put("token", token);
         map.put("cb_id", "" + cb_id);
-        // Same position mapping as the cancel call above. Keep the two in step so a like and its
+        // Same kind mapping as the cancel call above. Keep the two in step so a like and its
         // undo hit the same module.
-        if (0==postion){
+        if (0==kind){
             return HttpsRequest.postRequest("https://api.community.example/api/Community/AskCommentPraiseAdd", map, callback);
-        }else if(2 ==postion){
+        }else if(2 ==kind){
             return HttpsRequest.postRequest("https://api.community.example/api/Community/ScienceCommentPraiseAdd", map, callback);
-        }else if (1==postion){
+        }else if (1==kind){
             return HttpsRequest.postRequest("https://api.community.example/api/Community/DiaryCommentPraiseAdd", map, callback);
         }else {
             return null;
