@@ -90,7 +90,7 @@ public class LatestRecycleAdapter extends RefreshRecycleAdapter<DiaryDetailBean.
             mTag = (TextView) view.findViewById(R.id.tv_tag_swipe_recycler_fragment_community);
             mButtom = (LinearLayout) view.findViewById(R.id.linear_below_swipe_recycler_fragment_community);
             mLayoutAD = (ImageView) view.findViewById(R.id.image_view_is_ad_community_fragment);
-            mHasNoAD = (View) view.findViewById(R.id.linear_Layout_no_ad_community_fragment);
+            mHasNoAD = view.findViewById(R.id.linear_Layout_no_ad_community_fragment);
         }
         /**
          * Ad entries show the ad image; other entries fill the user row, title, up to three images

@@ -100,8 +100,8 @@ public class CommunityScrollView extends NestedScrollView {
                 int moveY = (int) event.getRawY();
                 int moveX = (int) event.getRawX();
 
-                int endY = (int) (downY - moveY);
-                int endX = (int) (downX - moveX);
+                int endY = downY - moveY;
+                int endX = downX - moveX;
 
                 // While the scroll and the upward drag are both within the threshold and
                 // horizontal drift is at most 200 px, the view scrolls to endY itself and consumes
