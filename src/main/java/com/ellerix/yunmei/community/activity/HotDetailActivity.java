@@ -131,8 +131,7 @@ public class HotDetailActivity extends YunBaseActivity {
         setHotInfoHeader();
         mList.addHeaderView(mHotInfoHeader);
 
-        View view2 = UIUtils.inflate(R.layout.items_hot_detail_tiezi_detail_activity);
-        mList.addHeaderView(view2);
+        mList.addHeaderView(UIUtils.inflate(R.layout.items_hot_detail_tiezi_detail_activity));
 
     }
 

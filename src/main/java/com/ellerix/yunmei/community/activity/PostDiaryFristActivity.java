@@ -194,8 +194,7 @@ public class PostDiaryFristActivity extends YunBaseActivity {
         BaseNetCallback<DiaryDetailBean> baseNetCallback = new BaseNetCallback<DiaryDetailBean>() {
             @Override
             public void hasFinished() {
-                DiaryDetailBean listBean = null;
-                listBean = getFromGson(DiaryDetailBean.class);
+                DiaryDetailBean listBean = getFromGson(DiaryDetailBean.class);
 
                 // On success, opens the new diary by its ddtl_id and closes this screen.
                 if (listBean.status) {

@@ -400,8 +400,7 @@ public class ScienceDetailActivity extends YunBaseActivity {
                     ScienceListBean.ScienceListData science = detailBean.Data.science;
 
                     //Web
-                    WebCacheUtil webCacheUtil = new WebCacheUtil();
-                    webCacheUtil.initWebView(mContext, mWebViewDes);
+                    new WebCacheUtil().initWebView(mContext, mWebViewDes);
                     // The article body is an HTML string from the server, loaded with no base URL.
                     mWebViewDes.loadDataWithBaseURL(null, science.s_content, "text/html", "utf-8", null);
 

@@ -203,8 +203,7 @@ public class DiaryListAdapter extends BaseAdapter{
             mUserLogo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent;
-                    intent = new Intent(activity, UserActivity.class);
+                    Intent intent = new Intent(activity, UserActivity.class);
                     UserActivity.setIntentData(intent, data.user.ID);
                     activity.startActivity(intent);
                 }

@@ -58,8 +58,7 @@ public class PopularFragment extends LazyFragment {
         @Override
         public RecyclerView.ViewHolder onViewHolderCreate(ViewGroup parent, int viewType) {
             View contentView = UIUtils.inflate(R.layout.items_popular_swipe_recycler_fragment_community);
-            PopularHolder popularHolder = new PopularHolder(contentView);
-            return popularHolder;
+            return new PopularHolder(contentView);
         }
 
         @Override

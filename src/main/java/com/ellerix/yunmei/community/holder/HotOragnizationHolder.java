@@ -38,8 +38,7 @@ public class HotOragnizationHolder extends RecyclerView.ViewHolder {
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         //热门圈子适配器
-        GalleryAdapter mAdapter = new GalleryAdapter();
-        mRecyclerView.setAdapter(mAdapter);
+        mRecyclerView.setAdapter(new GalleryAdapter());
     }
     public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.HotGalleryHolder>{
 
@@ -47,8 +46,7 @@ public class HotOragnizationHolder extends RecyclerView.ViewHolder {
         @Override
         public HotGalleryHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = UIUtils.inflate(R.layout.items_hot_oragnization_gallery);
-            HotGalleryHolder holder = new HotGalleryHolder(view);
-            return holder;
+            return new HotGalleryHolder(view);
         }
 
         @Override
