@@ -90,7 +90,7 @@ public class Community2Fragment extends BaseFragment{
         // Full-screen and focusable. On older Android versions a popup needs a non-null background
         // to close on back press or an outside touch.
         mPop = new PopupWindow(menuview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        mPop.setBackgroundDrawable(new ColorDrawable(0));
+        mPop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPop.setAnimationStyle(R.style.popo_window_community_write);
         mPop.showAsDropDown(mWrite,POSITION_LEFT,UIUtils.dip2px(12));
         mPop.dismiss();

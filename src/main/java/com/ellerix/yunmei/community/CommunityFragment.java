@@ -480,7 +480,7 @@ public class CommunityFragment extends BaseFragment{
                         break;
                 }
                 mListView.setSelected(true);
-                if (Build.VERSION.SDK_INT >= 8){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO){
                     // Position 1 is the indicator header, so after a tab switch the list jumps to
                     // put the indicators at the top, with the hot header scrolled off.
                     mListView.setSelection(1);

@@ -111,7 +111,7 @@ public class CommunityAdapter extends RefreshRecycleAdapter<String> {
                 // whole list plus its own position.
                 if (indiacatorSelection == 0) {
                     itemsHolder.addAskListData(mAskListData);
-                    itemsHolder.selectionItems(1000, position);
+                    itemsHolder.selectionItems(itemsHolder.QUESTION, position);
 
                 }
                 break;
