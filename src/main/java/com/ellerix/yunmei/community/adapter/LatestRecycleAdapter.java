@@ -32,18 +32,18 @@ public class LatestRecycleAdapter extends RefreshRecycleAdapter<DiaryDetailBean.
     @Override
     public RecyclerView.ViewHolder onViewHolderCreate(ViewGroup parent, int viewType) {
         View view = UIUtil.inflate(R.layout.items_popular_swipe_recycler_fragment_community);
-        return new ScienceHolder(view);
+        return new DiaryHolder(view);
     }
 
     @Override
     public void onViewHolderBind(RecyclerView.ViewHolder holder, int position) {
-        // onViewHolderCreate creates only ScienceHolder, which is what this cast relies on.
-        ScienceHolder communityHolder = (ScienceHolder) holder;
-        communityHolder.initDriay(list.get(position));
-        communityHolder.setOnClick(activity,list.get(position));
+        // onViewHolderCreate creates only DiaryHolder, which is what this cast relies on.
+        DiaryHolder diaryHolder = (DiaryHolder) holder;
+        diaryHolder.initDriay(list.get(position));
+        diaryHolder.setOnClick(activity,list.get(position));
     }
 
-    private class ScienceHolder extends RecyclerView.ViewHolder {
+    private class DiaryHolder extends RecyclerView.ViewHolder {
 
         private LinearLayout mUser;
         private ImageView mUserLogo;
@@ -72,7 +72,7 @@ public class LatestRecycleAdapter extends RefreshRecycleAdapter<DiaryDetailBean.
             return mUser;
         }
 
-        public ScienceHolder(View view) {
+        public DiaryHolder(View view) {
             super(view);
             initFindView(view);
         }
@@ -90,7 +90,7 @@ public class LatestRecycleAdapter extends RefreshRecycleAdapter<DiaryDetailBean.
             mTag = (TextView) view.findViewById(R.id.tv_tag_swipe_recycler_fragment_community);
             mButtom = (LinearLayout) view.findViewById(R.id.linear_below_swipe_recycler_fragment_community);
             mLayoutAD = (ImageView) view.findViewById(R.id.image_view_is_ad_community_fragment);
-            mHasNoAD = (View) view.findViewById(R.id.linear_Layout_no_ad_community_fragment);
+            mHasNoAD = view.findViewById(R.id.linear_Layout_no_ad_community_fragment);
         }
         /**
          * Ad entries show the ad image; other entries fill the user row, title, up to three images
@@ -173,8 +173,7 @@ public class LatestRecycleAdapter extends RefreshRecycleAdapter<DiaryDetailBean.
             mUserLogo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent;
-                    intent = new Intent(activity, UserActivity.class);
+                    Intent intent = new Intent(activity, UserActivity.class);
                     UserActivity.setIntentData(intent, data.user.ID);
                     activity.startActivity(intent);
                 }

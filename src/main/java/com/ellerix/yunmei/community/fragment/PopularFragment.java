@@ -58,14 +58,13 @@ public class PopularFragment extends LazyFragment {
         @Override
         public RecyclerView.ViewHolder onViewHolderCreate(ViewGroup parent, int viewType) {
             View contentView = UIUtils.inflate(R.layout.items_popular_swipe_recycler_fragment_community);
-            PopularHolder popularHolder = new PopularHolder(contentView);
-            return popularHolder;
+            return new PopularHolder(contentView);
         }
 
         @Override
         public void onViewHolderBind(RecyclerView.ViewHolder holder, int position) {
            // The cast holds only because onViewHolderCreate always returns a PopularHolder.
-           PopularHolder holder1 = (PopularHolder) holder;
+           PopularHolder popularHolder = (PopularHolder) holder;
         }
     }
 
