@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J52 goods detail, J53 collection, J54 share; the login gate of the detail. */
+/** Goods detail, collection, share; the login gate of the detail. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailTest {
 

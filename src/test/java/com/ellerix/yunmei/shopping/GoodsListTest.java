@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J51 a category's goods list; the region, category and sort filters as sent, and the refresh. */
+/** A category's goods list; the region, category and sort filters as sent, and the refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsListTest {
 

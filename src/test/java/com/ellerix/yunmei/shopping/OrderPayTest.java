@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J56 book a goods, J57 pay an order, J58 apply for a refund; quantity and total, pay result codes, the reason check. */
+/** Book a goods, pay an order, apply for a refund; quantity and total, pay result codes, the reason check. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPayTest {
 

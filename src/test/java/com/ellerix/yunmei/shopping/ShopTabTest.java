@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J50 shop tab and J55 the web page it opens; the grid's expand and fold rule. */
+/** Shop tab and the web page it opens; the grid's expand and fold rule. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTabTest {
 

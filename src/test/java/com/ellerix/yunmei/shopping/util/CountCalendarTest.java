@@ -7,7 +7,7 @@ import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 
-/** J02: CountCalendar tells the time left in whole hours, else whole minutes, and nothing once past. */
+/** CountCalendar tells the time left in whole hours, else whole minutes, and nothing once past. */
 public class CountCalendarTest {
 
     @Test
