@@ -125,7 +125,7 @@ public class ShoppingFragment extends BaseFragment {
 
             @Override
             public void hasFinished() {
-                ShopHomeData shopHomeData = (ShopHomeData) this.getFromGson(ShopHomeData.class);
+                ShopHomeData shopHomeData = this.getFromGson(ShopHomeData.class);
                 if (shopHomeData != null) {
                     mADData = shopHomeData.Data.AD;
                     mBannerData = shopHomeData.Data.Banner;
