@@ -155,7 +155,7 @@ public class ShoppingFragment extends BaseFragment {
         for (ShopHomeData.ListBanner ignored : mBannerData) {
             BannerDatas.add(ignored.banner_img);
         }
-        mBannerView.setBannerStyle(1);
+        mBannerView.setBannerStyle(Banner.CIRCLE_INDICATOR);
         mBannerView.setDelayTime(4000);
         mBannerView.setImages(BannerDatas);
         //BannerOnClick

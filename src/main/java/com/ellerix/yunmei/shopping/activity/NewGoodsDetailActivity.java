@@ -181,7 +181,7 @@ public class NewGoodsDetailActivity extends YunBaseActivity {
      * on every onCreate.
      */
     private void initShare() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             final String[] mPermissionList = new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.CALL_PHONE, Manifest.permission.READ_LOGS,
@@ -406,7 +406,7 @@ public class NewGoodsDetailActivity extends YunBaseActivity {
         });
 
         //初始化广告页面
-        mADView.setBannerStyle(1);
+        mADView.setBannerStyle(Banner.CIRCLE_INDICATOR);
         // The banner advances every 4000 ms.
         mADView.setDelayTime(4000);
         mADView.setImages(mADData);
@@ -523,7 +523,7 @@ public class NewGoodsDetailActivity extends YunBaseActivity {
         mPop = new PopupWindow(menuview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         // A background drawable, even a fully transparent one (0), lets the popup close on outside
         // touches on older platform versions.
-        mPop.setBackgroundDrawable(new ColorDrawable(0));
+        mPop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPop.setAnimationStyle(R.style.popo_window_community_write);
         // Shown and dismissed at once, so the popup has already been laid out against mShareView
         // before the first real tap.

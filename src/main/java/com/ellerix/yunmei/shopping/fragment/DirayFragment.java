@@ -139,7 +139,7 @@ public class DirayFragment extends BaseLazyFragment {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(UIUtils.getContext(), HospDoctorMoreActivity.class);
-                        intent.setFlags(1);
+                        intent.setFlags(HospDoctorMoreActivity.HOSP_PROJECT);
                         intent.putExtra("hosp_id", other_goods.get(0).hosp_id);
                         startActivity(intent);
                     }

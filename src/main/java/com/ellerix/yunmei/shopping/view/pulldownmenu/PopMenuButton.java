@@ -1,6 +1,7 @@
 package com.ellerix.yunmei.shopping.view.pulldownmenu;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -26,7 +27,7 @@ public class PopMenuButton extends TextView {
 
     public void setContentView(View view) {
         mPop = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        mPop.setBackgroundDrawable(new ColorDrawable(0));
+        mPop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public void setDismiss() {
