@@ -66,8 +66,7 @@ public class BackOrderActivity extends BaseActivity {
         mOrderID.setText("订单号："+order_sn);
         mAmount.setText("现金："+amount+"元");
 
-        BackOrderAdapter adapter = new BackOrderAdapter();
-        mListView.setAdapter(adapter);
+        mListView.setAdapter(new BackOrderAdapter());
         mButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -31,8 +31,7 @@ public class GetShoppingData {
         String json = HttpRequest.getUtil(SHOPPING_HOME);
         ShopHomeData shopHomeData = null;
         if (!TextUtils.isEmpty(json)) {
-            Gson son = new Gson();
-            shopHomeData = son.fromJson(json, ShopHomeData.class);
+            shopHomeData = new Gson().fromJson(json, ShopHomeData.class);
             ShopUtils.saveShopHome(json);
         }
         return shopHomeData;
@@ -52,11 +51,10 @@ public class GetShoppingData {
                 + cityCode + catId;
         LogD.d(url);
         String json = HttpRequest.getUtil(url);
-        Gson son = new Gson();
         GoodsListSearchData shopHomeData = null;
         // A response equal to the request URL is treated like an empty one and yields null.
         if (!TextUtils.isEmpty(json) && !url.equals(json)) {
-            shopHomeData = son.fromJson(json, GoodsListSearchData.class);
+            shopHomeData = new Gson().fromJson(json, GoodsListSearchData.class);
         }
         return shopHomeData;
     }
@@ -65,11 +63,10 @@ public class GetShoppingData {
 
     public static CategoryData getCategory() {
         String json = HttpRequest.getUtil(SHOPPING_CATEGORY);
-        Gson son = new Gson();
         CategoryData shopHomeData = null;
         // Same rule as the search: an empty response, or one equal to the request URL, gives null.
         if (!TextUtils.isEmpty(json) && !SHOPPING_CATEGORY.equals(json)) {
-            shopHomeData = son.fromJson(json, CategoryData.class);
+            shopHomeData = new Gson().fromJson(json, CategoryData.class);
         }
         return shopHomeData;
     }
@@ -85,9 +82,8 @@ public class GetShoppingData {
             goodsId = "?goods_Id=" + goodsId;
             String url = SHOPPING_DETAIL + goodsId + (TextUtils.isEmpty(token) ? "" : "&token=" + token);
             String json = HttpRequest.getUtil(url);
-            Gson son = new Gson();
             if (!TextUtils.isEmpty(json) && !url.equals(json)) {
-                shopHomeData = son.fromJson(json, GoodsDetail.class);
+                shopHomeData = new Gson().fromJson(json, GoodsDetail.class);
             }
         }
         return shopHomeData;
@@ -106,8 +102,7 @@ public class GetShoppingData {
         try {
             URL url = new URL(SHOPPING_SUBMIT_ORDER);
             String json = HttpRequest.submitPostData(params, url);
-            Gson son = new Gson();
-            confirmInfo = son.fromJson(json, ConfirmInfo.class);
+            confirmInfo = new Gson().fromJson(json, ConfirmInfo.class);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -128,8 +123,7 @@ public class GetShoppingData {
         try {
             URL url = new URL(SHOPPING_CONFIRM_ORDER);
             String json = HttpRequest.submitPostData(params, url);
-            Gson son = new Gson();
-            confirmInfo = son.fromJson(json, OrderInfo.class);
+            confirmInfo = new Gson().fromJson(json, OrderInfo.class);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -145,8 +139,7 @@ public class GetShoppingData {
         try {
             URL url = new URL(SHOPPING_COLLECT);
             String json = HttpRequest.submitPostData(params, url);
-            Gson son = new Gson();
-            BaseData baseData = son.fromJson(json, BaseData.class);
+            BaseData baseData = new Gson().fromJson(json, BaseData.class);
             if (baseData != null && baseData.status) {
                 return baseData;
             }

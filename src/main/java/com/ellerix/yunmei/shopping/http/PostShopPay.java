@@ -26,8 +26,7 @@ public class PostShopPay {
         try {
             URL url = new URL(BUILD_ALI_PAY);
             String json = HttpRequest.submitPostData(params, url);
-            Gson son = new Gson();
-            BaseJsonData post = son.fromJson(json, BaseJsonData.class);
+            BaseJsonData post = new Gson().fromJson(json, BaseJsonData.class);
             data = post == null || TextUtils.isEmpty(post.Data) ? "" : post.Data;
         } catch (MalformedURLException e) {
             e.printStackTrace();

@@ -31,8 +31,7 @@ public class ShopUtils {
         if(TextUtils.isEmpty(data)){
             mHome = null;
         }else{
-            Gson gson = new Gson();
-            mHome = gson.fromJson(data,ShopHomeData.class);
+            mHome = new Gson().fromJson(data,ShopHomeData.class);
         }
         return mHome;
     }
