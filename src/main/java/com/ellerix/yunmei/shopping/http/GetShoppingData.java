@@ -51,31 +51,31 @@ public class GetShoppingData {
                 + cityCode + catId;
         LogD.d(url);
         String json = HttpRequest.getUtil(url);
-        GoodsListSearchData shopHomeData = null;
+        GoodsListSearchData searchData = null;
         // A response equal to the request URL is treated like an empty one and yields null.
         if (!TextUtils.isEmpty(json) && !url.equals(json)) {
-            shopHomeData = new Gson().fromJson(json, GoodsListSearchData.class);
+            searchData = new Gson().fromJson(json, GoodsListSearchData.class);
         }
-        return shopHomeData;
+        return searchData;
     }
 
     private static final String SHOPPING_CATEGORY = SHOPPING_URL + "/api/Goods/CategoryListGet";
 
     public static CategoryData getCategory() {
         String json = HttpRequest.getUtil(SHOPPING_CATEGORY);
-        CategoryData shopHomeData = null;
+        CategoryData categoryData = null;
         // Same rule as the search: an empty response, or one equal to the request URL, gives null.
         if (!TextUtils.isEmpty(json) && !SHOPPING_CATEGORY.equals(json)) {
-            shopHomeData = new Gson().fromJson(json, CategoryData.class);
+            categoryData = new Gson().fromJson(json, CategoryData.class);
         }
-        return shopHomeData;
+        return categoryData;
     }
 
     private static final String SHOPPING_DETAIL = SHOPPING_URL + "/api/Goods/GoodsDetailBy";//商品分类详情
 
     //    错误返回null   成功返回具体对象
     public static GoodsDetail getGoodsDetail(String goodsId, String token) {
-        GoodsDetail shopHomeData = null;
+        GoodsDetail goodsDetail = null;
         // An empty goodsId skips the request and returns null. The token is added only when
         // present.
         if (!TextUtils.isEmpty(goodsId)) {
@@ -83,10 +83,10 @@ public class GetShoppingData {
             String url = SHOPPING_DETAIL + goodsId + (TextUtils.isEmpty(token) ? "" : "&token=" + token);
             String json = HttpRequest.getUtil(url);
             if (!TextUtils.isEmpty(json) && !url.equals(json)) {
-                shopHomeData = new Gson().fromJson(json, GoodsDetail.class);
+                goodsDetail = new Gson().fromJson(json, GoodsDetail.class);
             }
         }
-        return shopHomeData;
+        return goodsDetail;
     }
 
     private static final String SHOPPING_SUBMIT_ORDER = SHOPPING_URL + "/api/Shopping/SubmitOrder";//提交订单
@@ -119,15 +119,15 @@ public class GetShoppingData {
         params.put("goods_id", "" + goodsId);
         params.put("token", token);
         params.put("number", "" + number);
-        OrderInfo confirmInfo = null;
+        OrderInfo orderInfo = null;
         try {
             URL url = new URL(SHOPPING_CONFIRM_ORDER);
             String json = HttpRequest.submitPostData(params, url);
-            confirmInfo = new Gson().fromJson(json, OrderInfo.class);
+            orderInfo = new Gson().fromJson(json, OrderInfo.class);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
-        return confirmInfo;
+        return orderInfo;
     }
 
     //   收藏

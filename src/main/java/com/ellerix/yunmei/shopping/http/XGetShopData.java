@@ -95,9 +95,9 @@ public class XGetShopData {
         // Fire-and-forget: the base callback receives the response, and the caller gets nothing
         // back.
         BaseCommCallBack<Object> commCallBack = new BaseCommCallBack<>();
-        String SHOPPING_COLLECT = SHOPPING_URL + "/api/Shopping/CancelOrder";//取消订单
+        String SHOPPING_CANCEL_ORDER = SHOPPING_URL + "/api/Shopping/CancelOrder";//取消订单
 
-        RequestParams params = new RequestParams(SHOPPING_COLLECT);
+        RequestParams params = new RequestParams(SHOPPING_CANCEL_ORDER);
         params.setAsJsonContent(true);
         params.setBodyContent("{\"token\":\"" + token + "\",\"order_id\":" + orderId + "}");
         x.http().post(params, commCallBack);
@@ -107,8 +107,8 @@ public class XGetShopData {
      * 退货
      */
     public static void backOrder(String orderId, String reson, String token, Callback.CommonCallback callback) {
-        String SHOPPING_COLLECT = SHOPPING_URL + "/api/Shopping/ApplyBackOrder";
-        RequestParams params = new RequestParams(SHOPPING_COLLECT);
+        String SHOPPING_BACK_ORDER = SHOPPING_URL + "/api/Shopping/ApplyBackOrder";
+        RequestParams params = new RequestParams(SHOPPING_BACK_ORDER);
         params.setAsJsonContent(true);
         // JSONObject.quote escapes the reason, so quotes or newlines in it keep the body valid.
         // order_id is still inserted raw as a number.
