@@ -76,12 +76,12 @@ public class ShoppingFragment extends BaseFragment {
         String[] citys = {"不限", "武汉", "北京"};
         String[] one = {"上海", "广东", "西部"};
         String[] two = {"不限", "武汉", "北京"};
-        String[] w = {"不限", "武汉", "北京"};
+        String[] three = {"不限", "武汉", "北京"};
         // One inner list for each entry of citys, three and three.
         ArrayList<List<String>> dier = new ArrayList<>();
         dier.add(Arrays.asList(one));
         dier.add(Arrays.asList(two));
-        dier.add(Arrays.asList(w));
+        dier.add(Arrays.asList(three));
         ArrayList<View> popupViews = new ArrayList<>();
         TwoDropMenuTab cityView = new TwoDropMenuTab(getContext());
         cityView.addDates(Arrays.asList(citys), dier);
@@ -151,13 +151,13 @@ public class ShoppingFragment extends BaseFragment {
 
     private ShopGateAdapter mGateAdapter;
     private void initListView() {
-        ArrayList<String> BannerDatas = new ArrayList<>();
-        for (ShopHomeData.ListBanner ignored : mBannerData) {
-            BannerDatas.add(ignored.banner_img);
+        ArrayList<String> bannerImages = new ArrayList<>();
+        for (ShopHomeData.ListBanner banner : mBannerData) {
+            bannerImages.add(banner.banner_img);
         }
         mBannerView.setBannerStyle(Banner.CIRCLE_INDICATOR);
         mBannerView.setDelayTime(4000);
-        mBannerView.setImages(BannerDatas);
+        mBannerView.setImages(bannerImages);
         //BannerOnClick
         mBannerView.setOnBannerClickListener(new Banner.OnBannerClickListener() {
             @Override

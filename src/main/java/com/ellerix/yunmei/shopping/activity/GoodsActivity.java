@@ -245,7 +245,7 @@ public class GoodsActivity extends BaseActivity {
         mListView.setAdapter(mGoodsAdapter);
 
 
-        CityListViewHolder holder1 = new CityListViewHolder();
+        CityListViewHolder cityHolder = new CityListViewHolder();
         CityListViewHolder.setOnClickItemsListenner(new CityListViewHolder.OnClickItemsListenner() {
             @Override
             public void onLeftClick(int left) {
@@ -270,8 +270,8 @@ public class GoodsActivity extends BaseActivity {
 
             }
         });
-        mPCity.setContentView(holder1.getView());
-        holder1.refreshView(mProvinceArray, mCityArray);
+        mPCity.setContentView(cityHolder.getView());
+        cityHolder.refreshView(mProvinceArray, mCityArray);
 
         // The category button and the toolbar title show the category of the id in "cat_id";
         // a banner puts no TYPE_INDEX, and the shop home's position is in another list.
@@ -281,9 +281,9 @@ public class GoodsActivity extends BaseActivity {
         }
         mPXian.setText(mCatgory.get(index).cat_name);
         mToolBar.setText(mCatgory.get(index).cat_name);
-        CategoryListViewHolder holder2 = new CategoryListViewHolder();
-        mPXian.setContentView(holder2.getView());
-        holder2.refreshView(mCatgory);
+        CategoryListViewHolder categoryHolder = new CategoryListViewHolder();
+        mPXian.setContentView(categoryHolder.getView());
+        categoryHolder.refreshView(mCatgory);
         CategoryListViewHolder.setOnClickItemsListenner(new CategoryListViewHolder.OnClickItemsListenner() {
             @Override
             public void onLeftClick(int left) {
@@ -300,7 +300,7 @@ public class GoodsActivity extends BaseActivity {
             }
         });
 
-        SingleListViewHolder holder3 = new SingleListViewHolder();
+        SingleListViewHolder smartHolder = new SingleListViewHolder();
         SingleListViewHolder.setOnClickItemsListenner(new SingleListViewHolder.OnClickItemsListenner() {
             @Override
             public void onLeftClick(int left) {
@@ -317,8 +317,8 @@ public class GoodsActivity extends BaseActivity {
 
             }
         });
-        mPSmart.setContentView(holder3.getView());
-        holder3.refreshView(mSmartData);
+        mPSmart.setContentView(smartHolder.getView());
+        smartHolder.refreshView(mSmartData);
     }
 
     private void initOnClick() {

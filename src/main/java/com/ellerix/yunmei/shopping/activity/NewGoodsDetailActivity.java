@@ -314,7 +314,7 @@ public class NewGoodsDetailActivity extends YunBaseActivity {
     }
 
     private void setScrollIndicator() {
-        String[] versions = {"产品详情", "用户评价"};
+        String[] tabNames = {"产品详情", "用户评价"};
         float unSelectSize = 12;
         // Selected tab text is 12 * 1.3 = 15.6, unselected 12.
         float selectSize = unSelectSize * 1.3f;
@@ -323,7 +323,7 @@ public class NewGoodsDetailActivity extends YunBaseActivity {
         // With only two tabs, a limit of 2 keeps both fragments alive when switching pages.
         mViewPager.setOffscreenPageLimit(2);
         indicatorViewPager = new IndicatorViewPager(mIndicator, mViewPager);
-        mViewpagerAdapter = new GoodsDetailIndicatorAdapter(getSupportFragmentManager(), versions, mDetailData);
+        mViewpagerAdapter = new GoodsDetailIndicatorAdapter(getSupportFragmentManager(), tabNames, mDetailData);
         indicatorViewPager.setAdapter(mViewpagerAdapter);
 
         // ScrollableLayout asks the visible page whether it can still scroll. Only then does it

@@ -15,28 +15,28 @@ import com.ellerix.yunmei.shopping.fragment.DirayFragment;
 import com.ellerix.yunmei.shopping.fragment.WebFragment;
 
 /**
- * Tab titles come from versions. Page 0 is a WebFragment and page 1 a DirayFragment, both built
+ * Tab titles come from tabNames. Page 0 is a WebFragment and page 1 a DirayFragment, both built
  * from the same goods data.
  */
 public class GoodsDetailIndicatorAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapter {
 
     private LayoutInflater inflater;
-    private String[] versions;
+    private String[] tabNames;
     private final GoodsDetail.GoodsDetailData data;
 
     private WebFragment webFragment;
     private DirayFragment dirayFragment;
 
-    public GoodsDetailIndicatorAdapter(FragmentManager fragmentManager, String[] versions, GoodsDetail.GoodsDetailData mGoodsData) {
+    public GoodsDetailIndicatorAdapter(FragmentManager fragmentManager, String[] tabNames, GoodsDetail.GoodsDetailData detailData) {
         super(fragmentManager);
         inflater = LayoutInflater.from(UIUtils.getContext());
-        this.versions = versions;
-        this.data = mGoodsData;
+        this.tabNames = tabNames;
+        this.data = detailData;
     }
 
     @Override
     public int getCount() {
-        return versions.length;
+        return tabNames.length;
     }
 
     @Override
@@ -46,7 +46,7 @@ public class GoodsDetailIndicatorAdapter extends IndicatorViewPager.IndicatorFra
             convertView = inflater.inflate(R.layout.tab_top, container, false);
         }
         TextView textView = (TextView) convertView;
-        textView.setText(versions[position]);
+        textView.setText(tabNames[position]);
         return convertView;
     }
 

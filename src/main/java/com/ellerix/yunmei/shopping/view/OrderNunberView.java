@@ -56,27 +56,27 @@ public class OrderNunberView extends FrameLayout {
         return number.getText().toString();
     }
 
-    public void setNumber(int i){
-        number.setText(""+i);
+    public void setNumber(int count){
+        number.setText(""+count);
     }
 
     public void setOnclickNumber(){
         minus.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                int i = Integer.parseInt(getNumber());
+                int count = Integer.parseInt(getNumber());
 
                 // The count never goes below 1; at 1 a toast is shown and the listener is not
                 // called.
-                if(i>1){
-                    setNumber(--i);
+                if(count>1){
+                    setNumber(--count);
                     // Called without a null check, so setOnNumberChangeListenner must run before
                     // any click.
-                    mOnChange.onNumberChange(i);
+                    mOnChange.onNumberChange(count);
                 }else {
                     UIUtils.showToast("购买数量不能小于1");
                 }
-                if(i==1){
+                if(count==1){
                     minus.setTextColor(UIUtils.getColor(R.color.gray));
                 }else{
                     minus.setTextColor(UIUtils.getColor(R.color.colorAccent));
@@ -86,12 +86,12 @@ public class OrderNunberView extends FrameLayout {
         add.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                int i = Integer.parseInt(getNumber());
-                setNumber(++i);
+                int count = Integer.parseInt(getNumber());
+                setNumber(++count);
                 // Called on every increment, with the new count; the listener must already be set.
-                mOnChange.onNumberChange(i);
+                mOnChange.onNumberChange(count);
                 // Only the step from 1 to 2 needs to restore the accent colour on minus.
-                if(i==2){
+                if(count==2){
                     minus.setTextColor(UIUtils.getColor(R.color.colorAccent));
                 }
             }

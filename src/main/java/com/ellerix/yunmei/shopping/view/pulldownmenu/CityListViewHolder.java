@@ -70,14 +70,14 @@ public class CityListViewHolder extends CityHolder<List<List<String>>,List<List<
     }
 
     @Override
-    public void refreshView(List<List<String>> provinceCityData,List<List<ProvinceCityData.CityData>> list) {
+    public void refreshView(List<List<String>> provinceCityData,List<List<ProvinceCityData.CityData>> cityData) {
         // Only the first entry of provinceCityData becomes the left column, and the right column
-        // starts on list.get(0), matching select's default of 0. Both lists must be non-empty, or
+        // starts on cityData.get(0), matching select's default of 0. Both lists must be non-empty, or
         // get(0) throws.
-        mData = list;
+        mData = cityData;
         mLeftList = provinceCityData.get(0);
         mLeftAdapter = new TextListAdapter(mLeftList);
-        mRightList = list.get(0);
+        mRightList = cityData.get(0);
         mRightAdapter = new TextRightListAdapter(mRightList);
         mLeftListView.setAdapter(mLeftAdapter);
         mRightListView.setAdapter(mRightAdapter);
