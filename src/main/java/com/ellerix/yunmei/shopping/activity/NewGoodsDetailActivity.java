@@ -181,7 +181,7 @@ public class NewGoodsDetailActivity extends YunBaseActivity {
      * on every onCreate.
      */
     private void initShare() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             final String[] mPermissionList = new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.CALL_PHONE, Manifest.permission.READ_LOGS,
@@ -314,7 +314,7 @@ public class NewGoodsDetailActivity extends YunBaseActivity {
     }
 
     private void setScrollIndicator() {
-        String[] versions = {"产品详情", "用户评价"};
+        String[] tabNames = {"产品详情", "用户评价"};
         float unSelectSize = 12;
         // Selected tab text is 12 * 1.3 = 15.6, unselected 12.
         float selectSize = unSelectSize * 1.3f;
@@ -323,7 +323,7 @@ public class NewGoodsDetailActivity extends YunBaseActivity {
         // With only two tabs, a limit of 2 keeps both fragments alive when switching pages.
         mViewPager.setOffscreenPageLimit(2);
         indicatorViewPager = new IndicatorViewPager(mIndicator, mViewPager);
-        mViewpagerAdapter = new GoodsDetailIndicatorAdapter(getSupportFragmentManager(), versions, mDetailData);
+        mViewpagerAdapter = new GoodsDetailIndicatorAdapter(getSupportFragmentManager(), tabNames, mDetailData);
         indicatorViewPager.setAdapter(mViewpagerAdapter);
 
         // ScrollableLayout asks the visible page whether it can still scroll. Only then does it
@@ -406,7 +406,7 @@ public class NewGoodsDetailActivity extends YunBaseActivity {
         });
 
         //初始化广告页面
-        mADView.setBannerStyle(1);
+        mADView.setBannerStyle(Banner.CIRCLE_INDICATOR);
         // The banner advances every 4000 ms.
         mADView.setDelayTime(4000);
         mADView.setImages(mADData);
@@ -523,7 +523,7 @@ public class NewGoodsDetailActivity extends YunBaseActivity {
         mPop = new PopupWindow(menuview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         // A background drawable, even a fully transparent one (0), lets the popup close on outside
         // touches on older platform versions.
-        mPop.setBackgroundDrawable(new ColorDrawable(0));
+        mPop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPop.setAnimationStyle(R.style.popo_window_community_write);
         // Shown and dismissed at once, so the popup has already been laid out against mShareView
         // before the first real tap.

@@ -31,8 +31,7 @@ public class GetShoppingData {
         String json = HttpRequest.getUtil(SHOPPING_HOME);
         ShopHomeData shopHomeData = null;
         if (!TextUtils.isEmpty(json)) {
-            Gson son = new Gson();
-            shopHomeData = son.fromJson(json, ShopHomeData.class);
+            shopHomeData = new Gson().fromJson(json, ShopHomeData.class);
             ShopUtils.saveShopHome(json);
         }
         return shopHomeData;
@@ -52,45 +51,42 @@ public class GetShoppingData {
                 + cityCode + catId;
         LogD.d(url);
         String json = HttpRequest.getUtil(url);
-        Gson son = new Gson();
-        GoodsListSearchData shopHomeData = null;
+        GoodsListSearchData searchData = null;
         // A response equal to the request URL is treated like an empty one and yields null.
         if (!TextUtils.isEmpty(json) && !url.equals(json)) {
-            shopHomeData = son.fromJson(json, GoodsListSearchData.class);
+            searchData = new Gson().fromJson(json, GoodsListSearchData.class);
         }
-        return shopHomeData;
+        return searchData;
     }
 
     private static final String SHOPPING_CATEGORY = SHOPPING_URL + "/api/Goods/CategoryListGet";
 
     public static CategoryData getCategory() {
         String json = HttpRequest.getUtil(SHOPPING_CATEGORY);
-        Gson son = new Gson();
-        CategoryData shopHomeData = null;
+        CategoryData categoryData = null;
         // Same rule as the search: an empty response, or one equal to the request URL, gives null.
         if (!TextUtils.isEmpty(json) && !SHOPPING_CATEGORY.equals(json)) {
-            shopHomeData = son.fromJson(json, CategoryData.class);
+            categoryData = new Gson().fromJson(json, CategoryData.class);
         }
-        return shopHomeData;
+        return categoryData;
     }
 
     private static final String SHOPPING_DETAIL = SHOPPING_URL + "/api/Goods/GoodsDetailBy";//商品分类详情
 
     //    错误返回null   成功返回具体对象
     public static GoodsDetail getGoodsDetail(String goodsId, String token) {
-        GoodsDetail shopHomeData = null;
+        GoodsDetail goodsDetail = null;
         // An empty goodsId skips the request and returns null. The token is added only when
         // present.
         if (!TextUtils.isEmpty(goodsId)) {
             goodsId = "?goods_Id=" + goodsId;
             String url = SHOPPING_DETAIL + goodsId + (TextUtils.isEmpty(token) ? "" : "&token=" + token);
             String json = HttpRequest.getUtil(url);
-            Gson son = new Gson();
             if (!TextUtils.isEmpty(json) && !url.equals(json)) {
-                shopHomeData = son.fromJson(json, GoodsDetail.class);
+                goodsDetail = new Gson().fromJson(json, GoodsDetail.class);
             }
         }
-        return shopHomeData;
+        return goodsDetail;
     }
 
     private static final String SHOPPING_SUBMIT_ORDER = SHOPPING_URL + "/api/Shopping/SubmitOrder";//提交订单
@@ -106,8 +102,7 @@ public class GetShoppingData {
         try {
             URL url = new URL(SHOPPING_SUBMIT_ORDER);
             String json = HttpRequest.submitPostData(params, url);
-            Gson son = new Gson();
-            confirmInfo = son.fromJson(json, ConfirmInfo.class);
+            confirmInfo = new Gson().fromJson(json, ConfirmInfo.class);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -124,16 +119,15 @@ public class GetShoppingData {
         params.put("goods_id", "" + goodsId);
         params.put("token", token);
         params.put("number", "" + number);
-        OrderInfo confirmInfo = null;
+        OrderInfo orderInfo = null;
         try {
             URL url = new URL(SHOPPING_CONFIRM_ORDER);
             String json = HttpRequest.submitPostData(params, url);
-            Gson son = new Gson();
-            confirmInfo = son.fromJson(json, OrderInfo.class);
+            orderInfo = new Gson().fromJson(json, OrderInfo.class);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
-        return confirmInfo;
+        return orderInfo;
     }
 
     //   收藏
@@ -145,8 +139,7 @@ public class GetShoppingData {
         try {
             URL url = new URL(SHOPPING_COLLECT);
             String json = HttpRequest.submitPostData(params, url);
-            Gson son = new Gson();
-            BaseData baseData = son.fromJson(json, BaseData.class);
+            BaseData baseData = new Gson().fromJson(json, BaseData.class);
             if (baseData != null && baseData.status) {
                 return baseData;
             }
