@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -188,6 +189,8 @@ public class GoodsDetailTest {
     @Test
     public void leavingSoonAfterOpeningBuildsNoPopup() throws Exception {
         TestSupport.awaitServer();
+        // drawn frames would move the clock on, under a loaded machine past the 500 ms
+        ShadowChoreographer.setPaused(true);
         ActivityController<NewGoodsDetailActivity> c = Robolectric.buildActivity(NewGoodsDetailActivity.class, new Intent().putExtra("goods_id", 1)).setup();
         loaded(c.get());
         c.pause().stop().destroy();
