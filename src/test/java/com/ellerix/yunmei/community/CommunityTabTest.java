@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -177,6 +178,8 @@ public class CommunityTabTest {
     /** The write menu (the fragment's popup) is built 500 ms after the tab starts: not when the screen stopped before then, again once it starts. */
     @Test
     public void writeMenuIsNotBuiltAfterTheScreenStops() throws Exception {
+        // each drawn frame moves the clock on (15 ms by default); short frames keep it below the 500 ms
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         ((android.widget.RadioButton) c.get().findViewById(R.id.rb_community_main_activity)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
