@@ -20,16 +20,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.ellerix.yunmei.me.AccountJobsTest.meTab;
-import static com.ellerix.yunmei.me.AccountJobsTest.sms;
-import static com.ellerix.yunmei.me.AccountJobsTest.type;
+import static com.ellerix.yunmei.me.AccountTest.meTab;
+import static com.ellerix.yunmei.me.AccountTest.sms;
+import static com.ellerix.yunmei.me.AccountTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The rules the account jobs rest on: the server's login answer, field checks, the mode flag, the token test. */
+/** The rules the account screens rest on: the server's login answer, field checks, the mode flag, the token test. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRulesTest {
 

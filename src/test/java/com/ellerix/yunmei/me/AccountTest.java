@@ -69,7 +69,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The me tab, login, registration, password reset, settings and profile, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
+public class AccountTest {
 
     @Test
     public void meTabShowsLoggedOutAndLoggedInLayouts() throws Exception {
