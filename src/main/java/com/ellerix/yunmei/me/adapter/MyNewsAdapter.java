@@ -28,8 +28,7 @@ public class MyNewsAdapter extends RefreshRecycleAdapter<MyNewsBean.MyNewsData> 
     public void onViewHolderBind(RecyclerView.ViewHolder holder, int position) {
 
         ViewHolder viewHolder = (ViewHolder) holder;
-        // Every entry in getList must be a MyNewsData, or this cast fails.
-        viewHolder.setViewForData((MyNewsBean.MyNewsData) getList().get(position));
+        viewHolder.setViewForData(getList().get(position));
     }
 
     /**
