@@ -189,8 +189,8 @@ public class GoodsDetailTest {
     @Test
     public void leavingSoonAfterOpeningBuildsNoPopup() throws Exception {
         TestSupport.awaitServer();
-        // drawn frames would move the clock on, under a loaded machine past the 500 ms
-        ShadowChoreographer.setPaused(true);
+        // each drawn frame moves the clock on (15 ms by default); short frames keep it below the 500 ms
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
         ActivityController<NewGoodsDetailActivity> c = Robolectric.buildActivity(NewGoodsDetailActivity.class, new Intent().putExtra("goods_id", 1)).setup();
         loaded(c.get());
         c.pause().stop().destroy();
